@@ -1,0 +1,90 @@
+package me.dorvenor.airfrozen;
+
+import app.App2;
+import app.tracking.Tracker;
+import app.util.AppInfo;
+import app.util.FileLogger;
+import app.net.http.HttpFetcher;
+
+import android.content.Context;
+import android.os.Build;
+import android.telephony.TelephonyManager;
+import android.text.TextUtils;
+import android.util.Log;
+import android.view.ViewConfiguration;
+
+import java.lang.reflect.Field;
+
+import me.dorvenor.airfrozen.main.analytics.AppTracker;
+import me.dorvenor.airfrozen.main.c.DatabaseInitializer;
+import me.dorvenor.airfrozen.main.service.FrozenService;
+import me.dorvenor.airfrozen.support.a.CrashReporter;
+
+public class App extends App2 {
+
+    public static Context appContext;
+    public static Tracker mainController;
+    public static int accentColor;
+
+    /**
+     * Returns null when the telephony lookup throws, so the tracker may get a null app key.
+     */
+    private static String getDeviceId2(Context context) {
+        String deviceId = null;
+        try {
+            TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+            deviceId = telephonyManager.getDeviceId();
+        } catch (Exception ignore) {
+        }
+        return deviceId;
+    }
+
+    public static final void logMessage(String tag, String message) {
+        logError(tag, message, null);
+    }
+
+    /**
+     * Writes only in debuggable builds with a non-empty message; a null tag is logged as "app".
+     */
+    public static final void logError(String tag, String message, Throwable throwable) {
+        if (!debuggable || TextUtils.isEmpty(message)) {
+            return;
+        }
+        FileLogger.debug(tag == null ? "app" : tag, message + "    " + Log.getStackTraceString(throwable));
+    }
+
+    private static final String getChannelName() {
+        return AppInfo.getMetaData(appContext, "APP_CHANNEL_NAME");
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        // Set first: ShellCommands reads appContext when its class loads, and the steps below use
+        // it.
+        appContext = getApplicationContext();
+        accentColor = getApplicationContext().getResources().getColor(R.color.c);
+        // The tracker is configured before attach so attach sees the session, key and user values.
+        mainController = new AppTracker();
+        mainController.setSessionId(getChannelName());
+        mainController.setAppKey(getDeviceId2(appContext));
+        mainController.setUserId(AppInfo.getVersionName(appContext));
+        mainController.attach(appContext);
+        FrozenService.start(getApplicationContext(), null);
+        CrashReporter.installHandler();
+        HttpFetcher.setDebug(debuggable);
+        DatabaseInitializer.init(this);
+        // clear the permanent menu key flag so the overflow menu is shown
+        if (Build.VERSION.SDK_INT <= 16) {
+            // Reflection on a private field; a failure is only printed so startup goes on.
+            try {
+                ViewConfiguration config = ViewConfiguration.get(appContext);
+                Field menuKeyField = ViewConfiguration.class.getDeclaredField("sHasPermanentMenuKey");
+                menuKeyField.setAccessible(true);
+                menuKeyField.setBoolean(config, false);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+    }
+}

@@ -1,0 +1,29 @@
+package me.dorvenor.airfrozen.main.appinfo;
+
+import com.activeandroid.query.Select;
+
+import me.dorvenor.airfrozen.main.model.AppInfo;
+import me.dorvenor.airfrozen.main.model.ParcelableModel;
+
+final class RemoveByPackageTask implements Runnable {
+
+	private final String pkg;
+
+	private RemoveByPackageTask(String pkg) {
+		super();
+		this.pkg = pkg;
+	}
+
+	static Runnable create(String pkg) {
+		return new RemoveByPackageTask(pkg);
+	}
+
+	@Override
+	public void run() {
+		// Looks up the stored AppInfo and queues a usage record for it. recordUsage skips a
+		// missing row.
+		ParcelableModel info = new Select().from(AppInfo.class).where("pkg=?", pkg).executeSingle();
+		AppInfoManager.recordUsage(info);
+	}
+
+}

@@ -1,0 +1,25 @@
+package me.dorvenor.airfrozen.main.appinfo;
+
+import me.dorvenor.airfrozen.main.c.ModelDeleter;
+import me.dorvenor.airfrozen.main.model.ParcelableModel;
+
+final class SaveInfoTask implements Runnable {
+
+	private final ParcelableModel info;
+
+	private SaveInfoTask(ParcelableModel info) {
+		super();
+		this.info = info;
+	}
+
+	static Runnable create(ParcelableModel info) {
+		return new SaveInfoTask(info);
+	}
+
+	@Override
+	public void run() {
+		// Runs on the AppInfoManager worker and passes the model to ModelDeleter.deleteModel.
+		ModelDeleter.deleteModel(this.info);
+	}
+
+}

@@ -1,0 +1,20 @@
+package me.dorvenor.airfrozen.main.assist;
+
+import android.annotation.TargetApi;
+import android.service.voice.VoiceInteractionService;
+
+/**
+ * VoiceInteractionService needs API 21; TargetApi only silences the lint check.
+ */
+@TargetApi(21)
+public class AssistInteractionService extends VoiceInteractionService {
+
+	public AssistInteractionService() {
+	}
+
+	@Override
+	public void onLaunchVoiceAssistFromKeyguard() {
+		super.onLaunchVoiceAssistFromKeyguard();
+	}
+
+}

@@ -1,0 +1,16 @@
+package me.dorvenor.airfrozen.main.core.a;
+
+/**
+ * Backends acting on a set of package names, each reporting success as a boolean.
+ */
+public interface FreezeBackend {
+
+    boolean freeze(String... packages);
+
+    boolean unfreeze(String... packages);
+
+    boolean freezeAll(String... packages);
+
+    boolean unfreezeAll(String... packages);
+
+}

@@ -1,0 +1,280 @@
+package me.dorvenor.airfrozen.main.imageloader;
+
+import app.task.MainThreadCallback;
+import app.task.TaskExecutor;
+import app.util.BitmapUtils;
+import app.util.ForegroundApps;
+import app.util.ThreadUtils;
+
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.os.Handler;
+import android.os.Looper;
+import android.text.TextUtils;
+import android.util.LruCache;
+import android.view.View;
+import android.widget.ImageView;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+import me.dorvenor.airfrozen.App;
+import me.dorvenor.airfrozen.R;
+import me.dorvenor.airfrozen.command.PackageUtils;
+
+/**
+ * Singleton that loads app icons by package name into ImageViews. Display requests run one at a
+ * time on loadExecutor, and icon loads run on a two-thread executor.
+ */
+public class ImageLoader {
+    private static ImageLoader instance;
+    private final TaskExecutor loadExecutor = TaskExecutor.createFixed(1);
+    private final List<DisplayRunnable> pendingTasks = new ArrayList<>();
+    private final Map<ImageView, DisplayRunnable> displayTasks = new ConcurrentHashMap<>();
+    private final CleanupScheduler idleCleaner = new CleanupScheduler(ClearCacheRunnable.create(this));
+    private final TaskExecutor executor = TaskExecutor.createFixed(2);
+    private final Map<String, LoadTask> loadTasks = new HashMap<>();
+    private final Map<ImageView, LoadTask> viewTasks = new HashMap<>();
+    private final LruCache<String, Drawable> memoryCache = new BitmapLruCache();
+    private final Handler mainHandler2 = new Handler(Looper.getMainLooper());
+
+    private ImageLoader() {
+    }
+
+    public static ImageLoader getInstance() {
+        // Lazily created on first use. Later calls return the same instance.
+        if (instance != null) return instance;
+        synchronized (ImageLoader.class) {
+            if (instance == null)
+                return instance = new ImageLoader();
+            return instance;
+        }
+    }
+
+    private void cancelAll(Map<?, ? extends Runnable> map) {
+        if (map == null || map.isEmpty()) return;
+        // Cancels every task in the map and empties it under the map's lock. Empty or null maps
+        // are skipped.
+        synchronized (map) {
+            for (Runnable t : map.values()) {
+                executor.cancel(t);
+            }
+            map.clear();
+        }
+    }
+
+    public static boolean isValidDrawable(Drawable drawable) {
+        // A BitmapDrawable counts only if its bitmap is valid. Any other non-null drawable counts
+        // as valid.
+        if (drawable instanceof BitmapDrawable) {
+            return BitmapUtils.isBitmapValid(((BitmapDrawable) drawable).getBitmap());
+        }
+        return drawable != null;
+    }
+
+    public static boolean isTagMatch(String url, View view) {
+        // The view's tag holds the last package passed to display(). A mismatch means the view was
+        // rebound and must not get this icon.
+        return TextUtils.equals(url, String.valueOf(view.getTag(R.id.a_)));
+    }
+
+    private boolean tryDisplay(String url, ImageView view, Drawable drawable) {
+        if (view == null || url == null) return false;
+        // With no usable drawable, falls back to the cache. An invalid cached entry is evicted so
+        // it gets reloaded.
+        Drawable shown = drawable;
+        if (!isValidDrawable(shown)) {
+            shown = memoryCache.get(url);
+            if (!isValidDrawable(shown)) {
+                if (shown != null && shown != drawable) {
+                    removeFromMemory(url);
+                }
+                return false;
+            }
+        }
+        // Returns true only when a set was actually posted to the main thread.
+        if (!isTagMatch(url, view)) return false;
+        mainHandler2.post(SetDrawableRunnable.create(view, shown));
+        return true;
+    }
+
+    private void removeFromMemory(String url) {
+        synchronized (memoryCache) {
+            memoryCache.remove(url);
+        }
+    }
+
+    private void loadInto(String url, ImageView view) {
+        // Order matters: cache hit, then not installed, then view rebound, then the dedupe against
+        // running loads.
+        if (tryDisplay(url, view, null)) return;
+        if (!ForegroundApps.isPackageInstalled(App.appContext, url)) return;
+        if (!isTagMatch(url, view)) return;
+
+        LoadTask oTask = viewTasks.get(view);
+        if (oTask != null) {
+            // This view is already waiting for this package. A different package cancels the old
+            // wait first.
+            if (TextUtils.equals(url, oTask.url))
+                return;
+            cancelView(view);
+        }
+        oTask = loadTasks.get(url);
+        // Joins a running load for the same package so each icon is fetched once. Otherwise starts
+        // a new load.
+        if (oTask == null || !oTask.addView(view)) {
+            LoadTask task = new LoadTask(url, view);
+            executor.execute(task);
+            loadTasks.put(url, task);
+            viewTasks.put(view, task);
+        } else viewTasks.put(view, oTask);
+    }
+
+    private void clearAll() {
+        cancelAll(loadTasks);
+        cancelAll(viewTasks);
+        cancelAll(displayTasks);
+        // Also drops any SetDrawable posts still queued on the main thread.
+        memoryCache.evictAll();
+        mainHandler2.removeCallbacksAndMessages(null);
+    }
+
+    public Drawable getFromMemory(String url) {
+        Drawable drawable = memoryCache.get(url);
+        return isValidDrawable(drawable) ? drawable : null;
+    }
+
+    public void cancelView(ImageView view) {
+        LoadTask task = viewTasks.get(view);
+        if (task != null && !task.removeView(view)) {
+            executor.cancel(task);
+        }
+        // Drops a display request for the view that has not run yet.
+        if (displayTasks.containsKey(view)) {
+            loadExecutor.cancel(displayTasks.get(view));
+        }
+    }
+
+    public void display(String url, ImageView view) {
+        // Any activity cancels the idle cache clear.
+        idleCleaner.stop();
+        synchronized (pendingTasks) {
+            // The tag is set before queuing so stale requests for this view fail isTagMatch.
+            view.setTag(R.id.a_, url);
+            DisplayRunnable task;
+            if (pendingTasks.isEmpty()) task = new DisplayRunnable(url, view);
+            else task = pendingTasks.remove(0).reset(url, view);
+            // Only the newest queued request per view is kept for cancelView.
+            displayTasks.put(view, task);
+            loadExecutor.execute(task);
+        }
+    }
+
+    public void setIdleCleanup(boolean inBackground) {
+        idleCleaner.start(inBackground);
+    }
+
+    void clearCache() {
+        clearAll();
+    }
+
+    /**
+     * One load per package, shared by every view waiting on it.
+     */
+    private class LoadTask extends MainThreadCallback {
+        private final List<ImageView> viewList = new ArrayList<>();
+        private final String url;
+
+        public LoadTask(String url, ImageView view) {
+            this.url = url;
+            addView(view);
+        }
+
+        @Override
+        public Object loadResult() {
+            return loadDrawable();
+        }
+
+        public Drawable loadDrawable() {
+            if (!ForegroundApps.isPackageInstalled(App.appContext, url)) return null;
+            Drawable drawable = getFromMemory(url);
+            if (drawable == null) {
+                // up to three attempts to load the icon
+                int tryTimes = 3;
+                // Three attempts (tryTimes 2, 1, 0) with 100 ms after each failure. A missing icon
+                // costs about 300 ms of sleep before null is returned.
+                while (--tryTimes >= 0) {
+                    drawable = PackageUtils.getPackageIcon(App.appContext, url);
+                    if (ImageLoader.isValidDrawable(drawable)) {
+                        synchronized (memoryCache) {
+                            memoryCache.put(url, drawable);
+                            return drawable;
+                        }
+                    }
+                    ThreadUtils.sleep(100L);
+                }
+                return null;
+            }
+            return drawable;
+        }
+
+        @Override
+        public void onResult(Object result) {
+            onLoaded((Drawable) result);
+        }
+
+        public void onLoaded(Drawable drawable) {
+            synchronized (loadTasks) {
+                // Walks backwards so removing entries does not shift the unvisited ones. A null
+                // result still lets tryDisplay fall back to the cache.
+                for (int i = viewList.size() - 1; i >= 0; i--) {
+                    ImageView view = viewList.remove(i);
+                    viewTasks.remove(view);
+                    tryDisplay(url, view, drawable);
+                }
+                loadTasks.remove(url);
+            }
+        }
+
+        public boolean addView(ImageView view) {
+            // Null views are rejected, which makes loadInto start a fresh task.
+            return view != null && viewList.add(view);
+        }
+
+        public boolean removeView(ImageView view) {
+            // True when the list ends up empty. A null view just reports emptiness.
+            return view == null ? viewList.isEmpty() : viewList.remove(view) & viewList.isEmpty();
+        }
+    }
+
+    private class DisplayRunnable implements Runnable {
+        String url;
+        ImageView view;
+
+        public DisplayRunnable(String url, ImageView view) {
+            reset(url, view);
+        }
+
+        public DisplayRunnable reset(String url, ImageView view) {
+            this.url = url;
+            this.view = view;
+            return this;
+        }
+
+        @Override
+        public void run() {
+            // Unmapped before loading so cancelView no longer targets a task that is already
+            // running.
+            displayTasks.remove(view);
+            loadInto(url, view);
+            // Cleared before returning to the pool so pooled instances hold no views.
+            reset(null, null);
+            synchronized (pendingTasks) {
+                pendingTasks.add(this);
+            }
+        }
+    }
+}

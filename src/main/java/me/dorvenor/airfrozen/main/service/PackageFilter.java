@@ -1,0 +1,34 @@
+package me.dorvenor.airfrozen.main.service;
+
+import app.App2;
+
+import com.a.a.a.e;
+
+import me.dorvenor.airfrozen.command.PackageUtils;
+
+/**
+ * package: me.dorvenor.airfrozen.main.service
+ */
+final class PackageFilter implements e {
+
+	private static final PackageFilter FILTER = new PackageFilter();
+
+	private PackageFilter() {
+	}
+
+	/**
+	 * One shared stateless instance.
+	 */
+	public static e get() {
+		return FILTER;
+	}
+
+	/**
+	 * Accepts a package name only when PackageUtils does not report it disabled. A non-String
+	 * argument throws ClassCastException.
+	 */
+	@Override public boolean a(Object obj) {
+		return !PackageUtils.isDisabled(App2.appContext, (String) obj);
+	}
+
+}

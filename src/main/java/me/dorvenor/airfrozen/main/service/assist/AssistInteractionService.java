@@ -1,0 +1,20 @@
+package me.dorvenor.airfrozen.main.service.assist;
+
+import android.annotation.TargetApi;
+import android.service.voice.VoiceInteractionService;
+
+/**
+ * <p>(Android 5.0+)
+ */
+@TargetApi(21)
+public class AssistInteractionService extends VoiceInteractionService {
+
+    public AssistInteractionService() {
+    }
+
+    @Override
+    public void onLaunchVoiceAssistFromKeyguard() {
+        super.onLaunchVoiceAssistFromKeyguard();
+    }
+
+}

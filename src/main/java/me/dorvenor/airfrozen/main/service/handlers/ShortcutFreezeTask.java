@@ -1,0 +1,26 @@
+package me.dorvenor.airfrozen.main.service.handlers;
+
+import me.dorvenor.airfrozen.command.PackageUtils;
+import me.dorvenor.airfrozen.main.appinfo.AppInfoManager;
+import me.dorvenor.airfrozen.main.core.FreezeManager;
+
+final class ShortcutFreezeTask implements Runnable {
+
+    private final String packageName;
+
+    private ShortcutFreezeTask(String packageName) {
+        this.packageName = packageName;
+    }
+
+    public static Runnable create(String packageName) {
+        return new ShortcutFreezeTask(packageName);
+    }
+
+    @Override
+    public void run() {
+        FreezeManager.getInstance().freeze(packageName);
+        AppInfoManager.refreshPackage(packageName);
+        PackageUtils.startPackage(packageName);
+    }
+
+}

@@ -1,0 +1,25 @@
+package me.dorvenor.airfrozen.main.uimodule;
+
+import android.animation.ValueAnimator;
+
+import app.overlay.OverlayPopup;
+
+final class AnimatorStartCallback implements OverlayPopup.OnDismissListener {
+
+    private final Main main;
+    private final ValueAnimator animator;
+
+    private AnimatorStartCallback(Main main, ValueAnimator animator) {
+        this.main = main;
+        this.animator = animator;
+    }
+
+    public static OverlayPopup.OnDismissListener create(Main main, ValueAnimator animator) {
+        return new AnimatorStartCallback(main, animator);
+    }
+
+    @Override
+    public void onDismissed(OverlayPopup popup) {
+        main.onHintDismissed(animator, popup);
+    }
+}

@@ -1,0 +1,45 @@
+package me.dorvenor.airfrozen.main.uimodule;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+
+import me.dorvenor.airfrozen.main.MainUtils;
+import me.dorvenor.airfrozen.main.uimodule.settings.FreezeSettings;
+import me.dorvenor.airfrozen.support.HostActivity;
+
+public class Launcher extends HostActivity {
+
+    private void launchMainActivity(Context context) {
+        Intent launchIntent = new Intent(context, Main.class);
+        launchIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK
+                | Intent.FLAG_ACTIVITY_NO_ANIMATION);
+
+        if (FreezeSettings.isExcludeFromRecents()) {
+            launchIntent.addFlags(Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
+        }
+
+        // Pass the extras (and, if asked, the flags) of the incoming intent on to Main
+        Intent __launchIntent = getIntent();
+        if (__launchIntent != null) {
+            if (__launchIntent.getExtras() != null)
+                launchIntent.putExtras(__launchIntent.getExtras());
+
+            if (__launchIntent.hasExtra("flags"))
+                launchIntent.addFlags(__launchIntent.getFlags());
+        }
+
+        context.startActivity(launchIntent);
+
+        MainUtils.countAppStart();
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Context sameContext = Launcher.this;
+        launchMainActivity(sameContext);
+        finish();
+    }
+
+}

@@ -1,0 +1,199 @@
+package me.dorvenor.airfrozen.main.uimodule;
+
+import android.animation.ObjectAnimator;
+import android.animation.ValueAnimator;
+import android.app.Fragment;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.Html;
+import android.text.Spanned;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import app.App2;
+import app.overlay.OverlayPopup;
+import app.util.DensityUtils;
+import app.util.DeviceUtils2;
+import app.util.DialogUtils;
+import app.util.FragmentUtils;
+import app.util.StatusBarUtils;
+import app.util.ViewRecycler;
+import app.util.ViewUtils2;
+import me.dorvenor.airfrozen.App;
+import me.dorvenor.airfrozen.R;
+import me.dorvenor.airfrozen.main.MainUtils;
+import me.dorvenor.airfrozen.main.appinfo.AppInfoManager;
+import me.dorvenor.airfrozen.main.core.mgmt.EnterprisePolicyHelper;
+import me.dorvenor.airfrozen.main.imageloader.ImageLoader;
+import me.dorvenor.airfrozen.main.service.handlers.LicenseService;
+import me.dorvenor.airfrozen.main.uimodule.grid.MainFragment;
+import me.dorvenor.airfrozen.main.uimodule.grid.RefreshThrottle;
+import me.dorvenor.airfrozen.main.uimodule.list.AppListFragment;
+import me.dorvenor.airfrozen.main.uimodule.settings.FreezeSettings;
+import me.dorvenor.airfrozen.support.HostActivity;
+import me.dorvenor.airfrozen.support.update.UpdateChecker;
+
+public class Main extends HostActivity{
+
+    private OverlayPopup hintPopup;
+
+    private boolean requestAdminIfNeeded(boolean withoutHint) {
+        boolean requested = false;
+        if (EnterprisePolicyHelper.isEnterpriseSdkAvailable()) {
+            final boolean needRequestAdmin = FreezeSettings.shouldRequestAdmin() & withoutHint;
+
+            final Context context = App.appContext;
+            if (EnterprisePolicyHelper.isAdminActive(context)) {
+                LicenseService.verifyLicense(false);
+            } else if (!needRequestAdmin) {
+                App2.showToast(Html.fromHtml(App2.getString2(R.string.bq)), Toast.LENGTH_LONG);
+            }
+
+            if (needRequestAdmin) {
+                FreezeSettings.recordAdminRequest();
+                App.mainController.trackEvent("request_admin_permission_main_dialog");
+                final Spanned content = Html.fromHtml(App.appResources.getString(R.string.bq));
+                DialogUtils.showConfirmDialog(this, content, AdminDialogClickListener.create(this));
+                requested = true;
+            }
+        }
+        return requested;
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        switch (requestCode) {
+            // admin activation requests
+            case 1025:
+            case 1024: {
+
+                handleActivityResultDelayed(requestCode);
+            }
+            break;
+
+            default:
+                break;
+        }
+    }
+
+    private void handleActivityResultDelayed(int requestCode) {
+        App2.logger.post(MainResultRunnable.create(this, requestCode));
+    }
+
+    private void attachFragment() {
+        FragmentUtils.addFragment(this, R.id.j, MainFragment.class, FragmentAddCallback.create(this));
+    }
+
+    private void buildHintPopup() {
+        View content = App2.inflateLayout(R.layout.f, (ViewGroup) null);
+        ImageView iq = (ImageView) ViewUtils2.findViewById(R.id.l, content);
+        iq.setImageDrawable(App2.getDrawableWithColor(R.raw.d, App.accentColor, (int) DensityUtils.dpToPx(120.0F)));
+        String hint = App.appResources.getString(R.string.bv);
+        TextView tq = (TextView) ViewUtils2.findViewById(R.id.ab, content);
+        tq.setText(Html.fromHtml(hint));
+
+        if (hintPopup != null) {
+            hintPopup.dismiss();
+        }
+
+        ObjectAnimator animator = ObjectAnimator.ofFloat(iq, "rotation", 0, 360);
+
+        OverlayPopup popup = new OverlayPopup(content)
+                .setListeners(AnimatorCallback.create(animator), AnimatorStartCallback.create(this, animator));
+
+        if (DeviceUtils2.isMiui() || DeviceUtils2.isAndroidM()) {
+            // show once the window has a token
+            View decor = getWindow().getDecorView();
+
+            ViewUtils2.runOnPreDraw(decor, PopupDismissRunnable.create(popup, decor));
+
+        } else {
+            popup.show();
+        }
+
+        hintPopup = popup;
+
+        ViewUtils2.findViewById(R.id.c, content).setOnClickListener(AnimatorClickListener.create(animator, popup));
+    }
+
+    void showMainFragment() {
+        attachFragment();
+    }
+
+    void updateBackButton() {
+        buildHintPopup();
+    }
+
+    void onAdminGranted(int requestCode) {
+        if (LicenseService.verifyLicense(true)) {
+            App.mainController.trackEvent(requestCode == 1024 ?
+                    "request_admin_permission_main_dialog_success"
+                    : "setting_request_admin_granted");
+
+            runOnUiThread(MainSetupRunnable.create(this));
+        }
+    }
+
+    void addFragment(Fragment frag, String fragKey) {
+        showFragment(frag, R.id.j, fragKey);
+    }
+
+    void onAdminDialogClick(DialogInterface dialog, int which) {
+        if (which == DialogInterface.BUTTON_POSITIVE) {
+            EnterprisePolicyHelper.requestAdminActivation(this, 1024);
+            App.mainController.trackEvent("request_admin_permission_main_dialog_yes");
+        }
+    }
+
+    void onHintDismissed(ValueAnimator animator, OverlayPopup popup) {
+        animator.cancel();
+        if (!AppInfoManager.hasSavedApps(App.appContext)) {
+            showFragment(AppListFragment.newInstance(null), R.id.j, AppListFragment.TAG);
+        }
+    }
+
+    void exitMain() {
+        finish();
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        StatusBarUtils.setTranslucentWindow(this, true);
+        setContentView(R.layout.b);
+        RefreshThrottle.loadPatterns(this, MainFragmentCallback.create(this), MainFinishCallback.create(this));
+
+        requestAdminIfNeeded(true);
+        if (FreezeSettings.isFourthTipEnabled()) {
+            UpdateChecker.checkUpdate(App.appContext, false, PermissionResultCallback.getInstance());
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+
+        ViewRecycler.recycleActivity(this);
+        ImageLoader.loadDrawable().setIdleCleanup(true);
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        if (hintPopup != null) {
+            hintPopup.dismiss();
+        }
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        MainUtils.showRatingDialog(this);
+    }
+}

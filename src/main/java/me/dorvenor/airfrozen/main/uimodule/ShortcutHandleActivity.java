@@ -1,0 +1,46 @@
+package me.dorvenor.airfrozen.main.uimodule;
+
+import android.content.Intent;
+import android.os.Bundle;
+
+import app.util.IntentUtils;
+import me.dorvenor.airfrozen.R;
+import me.dorvenor.airfrozen.main.service.FrozenService;
+import me.dorvenor.airfrozen.main.uimodule.grid.RefreshThrottle;
+import me.dorvenor.airfrozen.main.uimodule.settings.FreezeSettings;
+import me.dorvenor.airfrozen.support.HostActivity;
+
+public class ShortcutHandleActivity extends HostActivity {
+
+    private void startFrozenService() {
+        finish();
+        final Intent intent = getIntent();
+        if (intent != null) {
+            intent.setClass(this, FrozenService.class);
+            startService(intent);
+        }
+    }
+
+    void handleShortcutIntent() {
+        startFrozenService();
+    }
+
+    void updateBackButton() {
+        finish();
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        Intent intent = getIntent();
+        if (IntentUtils.hasExtra(intent, "SHORT_CUT")
+                && FreezeSettings.isUnsupported()) {
+            setContentView(R.layout.b);
+            RefreshThrottle.loadPatterns(this, ShortcutFinishCallback.create(this), ShortcutLaunchCallback.create(this));
+        } else {
+            startFrozenService();
+        }
+    }
+
+}

@@ -1,0 +1,54 @@
+package me.dorvenor.airfrozen.main.uimodule.grid;
+
+import java.util.List;
+
+import app.util.CollectionUtils;
+import me.dorvenor.airfrozen.R;
+import me.dorvenor.airfrozen.main.core.FreezeManager;
+
+public class BatchActionDispatcher {
+
+    /**
+     * Maps multi-select menu ids to batch operations. An empty list returns before any work, and
+     * unknown ids do nothing.
+     */
+    public static void dispatch(
+            int actionId, List<String> pkgNames
+    ) {
+        if (CollectionUtils.isEmpty(pkgNames)) {
+            return;
+        }
+
+        // These are the same menu ids that MultiSelectModeController logs.
+        if (actionId == R.id.z) {
+            freezeAll(pkgNames);
+
+        } else if (actionId == R.id.y) {
+            createShortcuts(pkgNames);
+
+        }  else if (actionId == R.id.v) {
+            removeAll(pkgNames);
+        }
+    }
+
+    private static void freezeAll(List<String> pkgNames) {
+        FreezeManager freezeManager = FreezeManager.getInstance();
+        // Freezing happens in one call with all names, while shortcuts and removal handle each
+        // name separately.
+        freezeManager.freezeAll(FreezeManager.toArray(pkgNames));
+    }
+
+    private static void createShortcuts(List<String> pkgNames) {
+        // ShortcutConsumer casts each element to String.
+        com.a.a.h.a(pkgNames).a(
+                ShortcutConsumer.instance()
+        );
+    }
+
+    private static void removeAll(List<String> pkgNames) {
+        com.a.a.h.a(pkgNames).a(
+                StringConsumer.instance()
+        );
+    }
+
+}

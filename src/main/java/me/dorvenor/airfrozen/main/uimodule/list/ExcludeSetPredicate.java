@@ -1,0 +1,23 @@
+package me.dorvenor.airfrozen.main.uimodule.list;
+
+import java.util.Set;
+
+import me.dorvenor.airfrozen.main.model.AppInfo;
+
+/**
+ * Returns false for an AppInfo whose package name is in the given set, true otherwise. The set is
+ * kept by reference, not copied.
+ */
+final class ExcludeSetPredicate implements com.a.a.a.e {
+    private final Set excluded;
+    private ExcludeSetPredicate(Set excluded) {
+        this.excluded = excluded;
+    }
+    public static com.a.a.a.e create(Set set) {
+        return new ExcludeSetPredicate(set);
+    }
+    @Override
+    public boolean a(Object o) {
+        return !excluded.contains(((AppInfo) o).getPackageName());
+    }
+}

@@ -1,0 +1,20 @@
+package me.dorvenor.airfrozen.main.uimodule.list;
+
+import me.dorvenor.airfrozen.main.model.AppInfo;
+
+/**
+ * Hands each AppInfo to the controller's putItem, which stores it in items by package name.
+ */
+final class MapPutConsumer implements com.a.a.a.b_2 {
+    private final AppListSelectionController loader;
+    private MapPutConsumer(AppListSelectionController loader) {
+        this.loader = loader;
+    }
+    public static com.a.a.a.b_2 create(AppListSelectionController loader) {
+        return new MapPutConsumer(loader);
+    }
+    @Override
+    public void a(Object o) {
+        this.loader.putItem((AppInfo) o);
+    }
+}

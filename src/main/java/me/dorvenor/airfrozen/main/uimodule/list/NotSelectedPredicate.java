@@ -1,0 +1,23 @@
+package me.dorvenor.airfrozen.main.uimodule.list;
+
+import me.dorvenor.airfrozen.main.model.AppInfo;
+
+/**
+ * True for an AppInfo whose package name is missing from selectedByKey.
+ */
+final class NotSelectedPredicate implements com.a.a.a.e {
+    private final SelectionController owner;
+
+    private NotSelectedPredicate(SelectionController owner) {
+        this.owner = owner;
+    }
+
+    public static com.a.a.a.e create(SelectionController controller) {
+        return new NotSelectedPredicate(controller);
+    }
+
+    @Override
+    public boolean a(Object item) {
+        return owner.isNotSelected((AppInfo) item);
+    }
+}

@@ -1,0 +1,36 @@
+package me.dorvenor.airfrozen.main.uimodule.list;
+
+import java.util.List;
+
+import me.dorvenor.airfrozen.App;
+import me.dorvenor.airfrozen.command.PackageUtils;
+import me.dorvenor.airfrozen.main.model.AppInfo;
+
+/**
+ * Puts each AppInfo into exactly one of the two lists, depending on whether
+ * PackageUtils.isSystemPackage holds for its package name under the app context.
+ */
+final class PartitionConsumer implements com.a.a.a.b_2 {
+    private final List sysApps;
+    private final List userApps;
+
+    private PartitionConsumer(List sysApps, List userApps) {
+        this.sysApps = sysApps;
+        this.userApps = userApps;
+    }
+
+    public static com.a.a.a.b_2 create(List sysApps, List userApps) {
+        return new PartitionConsumer(sysApps, userApps);
+    }
+
+    @Override
+    public void a(Object item) {
+        AppInfo app = (AppInfo) (item);
+        if (PackageUtils.isSystemPackage(App.appContext, app.getPackageName())) {
+            sysApps.add(app);
+        }
+        else {
+            userApps.add(app);
+        }
+    }
+}

@@ -1,0 +1,74 @@
+package me.dorvenor.airfrozen.main.uimodule.options;
+
+import app.task.Dispatcher;
+import me.dorvenor.airfrozen.App;
+import me.dorvenor.airfrozen.main.appinfo.AppInfoManager;
+import me.dorvenor.airfrozen.main.core.FreezeManager;
+import me.dorvenor.airfrozen.main.model.AppInfo;
+import me.dorvenor.airfrozen.main.MainUtils;
+
+/**
+ * Runs the chosen action for one app, then posts the listener notification through Dispatcher. Ids
+ * with no branch do nothing but still notify.
+ */
+final class OptionRunnable implements Runnable {
+
+    private final AppInfo option;
+    private final Integer optionId;
+    private final OptionsPopup.OptionsPopupBuilder holder;
+
+    private OptionRunnable(AppInfo option, Integer optionId, OptionsPopup.OptionsPopupBuilder holder) {
+        this.option = option;
+        this.optionId = optionId;
+        this.holder = holder;
+    }
+
+    public static Runnable create(AppInfo option, Integer optionId, OptionsPopup.OptionsPopupBuilder holder) {
+        return new OptionRunnable(option, optionId, holder);
+    }
+
+    @Override
+    public void run() {
+        String packageName = option.getPackageName();
+        // optionId is unboxed here; OptionClickListener only creates this runnable with a non-null
+        // id.
+        if (optionId == 2) {
+            App.mainController.logEvent("option_freeze");
+            FreezeManager.getInstance().freeze(packageName, null);
+        } else if (optionId == 3) {
+            App.mainController.logEvent("option_thaw");
+            FreezeManager.getInstance().unfreeze(packageName, null);
+        } else if (optionId == 1) {
+            App.mainController.logEvent("option_run");
+            // "Run" first unfreezes; CommandCallback then starts the package when the unfreeze
+            // reports a result.
+            FreezeManager.getInstance().unfreeze(packageName, CommandCallback.of(packageName));
+        } else if (optionId == 4) {
+            // Options 4 and 6 save the app info before FreezeManager changes the package.
+            AppInfoManager.save2(option);
+            FreezeManager.getInstance().removePackage(packageName);
+            App.mainController.logEvent("option_remove");
+        } else if (optionId == 5) {
+            App.mainController.logEvent("option_forcestop");
+            FreezeManager.getInstance().unfreezeIfEnabled(packageName, true);
+        } else if (optionId == 8) {
+            App.mainController.logEvent("option_stick");
+            // Sets the pin bit that bindOptions tests to show pin or unpin.
+            option.setFlags(option.getFlags() | 1);
+            option.save();
+        } else if (optionId == 9) {
+            App.mainController.logEvent("option_unpin");
+            option.setFlags(option.getFlags() & ~1);
+            option.save();
+        } else if (optionId == 6) {
+            AppInfoManager.save2(option);
+            FreezeManager.getInstance().freezeIfEnabled(packageName, true);
+        } else if (optionId == 7) {
+            App.mainController.logEvent("option_create_shortcut");
+            MainUtils.createShortcut(packageName);
+        }
+        // Every id reaches the listener, including ids that matched no branch.
+        Dispatcher.submit(OptionCallbackRunnable.create(holder, optionId));
+    }
+
+}

@@ -1,0 +1,24 @@
+package me.dorvenor.airfrozen.main.uimodule.settings;
+
+import me.dorvenor.airfrozen.support.update.UpdateChecker;
+import me.dorvenor.airfrozen.support.update.UpdateChecker.UpdateCallback;
+
+/**
+ * Passes the update check result, possibly null, to the fragment's dialog step.
+ */
+final class RootCallback implements UpdateChecker.UpdateCallback {
+    private final SettingsFragment owner;
+
+    private RootCallback(SettingsFragment owner) {
+        this.owner = owner;
+    }
+
+    public static UpdateCallback create(SettingsFragment owner) {
+        return new RootCallback(owner);
+    }
+
+    @Override
+    public void onResult(UpdateChecker.UpdateInfo info) {
+        owner.showRootDialog(info);
+    }
+}

@@ -1,0 +1,58 @@
+package me.dorvenor.airfrozen.support.widget.search;
+
+import app.util.DensityUtils;
+import app.util.ViewObserverUtils;
+import app.util.ViewUtils2;
+
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.GradientDrawable;
+import android.view.MenuItem;
+
+import me.dorvenor.airfrozen.App;
+
+public class SearchExpandListener implements MenuItem.OnActionExpandListener {
+
+    /**
+     * One drawable is shared across expands; its color and radius are set again on each expand.
+     */
+    private final GradientDrawable background = new GradientDrawable();
+    private CollapseListener collapseListener;
+
+    private void tintActionView(MenuItem item, boolean expand) {
+        ViewObserverUtils.addPreDrawCondition(item.getActionView(), AlphaAnimator.create(expand));
+    }
+
+    public SearchExpandListener setCollapseListener(CollapseListener listener) {
+        this.collapseListener = listener;
+        return this;
+    }
+
+    @Override
+    public boolean onMenuItemActionCollapse(MenuItem item) {
+        // The finally block runs the collapse listener even if clearing the background throws.
+        try {
+            ViewUtils2.setBackgroundCompat(item.getActionView(), (Drawable) null);
+        } finally {
+            if (collapseListener != null) {
+                collapseListener.onCollapse(item);
+            }
+        }
+        // Returning true lets the collapse proceed.
+        return true;
+    }
+
+    @Override
+    public boolean onMenuItemActionExpand(MenuItem item) {
+        // Passing true fades the action view in from transparent.
+        tintActionView(item, true);
+        background.setColor(0xFFFFFFFF);
+        background.setCornerRadius(DensityUtils.dpToPx(2.0F));
+        App.mainController.logEvent("search_main_menu_clicked");
+        ViewUtils2.setBackgroundCompat(item.getActionView(), background);
+        return true;
+    }
+
+    public static interface CollapseListener {
+        void onCollapse(MenuItem item);
+    }
+}
