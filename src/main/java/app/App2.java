@@ -93,7 +93,7 @@ public class App2 extends Application {
         return themedContext.getResources().getString(resId, args);
     }
 
-    public static Drawable getDrawable(int resId) {
+    public static Drawable getDrawable2(int resId) {
         // Passes -1 as the color unchanged.
         return getDrawableOfSize(resId, -1);
     }

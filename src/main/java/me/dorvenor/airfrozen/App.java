@@ -15,7 +15,7 @@ import android.view.ViewConfiguration;
 
 import java.lang.reflect.Field;
 
-import me.dorvenor.airfrozen.main.analytics.AppTracker;
+import me.dorvenor.airfrozen.main.analytics.UmengAnalytics;
 import me.dorvenor.airfrozen.main.c.DatabaseInitializer;
 import me.dorvenor.airfrozen.main.service.FrozenService;
 import me.dorvenor.airfrozen.support.a.CrashReporter;
@@ -65,7 +65,7 @@ public class App extends App2 {
         appContext = getApplicationContext();
         accentColor = getApplicationContext().getResources().getColor(R.color.c);
         // The tracker is configured before attach so attach sees the session, key and user values.
-        mainController = new AppTracker();
+        mainController = new UmengAnalytics();
         mainController.setSessionId(getChannelName());
         mainController.setAppKey(getDeviceId2(appContext));
         mainController.setUserId(AppInfo.getVersionName(appContext));

@@ -47,7 +47,7 @@ public class PackageUtils {
                         icon = res.getDrawableForDensity(packageInfo.applicationInfo.icon, density);
                         // The icon is kept only if ImageLoader accepts it; otherwise the next
                         // lower density is tried.
-                        if (ImageLoader.onLoaded(icon)) {
+                        if (ImageLoader.isValidDrawable(icon)) {
                             break;
                         } else {
                             icon = null;
@@ -270,7 +270,7 @@ public class PackageUtils {
         Context context = App.appContext;
         boolean result = false;
         // Only logged; the launch is tried whatever the state is.
-        final boolean enabled = !isDisabled(App2.context, packageName);
+        final boolean enabled = !isDisabled(App.appContext, packageName);
         App.logMessage(BatchFreezeBackend.TAG, "start enabled=" + enabled);
         try {
             PackageManager pm = context.getPackageManager();

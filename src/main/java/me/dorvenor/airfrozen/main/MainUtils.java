@@ -109,7 +109,7 @@ public class MainUtils {
 
     public static void countAppStart() {
         Prefs prefs = Prefs.open(App.appContext, "sp_main_activity");
-        int times = prefs.getInt2("start_count");
+        int times = prefs.getIntOrDefault("start_count", 0);
         // commit() writes synchronously, so showRatingDialog sees the new count right away.
         prefs.putInt("start_count", ++times).commit();
     }
@@ -150,15 +150,15 @@ public class MainUtils {
         if (!ForegroundApps.isPackageInstalled(App.appContext, "com.android.vending"))
             return false;
         Prefs mainPrefs = Prefs.open(App.appContext, "sp_main_activity");
-        if (mainPrefs.getInt2("start_count") < 3)
+        if (mainPrefs.getIntOrDefault("start_count", 0) < 3)
             return false;
         Prefs prefs = Prefs.open(App.appContext, "dialog4rating5stars");
-        int confirmed = prefs.getInt2("confirmed");
+        int confirmed = prefs.getIntOrDefault("confirmed", 0);
         if (confirmed > 0) return false;
-        int count = prefs.getInt2("count");
+        int count = prefs.getIntOrDefault("count", 0);
         // Counts 0 to 3 still pass, so the prompt appears at most four times.
         if (count > 3) return false;
-        long last = prefs.getLong2("last");
+        long last = prefs.getLong("last");
         long elapse = System.currentTimeMillis() - last;
         // show again at most once every few days
         if (TimeUnit.MILLISECONDS.toDays(Math.abs(elapse)) > 4) {

@@ -21,7 +21,7 @@ public class BasePreferenceFragment extends PreferenceFragment {
      * Maps a string resource to its key. Gives null when no preference has that key.
      */
     protected <T extends Preference> T findPreferenceById(int preferenceId) {
-        return ((T) (findPreferenceByKey(App.appResources.getString(preferenceId))));
+        return ((T) (findPreferenceByKey(App.getAppResources().getString(preferenceId))));
     }
 
     protected <T extends Preference> T findPreferenceByKey(String key) {

@@ -58,13 +58,13 @@ public class AppInfoManager {
 	}
 
 	public static List<String> getPackageNames() {
-		return (List) com.a.a.h.a(getAppInfos()).a(PackageNameMapper.getInstance()).a(com.a.a.b_2.a());
+		return (List) com.annimon.stream.Stream.of(getAppInfos()).map(PackageNameMapper.getInstance()).collect(com.annimon.stream.Collectors.toList());
 	}
 
 	public static List<AppInfo> getAppInfos() {
 		List rv;
 		if (appInfoLoaded) {
-			rv = com.a.a.h.a(appInfoCache.values()).a(com.a.a.b_2.a());
+			rv = com.annimon.stream.Stream.of(appInfoCache.values()).collect(com.annimon.stream.Collectors.toList());
 			rv = filterInstalled(rv, appInfoCache);
 		} else {
 			// Set before the query, so every later call reads the cache that filterInstalled fills
@@ -81,7 +81,7 @@ public class AppInfoManager {
 	public static List<WhiteItem> getPkgInfos() {
 		List rv;
 		if (pkgInfoLoaded) {
-			rv = com.a.a.h.a(pkgInfoCache.values()).a(com.a.a.b_2.a());
+			rv = com.annimon.stream.Stream.of(pkgInfoCache.values()).collect(com.annimon.stream.Collectors.toList());
 			rv = filterInstalled(rv, pkgInfoCache);
 		} else {
 			pkgInfoLoaded = true;
@@ -152,9 +152,9 @@ public class AppInfoManager {
 		// Items in deletes are put into the cache and items in inserts are taken out before the
 		// worker persists both. Only a non-null deletes marks the apps as saved.
 		if (deletes != null) markSaved();
-		if (deletes != null) com.a.a.h.a(deletes).a(CachePutConsumer
+		if (deletes != null) com.annimon.stream.Stream.of(deletes).forEach(CachePutConsumer
 				.getInstance());
-		if (inserts != null) com.a.a.h.a(inserts).a(CacheRemoveConsumer
+		if (inserts != null) com.annimon.stream.Stream.of(inserts).forEach(CacheRemoveConsumer
 				.getInstance());
 		worker.execute(SaveChangesTask.create(deletes, inserts));
 	}

@@ -6,19 +6,19 @@ import me.dorvenor.airfrozen.main.model.ParcelableModel;
  * Routes each model into the matching cache. Models that are neither WhiteItem nor AppInfo are
  * ignored.
  */
-final class CachePutConsumer implements com.a.a.a.b_2 {
+final class CachePutConsumer implements com.annimon.stream.function.Consumer {
 
 	private static final CachePutConsumer INSTANCE = new CachePutConsumer();
 
 	private CachePutConsumer() {
 	}
 
-	static com.a.a.a.b_2 getInstance() {
+	static com.annimon.stream.function.Consumer getInstance() {
 		return INSTANCE;
 	}
 
 	@Override
-	public void a(Object a) {
+	public void accept(Object a) {
 		AppInfoManager.addToCache((ParcelableModel) a);
 	}
 }

@@ -6,19 +6,19 @@ import me.dorvenor.airfrozen.main.model.ParcelableModel;
  * Routes each model out of the matching cache. Models that are neither WhiteItem nor AppInfo are
  * ignored.
  */
-final class CacheRemoveConsumer implements com.a.a.a.b_2 {
+final class CacheRemoveConsumer implements com.annimon.stream.function.Consumer {
 
 	private static final CacheRemoveConsumer INSTANCE = new CacheRemoveConsumer();
 
 	private CacheRemoveConsumer() {
 	}
 
-	static com.a.a.a.b_2 getInstance() {
+	static com.annimon.stream.function.Consumer getInstance() {
 		return INSTANCE;
 	}
 
 	@Override
-	public void a(Object a) {
+	public void accept(Object a) {
 		AppInfoManager.removeFromCache((ParcelableModel) a);
 	}
 

@@ -24,7 +24,7 @@ final class DeleteAllTask implements ModelBatchSaver.TransactionCallback {
 	@Override
 	public void execute() {
 		List src = this.items == null ? new ArrayList() : this.items;
-		com.a.a.h.a(src).a(DeleteConsumer.getInstance());
+		com.annimon.stream.Stream.of(src).forEach(DeleteConsumer.getInstance());
 	}
 
 }

@@ -5,19 +5,19 @@ import me.dorvenor.airfrozen.main.model.ParcelableModel;
 /**
  * Stateless singleton that deletes each model it receives. Other types fail the cast.
  */
-final class DeleteConsumer implements com.a.a.a.b_2 {
+final class DeleteConsumer implements com.annimon.stream.function.Consumer {
 
 	private static final DeleteConsumer INSTANCE = new DeleteConsumer();
 
 	private DeleteConsumer() {
 	}
 
-	static com.a.a.a.b_2 getInstance() {
+	static com.annimon.stream.function.Consumer getInstance() {
 		return INSTANCE;
 	}
 
 	@Override
-	public void a(Object a) {
+	public void accept(Object a) {
 		((ParcelableModel) a).delete();
 	}
 }

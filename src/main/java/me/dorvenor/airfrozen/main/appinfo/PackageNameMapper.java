@@ -5,19 +5,19 @@ import me.dorvenor.airfrozen.main.model.AppInfo;
 /**
  * This is a stateless singleton. Any input that is not an AppInfo fails the cast.
  */
-final class PackageNameMapper implements com.a.a.a.c_2 {
+final class PackageNameMapper implements com.annimon.stream.function.Function {
 
 	private static final PackageNameMapper INSTANCE = new PackageNameMapper();
 
 	private PackageNameMapper() {
 	}
 
-	static com.a.a.a.c_2 getInstance() {
+	static com.annimon.stream.function.Function getInstance() {
 		return INSTANCE;
 	}
 
 	@Override
-	public Object a(Object a) {
+	public Object apply(Object a) {
 		return ((AppInfo) a).getPackageName();
 	}
 }

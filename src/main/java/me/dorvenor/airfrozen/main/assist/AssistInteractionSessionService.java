@@ -5,6 +5,8 @@ import android.os.Bundle;
 import android.service.voice.VoiceInteractionSession;
 import android.service.voice.VoiceInteractionSessionService;
 
+import me.dorvenor.airfrozen.main.service.assist.AssistInteractionSession;
+
 @TargetApi(21)
 public class AssistInteractionSessionService extends VoiceInteractionSessionService{
     public AssistInteractionSessionService() {

@@ -2,7 +2,7 @@ package me.dorvenor.airfrozen.main.c;
 
 import app.util.CollectionUtils;
 
-import com.a.a.h;
+import com.annimon.stream.Stream;
 import com.activeandroid.ActiveAndroid;
 import com.activeandroid.Model;
 
@@ -25,7 +25,7 @@ public class ModelBatchSaver {
             if (callback != null) {
                 callback.execute();
             }
-            h.a(list).a(SaveConsumer.getInstance());
+            Stream.of(list).forEach(SaveConsumer.getInstance());
             // Reached only when the callback and every save finished without throwing; otherwise
             // endTransaction rolls back.
             ActiveAndroid.setTransactionSuccessful();

@@ -1,22 +1,22 @@
 package me.dorvenor.airfrozen.main.c;
 
-import com.a.a.a.b_2;
+import com.annimon.stream.function.Consumer;
 import com.activeandroid.Model;
 
 /**
  * Stateless shared instance; each argument must be a Model or the cast throws.
  */
-final class SaveConsumer implements b_2 {
+final class SaveConsumer implements Consumer {
 
     private SaveConsumer() {
     }
 
-    public static b_2 getInstance() {
+    public static Consumer getInstance() {
         return INSTANCE;
     }
 
     @Override
-    public void a(Object o) {
+    public void accept(Object o) {
         ((Model) o).save();
     }
 

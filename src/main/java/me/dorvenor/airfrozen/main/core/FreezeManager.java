@@ -7,7 +7,7 @@ import app.util.ForegroundApps;
 
 import android.util.Log;
 
-import com.a.a.h;
+import com.annimon.stream.Stream;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -199,9 +199,9 @@ public class FreezeManager {
         public Boolean runFreeze() {
             try {
                 ensureBackend();
-                String[] array = (String[]) h.a(packages)
-                        .a(PackageFilter.create(this))
-                        .a(StringArrayFactory.getInstance());
+                String[] array = (String[]) Stream.of(packages)
+                        .filter(PackageFilter.create(this))
+                        .toArray(StringArrayFactory.getInstance());
                 if (enable) {
                     backend.freeze(array);
                 } else {

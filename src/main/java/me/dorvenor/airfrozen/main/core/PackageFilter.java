@@ -1,22 +1,22 @@
 package me.dorvenor.airfrozen.main.core;
 
-import com.a.a.a.e;
+import com.annimon.stream.function.Predicate;
 
 /**
  * Keeps a package only when the owning task's matches accepts it; the argument must be a String.
  */
-final class PackageFilter implements e {
+final class PackageFilter implements Predicate {
 
     private PackageFilter(FreezeManager.FreezeTask checker) {
         this.checker = checker;
     }
 
-    public static e create(FreezeManager.FreezeTask checker) {
+    public static Predicate create(FreezeManager.FreezeTask checker) {
         return new PackageFilter(checker);
     }
 
     @Override
-    public boolean a(Object o) {
+    public boolean test(Object o) {
         return checker.matches((String) o);
     }
 

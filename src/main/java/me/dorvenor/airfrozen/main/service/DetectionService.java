@@ -18,12 +18,12 @@ public class DetectionService extends AccessibilityService {
         // travel as an extra.
         Intent intent = new Intent("airfrozen_accessibility_event");
         intent.putExtra("event", event);
-        FrozenService.dispatch(getApplicationContext(), intent);
+        FrozenService.start(getApplicationContext(), intent);
     }
 
     @Override
     protected void onServiceConnected() {
-        FrozenService.dispatch(getApplicationContext(), new Intent("airfrozen_accessibility_connected"));
+        FrozenService.start(getApplicationContext(), new Intent("airfrozen_accessibility_connected"));
     }
 
     @Override
@@ -31,7 +31,7 @@ public class DetectionService extends AccessibilityService {
 
     @Override
     public void onDestroy() {
-        FrozenService.dispatch(getApplicationContext(), new Intent("airfrozen_accessibility_destroy"));
+        FrozenService.start(getApplicationContext(), new Intent("airfrozen_accessibility_destroy"));
     }
 
     /**

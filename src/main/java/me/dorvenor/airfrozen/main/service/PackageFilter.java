@@ -2,14 +2,14 @@ package me.dorvenor.airfrozen.main.service;
 
 import app.App2;
 
-import com.a.a.a.e;
+import com.annimon.stream.function.Predicate;
 
 import me.dorvenor.airfrozen.command.PackageUtils;
 
 /**
  * package: me.dorvenor.airfrozen.main.service
  */
-final class PackageFilter implements e {
+final class PackageFilter implements Predicate {
 
 	private static final PackageFilter FILTER = new PackageFilter();
 
@@ -19,7 +19,7 @@ final class PackageFilter implements e {
 	/**
 	 * One shared stateless instance.
 	 */
-	public static e get() {
+	public static Predicate get() {
 		return FILTER;
 	}
 
@@ -27,7 +27,7 @@ final class PackageFilter implements e {
 	 * Accepts a package name only when PackageUtils does not report it disabled. A non-String
 	 * argument throws ClassCastException.
 	 */
-	@Override public boolean a(Object obj) {
+	@Override public boolean test(Object obj) {
 		return !PackageUtils.isDisabled(App2.appContext, (String) obj);
 	}
 

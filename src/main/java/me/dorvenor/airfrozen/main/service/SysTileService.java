@@ -20,7 +20,7 @@ import app.util.CollectionUtils;
 import app.util.DensityUtils;
 import app.util.ViewUtils2;
 
-import com.a.a.h;
+import com.annimon.stream.Stream;
 
 import java.util.List;
 
@@ -52,8 +52,8 @@ import me.dorvenor.airfrozen.main.appinfo.AppInfoManager;
 	 * Removing first keeps repeated onStartListening calls from queueing the task twice.
 	 */
 	private void restartRefresh() {
-		App2.logger.remove(refreshTask);
-		App2.logger.post(refreshTask);
+		App2.logger.cancel(refreshTask);
+		App2.logger.execute(refreshTask);
 	}
 
 	/**
@@ -110,7 +110,7 @@ import me.dorvenor.airfrozen.main.appinfo.AppInfoManager;
 		List<String> packageNames = AppInfoManager.getPackageNames();
 		if (!CollectionUtils.isEmpty(packageNames)) {
 			counts[0] = packageNames.size();
-			counts[1] = (int) h.a(packageNames).a(PackageFilter.get()).a();
+			counts[1] = (int) Stream.of(packageNames).filter(PackageFilter.get()).count();
 		}
 		return counts;
 	}

@@ -16,7 +16,7 @@ public class TaskerReceiver extends BroadcastReceiver {
 
 	@Override
 	public void onReceive(Context context, Intent intent) {
-		App.log(TAG, IntentLogs.dump(intent));
+		App.logMessage(TAG, IntentLogs.dump(intent));
 		String action = (String) TaskerBundle.get(intent, "action");
 		if (TextUtils.isEmpty(action)) {
 			return;

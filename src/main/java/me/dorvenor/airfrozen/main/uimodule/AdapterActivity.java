@@ -38,7 +38,7 @@ public class AdapterActivity extends BaseActivity {
 
 	private void showPatternLock() {
 		PatternLockLauncher.show(this, this::setResultAndFinish, this::finish, getIntent().getExtras(), false);
-		App.tracker.event("pattern_lock_shown");
+		App.mainController.trackEvent("pattern_lock_shown");
 	}
 
 	@SuppressLint("NewApi")

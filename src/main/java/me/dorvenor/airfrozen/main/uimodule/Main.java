@@ -57,7 +57,7 @@ public class Main extends HostActivity{
             if (needRequestAdmin) {
                 FreezeSettings.recordAdminRequest();
                 App.mainController.trackEvent("request_admin_permission_main_dialog");
-                final Spanned content = Html.fromHtml(App.appResources.getString(R.string.bq));
+                final Spanned content = Html.fromHtml(App.getAppResources().getString(R.string.bq));
                 DialogUtils.showConfirmDialog(this, content, AdminDialogClickListener.create(this));
                 requested = true;
             }
@@ -83,7 +83,7 @@ public class Main extends HostActivity{
     }
 
     private void handleActivityResultDelayed(int requestCode) {
-        App2.logger.post(MainResultRunnable.create(this, requestCode));
+        App2.logger.execute(MainResultRunnable.create(this, requestCode));
     }
 
     private void attachFragment() {
@@ -94,7 +94,7 @@ public class Main extends HostActivity{
         View content = App2.inflateLayout(R.layout.f, (ViewGroup) null);
         ImageView iq = (ImageView) ViewUtils2.findViewById(R.id.l, content);
         iq.setImageDrawable(App2.getDrawableWithColor(R.raw.d, App.accentColor, (int) DensityUtils.dpToPx(120.0F)));
-        String hint = App.appResources.getString(R.string.bv);
+        String hint = App.getAppResources().getString(R.string.bv);
         TextView tq = (TextView) ViewUtils2.findViewById(R.id.ab, content);
         tq.setText(Html.fromHtml(hint));
 
@@ -180,7 +180,7 @@ public class Main extends HostActivity{
         super.onDestroy();
 
         ViewRecycler.recycleActivity(this);
-        ImageLoader.loadDrawable().setIdleCleanup(true);
+        ImageLoader.getInstance().setIdleCleanup(true);
     }
 
     @Override

@@ -1,7 +1,7 @@
 package me.dorvenor.airfrozen.support.update;
 
 import app.util.JsonUtils;
-import app.util.PackageUtils;
+import app.util.AppInfo;
 import app.util.Prefs;
 
 import android.content.Context;
@@ -57,7 +57,7 @@ public class UpdateChecker {
             }
         }
         // The task sets lastCheckMillis only if the fetch does not throw.
-        App.taskRunner.post(CheckTask.create(context, callback, now));
+        App.logger.execute(CheckTask.create(context, callback, now));
     }
     public static void saveLastCheckMillis(Context context) {
         Prefs.open(context, "UpdateLoader")
@@ -89,7 +89,7 @@ public class UpdateChecker {
                 int releaseCode = JsonUtils.getInt(appJson, "vc");
                 // An update exists only when the remote version code is strictly greater than the
                 // installed one.
-                boolean hasUpdate = releaseCode > PackageUtils.getVersionCode(context);
+                boolean hasUpdate = releaseCode > AppInfo.getVersionCode(context);
                 String url = JsonUtils.getString(appJson, "url");
                 // Locales whose language contains "zh" get "log_cn"; all others get "log_en".
                 String logKey = Locale.getDefault().getLanguage().toLowerCase().contains("zh") ? "log_cn" : "log_en";

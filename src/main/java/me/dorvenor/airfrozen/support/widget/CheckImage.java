@@ -45,9 +45,9 @@ public class CheckImage extends ImageView {
      */
     private void loadImage() {
         if (!attached) {
-            ImageLoader.loadDrawable().addView(this);
+            ImageLoader.getInstance().addView(this);
         } else {
-            ImageLoader.loadDrawable().display(imageKey, this);
+            ImageLoader.getInstance().display(imageKey, this);
         }
     }
 
@@ -96,9 +96,9 @@ public class CheckImage extends ImageView {
     protected void onDraw(Canvas canvas) {
         Drawable icon = getDrawable();
         // Skips all image drawing until ImageLoader reports the icon as loaded.
-        if (ImageLoader.onLoaded(icon)) {
+        if (ImageLoader.isValidDrawable(icon)) {
             super.onDraw(canvas);
-            if (showBadge && ImageLoader.onLoaded(badge)) {
+            if (showBadge && ImageLoader.isValidDrawable(badge)) {
                 int width = getMeasuredWidth(), height = getMeasuredHeight();
                 int bWidth = badge.getIntrinsicWidth(), bHeight = badge.getIntrinsicHeight();
                 // The badge is anchored bottom-right at its intrinsic size; a 48x48 view with a

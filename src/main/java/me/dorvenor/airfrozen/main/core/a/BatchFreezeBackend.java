@@ -2,7 +2,7 @@ package me.dorvenor.airfrozen.main.core.a;
 
 import app.task.TaskExecutor;
 
-import com.a.a.h;
+import com.annimon.stream.Stream;
 
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -21,8 +21,8 @@ public class BatchFreezeBackend implements FreezeBackend {
         CountLatch latch = new CountLatch();
         // Each task decrements this, and the one that takes it to zero signals the latch.
         AtomicInteger count = new AtomicInteger(packages.length);
-        h.a(packages)
-                .a(FreezeConsumer.create(this, predicate, count, latch));
+        Stream.of(packages)
+                .forEach(FreezeConsumer.create(this, predicate, count, latch));
         try {
             // Check and wait under the latch's lock so the last task's signal cannot be missed
             synchronized (latch) {

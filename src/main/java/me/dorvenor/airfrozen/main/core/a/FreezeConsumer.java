@@ -1,6 +1,6 @@
 package me.dorvenor.airfrozen.main.core.a;
 
-import com.a.a.a.b_2;
+import com.annimon.stream.function.Consumer;
 
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -8,7 +8,7 @@ import java.util.concurrent.atomic.AtomicInteger;
  * Sends each package to the owner's executor instead of running it inline. All tasks share one
  * counter and latch, and each argument must be a String.
  */
-final class FreezeConsumer implements b_2 {
+final class FreezeConsumer implements Consumer {
 
     private FreezeConsumer(BatchFreezeBackend owner, BatchFreezeBackend.StringPredicate predicate, AtomicInteger count, BatchFreezeBackend.CountLatch latch) {
         this.owner = owner;
@@ -17,7 +17,7 @@ final class FreezeConsumer implements b_2 {
         this.latch = latch;
     }
 
-    public static b_2 create(BatchFreezeBackend owner,
+    public static Consumer create(BatchFreezeBackend owner,
                              BatchFreezeBackend.StringPredicate predicate,
                              AtomicInteger count,
                              BatchFreezeBackend.CountLatch latch) {
@@ -25,7 +25,7 @@ final class FreezeConsumer implements b_2 {
     }
 
     @Override
-    public void a(Object o) {
+    public void accept(Object o) {
         owner.dispatch(checker, remaining, latch, (String) o);
     }
 

@@ -13,7 +13,7 @@ import me.dorvenor.airfrozen.main.appinfo.AppInfoManager;
 import me.dorvenor.airfrozen.main.core.FreezeManager;
 import me.dorvenor.airfrozen.main.uimodule.settings.FreezeSettings;
 import app.util.IntentUtils;
-import app.util.ViewUtils;
+import app.util.ViewUtils2;
 
 public class AccessibilityEventService extends BaseService {
     private boolean homeKeyPressed;
@@ -24,7 +24,7 @@ public class AccessibilityEventService extends BaseService {
         String cacheKey = buildCacheKey(packageName, className);
         Boolean result = resultCache.get(cacheKey);
         if (result == null) {
-            result = ViewUtils.isViewSubclass(packageName, className, App.appContext);
+            result = ViewUtils2.isViewSubclass(packageName, className, App.appContext);
             if (result != null) {
                 resultCache.put(cacheKey, result);
             }
@@ -53,7 +53,7 @@ public class AccessibilityEventService extends BaseService {
                 boolean changed = isPackageAllowed(packageName, className);
                 if (!changed && !TextUtils.isEmpty(lastPackage) && FreezeSettings.isFreezeOnQuit()) {
                     FreezeManager.getInstance().freezeAll(lastPackage, null);
-                    App.mainController.logEvent("freeze_on_exit");
+                    App.mainController.trackEvent("freeze_on_exit");
                     return;
                 }
                 if (changed) {

@@ -156,11 +156,11 @@ public class FreezeOnLockService extends BaseService {
                 String foregroundApp = ForegroundApps.getForegroundPackage(App.appContext);
                 List<String> packageNames = AppInfoManager.getPackageNames();
                 // Every listed package except the one in the foreground
-                List<String> packages = (List<String>) com.a.a.h.a(packageNames)
-                        .a(PackageNameFilter.create(foregroundApp)).a(com.a.a.b_2.a());
+                List<String> packages = (List<String>) com.annimon.stream.Stream.of(packageNames)
+                        .filter(PackageNameFilter.create(foregroundApp)).collect(com.annimon.stream.Collectors.toList());
                 if (!CollectionUtils.isEmpty(packages)) {
                     FreezeManager.getInstance().freezePackages(packages, null);
-                    App.mainController.logEvent("freeze_on_lock", Integer.valueOf(CollectionUtils.size(packages)));
+                    App.mainController.trackEventWithValue("freeze_on_lock", Integer.valueOf(CollectionUtils.size(packages)));
                 }
             }
         } catch (Exception ignore) { }

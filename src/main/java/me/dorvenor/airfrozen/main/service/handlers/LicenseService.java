@@ -106,7 +106,7 @@ public class LicenseService extends BaseService {
     }
 
     public static String loadKey() {
-        if (App.debug) { }
+        if (App.debuggable) { }
         String key = "";
         try {
             key = Prefs.open(App.appContext, "xnok_esnecil").getStringOrDefault("key", "");

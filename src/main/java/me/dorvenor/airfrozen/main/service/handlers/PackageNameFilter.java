@@ -2,19 +2,19 @@ package me.dorvenor.airfrozen.main.service.handlers;
 
 import android.text.TextUtils;
 
-final class PackageNameFilter implements com.a.a.a.e {
+final class PackageNameFilter implements com.annimon.stream.function.Predicate {
     private final String packageName;
 
     private PackageNameFilter(String packageName) {
         this.packageName = packageName;
     }
 
-    public static com.a.a.a.e create(String packageName) {
+    public static com.annimon.stream.function.Predicate create(String packageName) {
         return new PackageNameFilter(packageName);
     }
 
     @Override
-    public boolean a(Object value) {
+    public boolean test(Object value) {
         return !TextUtils.equals(packageName, (String) value);
     }
 }

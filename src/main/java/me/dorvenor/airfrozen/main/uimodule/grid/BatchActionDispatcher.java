@@ -40,13 +40,13 @@ public class BatchActionDispatcher {
 
     private static void createShortcuts(List<String> pkgNames) {
         // ShortcutConsumer casts each element to String.
-        com.a.a.h.a(pkgNames).a(
+        com.annimon.stream.Stream.of(pkgNames).forEach(
                 ShortcutConsumer.instance()
         );
     }
 
     private static void removeAll(List<String> pkgNames) {
-        com.a.a.h.a(pkgNames).a(
+        com.annimon.stream.Stream.of(pkgNames).forEach(
                 StringConsumer.instance()
         );
     }

@@ -5,19 +5,19 @@ import me.dorvenor.airfrozen.main.model.ParcelableModel;
 /**
  * Shared predicate with no state. Elements that are not ParcelableModel throw ClassCastException.
  */
-final class CheckedPredicate implements com.a.a.a.e {
+final class CheckedPredicate implements com.annimon.stream.function.Predicate {
 
     private static final CheckedPredicate INSTANCE = new CheckedPredicate();
 
     private CheckedPredicate() { /* instance creation forbidden */ }
 
-    public static com.a.a.a.e instance() {
+    public static com.annimon.stream.function.Predicate instance() {
         return INSTANCE;
     }
 
     @Override
-    public boolean a(Object o) {
-        return MainFragment.isModelChecked((ParcelableModel) o);
+    public boolean test(Object o) {
+        return MainFragment.hasPackageName((ParcelableModel) o);
     }
 
 }

@@ -16,8 +16,8 @@ import android.widget.AdapterView;
 import android.widget.GridView;
 import android.widget.Toast;
 
-import com.a.a.b_2;
-import com.a.a.h;
+import com.annimon.stream.Collectors;
+import com.annimon.stream.Stream;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -117,7 +117,7 @@ public class MainFragment extends BaseFragment {
 
     static boolean matchesQuery(String query, ParcelableModel item) {
         // Case-insensitive substring match. A null label is compared as the text "null".
-        return String.valueOf(item.label).toLowerCase().contains(query.toLowerCase());
+        return String.valueOf(item.name).toLowerCase().contains(query.toLowerCase());
     }
 
     static boolean hasPackageName(ParcelableModel item) {
@@ -129,7 +129,7 @@ public class MainFragment extends BaseFragment {
     static boolean isNotFrozen(ParcelableModel item) {
         // Queries the package state on every call, so results follow the current system state.
         return item instanceof AppInfo
-                && !PackageUtils.isFrozen(App.appContext, ((AppInfo) item).getPackageName());
+                && !PackageUtils.isDisabled(App.appContext, ((AppInfo) item).getPackageName());
     }
 
     static boolean isPackageNameSet(ParcelableModel item) {
@@ -177,7 +177,7 @@ public class MainFragment extends BaseFragment {
     void onBatchResult(int action, List selectedItems) {
         BatchActionDispatcher.dispatch(action, selectedItems);
 
-        runOnUiThread(BatchDoneRunnable.create(this));
+        runOnUi(BatchDoneRunnable.create(this));
     }
 
     /**
@@ -196,14 +196,14 @@ public class MainFragment extends BaseFragment {
 
         // Walks every adapter position, placeholders included, and filters and maps them down to a
         // list.
-        List itemIds = (List) h.a(0, adapter.getCount())
-                .a(IntegerFilterPredicate.create(this))
-                .a(IntegerMapFunction.create(this))
-                .a(LockedFilterPredicate.getInstance())
-                .a(PackageNameFunction.getInstance())
-                .a(b_2.a());
+        List itemIds = (List) Stream.range(0, adapter.getCount())
+                .filter(IntegerFilterPredicate.create(this))
+                .map(IntegerMapFunction.create(this))
+                .filter(LockedFilterPredicate.getInstance())
+                .map(PackageNameFunction.getInstance())
+                .collect(Collectors.toList());
 
-        App.taskRunner.execute(ListUpdateRunnable.create(this, choiceMode, itemIds));
+        App.logger.execute(ListUpdateRunnable.create(this, choiceMode, itemIds));
     }
 
     private void launchPackage(String packageName) {
@@ -211,11 +211,11 @@ public class MainFragment extends BaseFragment {
         finishActivity();
         PackageUtils.startPackage(packageName);
         AppInfoManager.refreshPackage(packageName);
-        App.mainController.logEvent("launch_app_from_main");
+        App.mainController.trackEvent("launch_app_from_main");
     }
 
     private void reload(Runnable endAction) {
-        runOnUiThread(RunOnUiRunnable.create(this, endAction));
+        runOnUi(RunOnUiRunnable.create(this, endAction));
     }
 
     private void filter(String query) {
@@ -226,7 +226,7 @@ public class MainFragment extends BaseFragment {
         if (CollectionUtils.isEmpty(items) || TextUtils.isEmpty(this.query)) {
             reloadIfAttached(null);
         } else {
-            adapter.setItems((List) h.a(items).a(KeyFilterPredicate.create(this.query)).a(b_2.a()));
+            adapter.setItems((List) Stream.of(items).filter(KeyFilterPredicate.create(this.query)).collect(Collectors.toList()));
             reload(RefreshRunnable.create(this));
         }
     }
@@ -246,27 +246,27 @@ public class MainFragment extends BaseFragment {
 
     private void unfreezeAll() {
         showProgress(true);
-        App.taskRunner.execute(LoadItemsRunnable.create(this));
+        App.logger.execute(LoadItemsRunnable.create(this));
     }
 
     private void freezeAll() {
         showProgress(true);
-        App.mainController.logEvent("click_one_tap_frozen");
+        App.mainController.trackEvent("click_one_tap_frozen");
         FreezeManager.getInstance()
-                .freezeAll((List) h.a(items)
-                        .a(CheckedPredicate.instance())
-                        .a(PackageNameMapper.getInstance())
-                        .a(b_2.a()), SelectionChangeListener.create(this));
+                .freezeAll((List) Stream.of(items)
+                        .filter(CheckedPredicate.instance())
+                        .map(PackageNameMapper.getInstance())
+                        .collect(Collectors.toList()), SelectionChangeListener.create(this));
     }
 
     private boolean hasFrozenItems() {
         return !CollectionUtils.isEmpty(items)
-                && !h.a(new ArrayList<ParcelableModel>(items))
-                .b(SearchFilterPredicate.getInstance());
+                && !Stream.of(new ArrayList<ParcelableModel>(items))
+                .allMatch(SearchFilterPredicate.getInstance());
     }
 
     private void updateFrozenUi() {
-        postToUi(ReloadRunnable.getInstance());
+        postToBackground(ReloadRunnable.getInstance());
     }
 
     private void updateColumns() {
@@ -296,11 +296,11 @@ public class MainFragment extends BaseFragment {
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         inflater.inflate(R.menu.b, menu);
 
-        menu.findItem(R.id.s).setIcon(App2.getDrawable(R.raw.b));
-        menu.findItem(R.id.x).setIcon(App2.getDrawable(R.raw.q));
+        menu.findItem(R.id.s).setIcon(App2.getDrawable2(R.raw.b));
+        menu.findItem(R.id.x).setIcon(App2.getDrawable2(R.raw.q));
 
         searchItem = menu.findItem(R.id.w);
-        searchItem.setIcon(App2.getDrawable(R.raw.p));
+        searchItem.setIcon(App2.getDrawable2(R.raw.p));
 
         SearchMenuBinder.bindSearchView(searchItem, MenuItemDelegate.create(this), StringDelegate.create(this));
     }
@@ -316,7 +316,7 @@ public class MainFragment extends BaseFragment {
             return true;
         } else if (itemId == R.id.s) {
             setSelectionMode(true);
-            App.mainController.logEvent("edit_main_menu");
+            App.mainController.trackEvent("edit_main_menu");
             return true;
         }
         return super.onOptionsItemSelected(item);
@@ -439,7 +439,7 @@ public class MainFragment extends BaseFragment {
     void onStoragePermission(boolean showRationale, String[] permissions) {
         if (FragmentUtils.isFragmentActive(this)) {
             reload(null);
-            App.taskRunner.execute(FrozenHintRunnable.create(this));
+            App.logger.execute(FrozenHintRunnable.create(this));
         }
     }
 
@@ -497,7 +497,7 @@ public class MainFragment extends BaseFragment {
                 .setPosition(1000)
                 .setWindowToken(view.getWindowToken())
                 .showPopup();
-        App.mainController.logEvent("main_item_long_click_show_option");
+        App.mainController.trackEvent("main_item_long_click_show_option");
         return true;
     }
 

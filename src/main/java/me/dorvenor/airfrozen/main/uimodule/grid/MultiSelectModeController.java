@@ -64,7 +64,7 @@ public class MultiSelectModeController implements AbsListView.MultiChoiceModeLis
         }
 
         if (tracked) {
-            App.mainController.logEvent(interested, host.getListView().getCheckedItemCount());
+            App.mainController.trackEventWithValue(interested, host.getListView().getCheckedItemCount());
         }
     }
 
@@ -97,7 +97,7 @@ public class MultiSelectModeController implements AbsListView.MultiChoiceModeLis
      */
     void onToggleAllClicked(View v) {
         boolean checkAll = ViewUtils2.checkAllOrClear(host != null ? host.getListView() : null);
-        App.mainController.logEvent(checkAll ? "edit_main_toggle_all" : "edit_main_toggle_none");
+        App.mainController.trackEvent(checkAll ? "edit_main_toggle_all" : "edit_main_toggle_none");
         updateCountText();
         refreshAdapter();
     }

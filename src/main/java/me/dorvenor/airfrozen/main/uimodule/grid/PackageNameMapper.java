@@ -1,6 +1,6 @@
 package me.dorvenor.airfrozen.main.uimodule.grid;
 
-import com.a.a.a.c_2;
+import com.annimon.stream.function.Function;
 
 import me.dorvenor.airfrozen.main.model.AppInfo;
 import me.dorvenor.airfrozen.main.model.ParcelableModel;
@@ -9,18 +9,18 @@ import me.dorvenor.airfrozen.main.model.ParcelableModel;
  * A shared, stateless mapper. Every input must be an AppInfo, or the cast throws
  * ClassCastException.
  */
-final class PackageNameMapper implements c_2 {
+final class PackageNameMapper implements Function {
     private static final PackageNameMapper INSTANCE = new PackageNameMapper();
 
     private PackageNameMapper() {
     }
 
-    public static c_2 getInstance() {
+    public static Function getInstance() {
         return INSTANCE;
     }
 
     @Override
-    public Object a(Object o) {
+    public Object apply(Object o) {
         ParcelableModel item = (ParcelableModel) o;
         return ((AppInfo) item).getPackageName();
     }

@@ -36,7 +36,7 @@ public class RefreshThrottle {
         if (!force) {
             // skip the unlock screen while the last check is still recent enough
             Prefs prefs = Prefs.open(App2.appContext, "pattern_files");
-            long last = prefs.getLong2("last");
+            long last = prefs.getLong("last");
             // getPatternVisibleMode is read as a window in milliseconds. Example: a check 30000 ms
             // ago with a 60000 window skips the unlock screen.
             if (System.currentTimeMillis() - last

@@ -5,18 +5,18 @@ import me.dorvenor.airfrozen.main.appinfo.AppInfoManager;
 /**
  * Removes stored app info for each element; elements must be package-name Strings.
  */
-final class StringConsumer implements com.a.a.a.b_2 {
+final class StringConsumer implements com.annimon.stream.function.Consumer {
 
     private static final StringConsumer INSTANCE = new StringConsumer();
 
     private StringConsumer() { /* instance creation forbidden */ }
 
-    public static com.a.a.a.b_2 instance() {
+    public static com.annimon.stream.function.Consumer instance() {
         return INSTANCE;
     }
 
     @Override
-    public void a(Object o) {
+    public void accept(Object o) {
         AppInfoManager.removeByPackage((String) o);
     }
 

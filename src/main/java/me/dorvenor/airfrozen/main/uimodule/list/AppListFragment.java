@@ -66,7 +66,7 @@ public class AppListFragment extends BaseFragment {
         final List<AppInfo> selections = loader.getSelectedItems();
         AppInfoManager.saveChanges(loader.getSelectedValues(), selections);
         // PackageNameMapper turns each selected AppInfo into its package name for FreezeManager.
-        FreezeManager.getInstance().freezePackages((List) com.a.a.h.a(selections).a(PackageNameMapper.getInstance()).a(com.a.a.b_2.a()), null);
+        FreezeManager.getInstance().freezePackages((List) com.annimon.stream.Stream.of(selections).map(PackageNameMapper.getInstance()).collect(com.annimon.stream.Collectors.toList()), null);
         goBack();
     }
 

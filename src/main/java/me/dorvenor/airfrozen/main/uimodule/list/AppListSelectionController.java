@@ -22,19 +22,19 @@ import me.dorvenor.airfrozen.support.update.ItemComparator;
     @Override
     protected List<AppInfo> loadItems(boolean showSystem) {
         // Package names to ignore, taken from each entry's key by KeyMapper.
-        final Set<String> ignored = (Set<String>) com.a.a.h.a(AppInfoManager.getPkgInfos()).a(KeyMapper.getInstance()).a(com.a.a.b_2.b());
+        final Set<String> ignored = (Set<String>) com.annimon.stream.Stream.of(AppInfoManager.getPkgInfos()).map(KeyMapper.getInstance()).collect(com.annimon.stream.Collectors.toSet());
 
         final List<AppInfo> appInfos = AppInfoManager.getAppInfos();
         // Stored AppInfos go through ExcludeSetPredicate (false for ignored names) and
         // MapPutConsumer, which fills items. items must be filled before AppInfo.fromPackages,
         // which receives it.
-        com.a.a.h.a(appInfos).a(ExcludeSetPredicate.create(ignored)).a(MapPutConsumer.create(this));
+        com.annimon.stream.Stream.of(appInfos).filter(ExcludeSetPredicate.create(ignored)).forEach(MapPutConsumer.create(this));
 
         List<PackageInfo> packages = PackageUtils.filterPackages(App.appContext, showSystem ? 3 : 1);
 
         // Filter installed apps that in ignore list
         List<AppInfo> installedApps = AppInfo.fromPackages(packages, items);
-        return (List<AppInfo>) com.a.a.h.a(installedApps).a(UncheckedSetPredicate.create(ignored)).a(ItemComparator.PLAIN).a(com.a.a.b_2.a());
+        return (List<AppInfo>) com.annimon.stream.Stream.of(installedApps).filter(UncheckedSetPredicate.create(ignored)).sorted(ItemComparator.PLAIN).collect(com.annimon.stream.Collectors.toList());
     }
 
     /* package */ void putItem(AppInfo appInfo) {

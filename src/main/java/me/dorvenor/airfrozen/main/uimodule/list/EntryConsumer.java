@@ -5,19 +5,19 @@ import java.util.Map;
 /**
  * Copies each map entry into both selection maps through putEntry.
  */
-final class EntryConsumer implements com.a.a.a.b_2 {
+final class EntryConsumer implements com.annimon.stream.function.Consumer {
     private final SelectionController owner;
 
     private EntryConsumer(SelectionController owner) {
         this.owner = owner;
     }
 
-    public static com.a.a.a.b_2 create(SelectionController owner) {
+    public static com.annimon.stream.function.Consumer create(SelectionController owner) {
         return new EntryConsumer(owner);
     }
 
     @Override
-    public void a(Object entry) {
+    public void accept(Object entry) {
         owner.putEntry((Map.Entry) entry);
     }
 }

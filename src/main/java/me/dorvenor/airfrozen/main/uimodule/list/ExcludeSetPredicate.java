@@ -8,16 +8,16 @@ import me.dorvenor.airfrozen.main.model.AppInfo;
  * Returns false for an AppInfo whose package name is in the given set, true otherwise. The set is
  * kept by reference, not copied.
  */
-final class ExcludeSetPredicate implements com.a.a.a.e {
+final class ExcludeSetPredicate implements com.annimon.stream.function.Predicate {
     private final Set excluded;
     private ExcludeSetPredicate(Set excluded) {
         this.excluded = excluded;
     }
-    public static com.a.a.a.e create(Set set) {
+    public static com.annimon.stream.function.Predicate create(Set set) {
         return new ExcludeSetPredicate(set);
     }
     @Override
-    public boolean a(Object o) {
+    public boolean test(Object o) {
         return !excluded.contains(((AppInfo) o).getPackageName());
     }
 }

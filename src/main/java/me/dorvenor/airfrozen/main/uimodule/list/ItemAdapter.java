@@ -162,7 +162,7 @@ public class ItemAdapter<T extends AppInfo> extends BaseAdapter {
             // from the clicked row.
             root.setTag(R.id.a7, item);
 
-            ImageLoader.loadDrawable().display(item.getPackageName(), icon);
+            ImageLoader.getInstance().display(item.getPackageName(), icon);
 
             checkBox.setTag(item);
             // The listener is detached while the recycled box is set, so binding does not rewrite
@@ -174,7 +174,7 @@ public class ItemAdapter<T extends AppInfo> extends BaseAdapter {
             checkBox.setChecked(checked);
             checkBox.setOnCheckedChangeListener(checkListener);
 
-            title.setText(item.getLabel());
+            title.setText(item.getName());
 
             MainUtils.updateLabelColor(item.getPackageName(), title, null);
         }

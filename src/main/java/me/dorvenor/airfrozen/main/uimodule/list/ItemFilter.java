@@ -5,19 +5,19 @@ import me.dorvenor.airfrozen.main.model.AppInfo;
 /**
  * True when the item's package name is absent from the owner's selectedByKey.
  */
-final class ItemFilter implements com.a.a.a.e {
+final class ItemFilter implements com.annimon.stream.function.Predicate {
     private final SelectionController owner;
 
     private ItemFilter(SelectionController owner) {
         this.owner = owner;
     }
 
-    public static com.a.a.a.e create(SelectionController owner) {
+    public static com.annimon.stream.function.Predicate create(SelectionController owner) {
         return new ItemFilter(owner);
     }
 
     @Override
-    public boolean a(Object item) {
+    public boolean test(Object item) {
         return owner.isUnselected((AppInfo) item);
     }
 }

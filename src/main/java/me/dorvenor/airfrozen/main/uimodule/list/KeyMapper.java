@@ -5,14 +5,14 @@ import me.dorvenor.airfrozen.main.model.WhiteItem;
 /**
  * Stateless shared mapper from a WhiteItem to its key.
  */
-final class KeyMapper implements com.a.a.a.c_2 {
+final class KeyMapper implements com.annimon.stream.function.Function {
     private static final KeyMapper sMapper = new KeyMapper();
     private KeyMapper() {}
-    public static com.a.a.a.c_2 getInstance() {
+    public static com.annimon.stream.function.Function getInstance() {
         return sMapper;
     }
     @Override
-    public Object a(Object o) {
-        return ((WhiteItem) o).getKey();
+    public Object apply(Object o) {
+        return ((WhiteItem) o).getPackageName();
     }
 }

@@ -5,16 +5,16 @@ import me.dorvenor.airfrozen.main.model.AppInfo;
 /**
  * Hands each AppInfo to the controller's putItem, which stores it in items by package name.
  */
-final class MapPutConsumer implements com.a.a.a.b_2 {
+final class MapPutConsumer implements com.annimon.stream.function.Consumer {
     private final AppListSelectionController loader;
     private MapPutConsumer(AppListSelectionController loader) {
         this.loader = loader;
     }
-    public static com.a.a.a.b_2 create(AppListSelectionController loader) {
+    public static com.annimon.stream.function.Consumer create(AppListSelectionController loader) {
         return new MapPutConsumer(loader);
     }
     @Override
-    public void a(Object o) {
+    public void accept(Object o) {
         this.loader.putItem((AppInfo) o);
     }
 }

@@ -5,19 +5,19 @@ import me.dorvenor.airfrozen.main.model.AppInfo;
 /**
  * True for an AppInfo whose package name is missing from selectedByKey.
  */
-final class NotSelectedPredicate implements com.a.a.a.e {
+final class NotSelectedPredicate implements com.annimon.stream.function.Predicate {
     private final SelectionController owner;
 
     private NotSelectedPredicate(SelectionController owner) {
         this.owner = owner;
     }
 
-    public static com.a.a.a.e create(SelectionController controller) {
+    public static com.annimon.stream.function.Predicate create(SelectionController controller) {
         return new NotSelectedPredicate(controller);
     }
 
     @Override
-    public boolean a(Object item) {
+    public boolean test(Object item) {
         return owner.isNotSelected((AppInfo) item);
     }
 }

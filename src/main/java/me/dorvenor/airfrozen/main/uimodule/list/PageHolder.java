@@ -38,7 +38,7 @@ public class PageHolder extends ViewFinder {
         // Filtering uses trimmed lower-case text; null or blank input shows the full item list
         // again.
         filter = filter == null ? "" : filter.trim().toLowerCase();
-        adapter.setItems(TextUtils.isEmpty(filter) ? fullItems : (List) com.a.a.h.a(fullItems).a(SearchPredicate.create(filter)).a(com.a.a.b_2.a())).notifyDataSetChanged();
+        adapter.setItems(TextUtils.isEmpty(filter) ? fullItems : (List) com.annimon.stream.Stream.of(fullItems).filter(SearchPredicate.create(filter)).collect(com.annimon.stream.Collectors.toList())).notifyDataSetChanged();
     }
 
     public void setAdapter(ItemAdapter adapter) {

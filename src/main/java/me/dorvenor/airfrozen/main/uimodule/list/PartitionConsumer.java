@@ -10,7 +10,7 @@ import me.dorvenor.airfrozen.main.model.AppInfo;
  * Puts each AppInfo into exactly one of the two lists, depending on whether
  * PackageUtils.isSystemPackage holds for its package name under the app context.
  */
-final class PartitionConsumer implements com.a.a.a.b_2 {
+final class PartitionConsumer implements com.annimon.stream.function.Consumer {
     private final List sysApps;
     private final List userApps;
 
@@ -19,12 +19,12 @@ final class PartitionConsumer implements com.a.a.a.b_2 {
         this.userApps = userApps;
     }
 
-    public static com.a.a.a.b_2 create(List sysApps, List userApps) {
+    public static com.annimon.stream.function.Consumer create(List sysApps, List userApps) {
         return new PartitionConsumer(sysApps, userApps);
     }
 
     @Override
-    public void a(Object item) {
+    public void accept(Object item) {
         AppInfo app = (AppInfo) (item);
         if (PackageUtils.isSystemPackage(App.appContext, app.getPackageName())) {
             sysApps.add(app);

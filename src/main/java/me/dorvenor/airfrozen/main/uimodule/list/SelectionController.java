@@ -16,6 +16,7 @@ import java.util.List;
 import java.util.Map;
 
 import app.App2;
+import app.task.MainThreadCallback;
 import app.util.CollectionUtils;
 import app.util.DensityUtils;
 import app.util.DeviceUtils2;
@@ -103,8 +104,8 @@ public abstract class SelectionController<T extends AppInfo> {
         List sysApps = new ArrayList(1024);
         List<PageConfig> result = new ArrayList<>(includeSys ? 2 : 1);
 
-        com.a.a.h.a(list)
-                .a(PartitionConsumer.create(sysApps, userApps));
+        com.annimon.stream.Stream.of(list)
+                .forEach(PartitionConsumer.create(sysApps, userApps));
 
         // The user page always comes first with position 1. Position 2 is added only with
         // includeSys. updateCheckAllItem tests bit 2: 1 & 2 = 0 shows check-all, and 2 & 2 = 2
@@ -134,8 +135,8 @@ public abstract class SelectionController<T extends AppInfo> {
     private boolean hasCheckedItems(PageConfig spec) {
         List<T> all = spec != null ? spec.getItems() : null;
         return !CollectionUtils.isEmpty(all)
-                && !com.a.a.h.a(all)
-                .b(ItemFilter.create(this));
+                && !com.annimon.stream.Stream.of(all)
+                .allMatch(ItemFilter.create(this));
     }
 
     /* -------------------------------------------------- */
@@ -186,8 +187,8 @@ public abstract class SelectionController<T extends AppInfo> {
         otherByKey.clear();
         selectedByKey.clear();
         if (!items.isEmpty()) {
-            com.a.a.h.a(items)
-                    .a(EntryConsumer.create(this));
+            com.annimon.stream.Stream.of(items)
+                    .forEach(EntryConsumer.create(this));
         }
     }
 
@@ -215,7 +216,7 @@ public abstract class SelectionController<T extends AppInfo> {
         {
             // Posted through the main handler, so bindView returns before loadItems runs. The
             // loading view is visible meanwhile.
-            App.mainHandler.post(ApplyVisibilityRunnable.create(this, includeSysApp, loadingView));
+            MainThreadCallback.mainHandler.post(ApplyVisibilityRunnable.create(this, includeSysApp, loadingView));
         }
     }
 
@@ -240,7 +241,7 @@ public abstract class SelectionController<T extends AppInfo> {
 
         {
             checkAllItem = menu.findItem(R.id.w);
-            checkAllItem.setIcon(App2.getDrawable(R.raw.p));
+            checkAllItem.setIcon(App2.getDrawable2(R.raw.p));
             SearchMenuBinder.bindSearchView(checkAllItem,
                     MenuActionListener.create(this),
                     QueryForwarder.create(this));
@@ -306,7 +307,7 @@ public abstract class SelectionController<T extends AppInfo> {
                 popup.setPosition(1000).setWindowToken(view.getWindowToken());
             }
             popup.showPopup();
-            App.mainController.logEvent("main_item_long_click_show_option");
+            App.mainController.trackEvent("main_item_long_click_show_option");
         }
     }
 
@@ -380,9 +381,9 @@ public abstract class SelectionController<T extends AppInfo> {
     }
 
     public List<T> getSelectedItems() {
-        return (List) com.a.a.h.a(items.values())
-                .a(NotSelectedPredicate.create(this))
-                .a(com.a.a.b_2.a());
+        return (List) com.annimon.stream.Stream.of(items.values())
+                .filter(NotSelectedPredicate.create(this))
+                .collect(com.annimon.stream.Collectors.toList());
     }
 
     void onQueryChanged(String query) {
@@ -440,7 +441,7 @@ public abstract class SelectionController<T extends AppInfo> {
             }
             int iconResId = hasCheckedItems(config) ? R.raw.i : R.raw.h;
             menu.add(Menu.NONE, R.id.q, Menu.NONE, "check all")
-                    .setIcon(App2.getDrawable(iconResId))
+                    .setIcon(App2.getDrawable2(iconResId))
                     .setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
         }
     }

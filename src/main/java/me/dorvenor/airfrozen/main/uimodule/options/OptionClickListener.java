@@ -17,7 +17,7 @@ public class OptionClickListener implements View.OnClickListener {
         if (model != null && optionId != null) {
             OptionsPopup.OptionsPopupBuilder holder = (OptionsPopup.OptionsPopupBuilder) v.getTag(R.id.a9);
             holder.dismiss();
-            App.taskRunner.submit(OptionRunnable.create(model, optionId, holder));
+            App.logger.execute(OptionRunnable.create(model, optionId, holder));
         }
     }
 

@@ -105,7 +105,7 @@ public class OptionsPopup {
             // Uses the in-memory cached icon when one is loaded, otherwise asks PackageUtils for
             // the package icon.
             Drawable icon = ImageLoader.getInstance().getFromMemory(app.getPackageName());
-            if (!ImageLoader.onLoaded(icon)) {
+            if (!ImageLoader.isValidDrawable(icon)) {
                 icon = PackageUtils.getPackageIcon(App.appContext, app.getPackageName());
             }
             ((ImageView) findView(R.id.k)).setImageDrawable(icon);

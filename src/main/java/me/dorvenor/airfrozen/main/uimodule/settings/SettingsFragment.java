@@ -1,12 +1,12 @@
 package me.dorvenor.airfrozen.main.uimodule.settings;
 
-import app.AppGlobals;
+import app.App2;
 import app.util.AppInfo;
 import app.util.DeviceUtils;
 import app.util.DialogUtils;
 import app.util.FileUtils;
 import app.util.IntentUtils;
-import app.util.SdkUtils;
+import app.util.DeviceUtils2;
 import app.util.StatusBarUtils;
 
 import android.app.Activity;
@@ -28,11 +28,10 @@ import me.dorvenor.airfrozen.R;
 import me.dorvenor.airfrozen.main.core.mgmt.EnterprisePolicyHelper;
 import me.dorvenor.airfrozen.main.service.handlers.LicenseService;
 import me.dorvenor.airfrozen.main.uimodule.Navigator;
-import me.dorvenor.airfrozen.main.uimodule.applist.AppListFragment;
+import me.dorvenor.airfrozen.main.uimodule.list.AppListFragment;
 import me.dorvenor.airfrozen.main.uimodule.grid.RefreshThrottle;
 import me.dorvenor.airfrozen.main.uimodule.lock.LockSettingsFragment;
 import me.dorvenor.airfrozen.main.uimodule.web.WebPageFragment;
-import me.dorvenor.airfrozen.main.uimodule.whitelist.WhiteListFragment;
 import me.dorvenor.airfrozen.support.AppLauncher;
 import me.dorvenor.airfrozen.support.BasePreferenceFragment;
 import me.dorvenor.airfrozen.support.HostActivity;
@@ -62,7 +61,7 @@ public class SettingsFragment extends BasePreferenceFragment {
         Preference preference = findPreferenceById(R.string.cp);
         // Summary is four strings on separate lines with a trailing ". . .", since the target
         // screen holds more entries than are listed.
-        preference.setSummary(AppGlobals.getString(R.string.bi, new Object[0]) + '\n' + AppGlobals.getString(R.string.am, new Object[0]) + '\n' + AppGlobals.getString(R.string.an, new Object[0]) + '\n' + AppGlobals.getString(R.string.k, new Object[0]) + '\n' + ". . .");
+        preference.setSummary(App2.getString2(R.string.bi, new Object[0]) + '\n' + App2.getString2(R.string.am, new Object[0]) + '\n' + App2.getString2(R.string.an, new Object[0]) + '\n' + App2.getString2(R.string.k, new Object[0]) + '\n' + ". . .");
     }
 
     @Override
@@ -92,11 +91,11 @@ public class SettingsFragment extends BasePreferenceFragment {
             // Switch rows are read after the toggle, so isChecked is the new state.
             boolean isChecked = ((SwitchPreference) preference).isChecked();
             FreezeSettings.setFreezeOnQuit(isChecked);
-            App.mainController.logEvent(isChecked ? "setting_freeze_on_exit_on" : "setting_freeze_on_exit_off");
+            App.mainController.trackEvent(isChecked ? "setting_freeze_on_exit_on" : "setting_freeze_on_exit_off");
         } else if (TextUtils.equals(key, getString(R.string.cj))) {
             boolean isChecked = ((SwitchPreference) preference).isChecked();
             FreezeSettings.setNotFreezeFrontOnLock(isChecked);
-            App.mainController.logEvent(isChecked ? "setting_not_freeze_front_on" : "setting_not_freeze_front_off");
+            App.mainController.trackEvent(isChecked ? "setting_not_freeze_front_on" : "setting_not_freeze_front_off");
         } else if (TextUtils.equals(key, getString(R.string.cc))) {
             onVersionTapped();
         } else if (TextUtils.equals(key, getString(R.string.cm))) {
@@ -113,7 +112,7 @@ public class SettingsFragment extends BasePreferenceFragment {
         } else if (TextUtils.equals(key, getString(R.string.cd))) {
             replaceWithFragment(AppListFragment.newInstance(null), AppListFragment.TAG);
         } else if (TextUtils.equals(key, getString(R.string.d4))) {
-            replaceWithFragment(WhiteListFragment.newInstance(null), "WhiteFragment");
+            replaceWithFragment(me.dorvenor.airfrozen.main.uimodule.whitelist.AppListFragment.newInstance(null), "WhiteFragment");
         } else if (TextUtils.equals(key, getString(R.string.cq))) {
             RefreshThrottle.loadPatterns((HostActivity) getActivity(), HelpCallback.create(this), null, true);
         } else if (TextUtils.equals(key, getString(R.string.ck))) {
@@ -128,7 +127,7 @@ public class SettingsFragment extends BasePreferenceFragment {
     }
 
     private void handlePreferenceClick(Preference preference) {
-        App.mainController.logEvent("setting_click_donate");
+        App.mainController.trackEvent("setting_click_donate");
         // Both launcher calls must succeed to skip the web page. Otherwise the URL depends on
         // whether the default language contains "zh".
         if (AppLauncher.openAlipayDefault(App.appContext) && AppLauncher.openAlipayDonate(App.appContext)) {
@@ -153,7 +152,7 @@ public class SettingsFragment extends BasePreferenceFragment {
         // For example, 5 shows as "5" plus " " plus the R.string.ao text.
         int[] values = new int[]{-1, 0, 1, 5, 10};
         ListPreference timeout = (ListPreference) findPreferenceById(R.string.ci);
-        String $s = " " + App.context.getString(R.string.ao);
+        String $s = " " + App.appContext.getString(R.string.ao);
         String[] entries = new String[values.length];
         // Stored times above 10 clamp to 10. A time between listed values, such as 3, matches
         // nothing and keeps index 0.
@@ -179,7 +178,7 @@ public class SettingsFragment extends BasePreferenceFragment {
     private void setupBackgroundSwitch() {
         boolean isChecked = FreezeSettings.isNotFreezeFrontOnLock();
         // Before Lollipop no usage-stats grant is required, so granted is always true there.
-        boolean granted = !SdkUtils.isLollipop() || DeviceUtils.hasUsageStatsPermission(App.appContext);
+        boolean granted = !DeviceUtils2.isLollipop() || DeviceUtils.hasUsageStatsPermission(App.appContext);
         SwitchPreference state = (SwitchPreference) findPreferenceById(R.string.cj);
 
         state.setChecked(isChecked);
@@ -195,7 +194,7 @@ public class SettingsFragment extends BasePreferenceFragment {
 
     private void setupExitSwitch() {
         boolean freezeOnQuit = FreezeSettings.isFreezeOnQuit();
-        boolean granted = DeviceUtils.isAccessibilityEnabled(AppGlobals.appContext);
+        boolean granted = DeviceUtils.isAccessibilityEnabled(App2.appContext);
         SwitchPreference switchPref = (SwitchPreference) findPreferenceById(R.string.ch);
 
         // granted is captured now and stays fixed in the listener until the next resume rebinds
@@ -215,7 +214,7 @@ public class SettingsFragment extends BasePreferenceFragment {
         if (EnterprisePolicyHelper.isEnterpriseSdkAvailable()) {
             boolean hasKey = LicenseService.hasKey();
             int color = hasKey ? App.accentColor : 0xffff0000;
-            String text = AppGlobals.getString(hasKey ? R.string.af : R.string.ai, new Object[0]);
+            String text = App2.getString2(hasKey ? R.string.af : R.string.ai, new Object[0]);
             status.setSummary(FileUtils.toHtmlText("<b>" + FileUtils.toColorHtml(text, color) + "</b>"));
         } else if (status != null) {
             more.removePreference(status);
@@ -236,7 +235,7 @@ public class SettingsFragment extends BasePreferenceFragment {
 
     private void openWeibo() {
         try {
-            if (!AppLauncher.openWeibo(App.appContext)) {
+            if (!AppLauncher.openWeiboDefault(App.appContext)) {
                 // A failed launch is turned into an exception so the catch falls back to the web
                 // profile.
                 throw new AppLauncher.LauncherException("com.sina.weibo");
@@ -261,12 +260,12 @@ public class SettingsFragment extends BasePreferenceFragment {
             if (clickCount == 8) {
                 FreezeSettings.setChooseSysMode(!flag);
                 int messageId = !flag ? R.string.bt : R.string.bs;
-                Toast.makeText(App.context, messageId, Toast.LENGTH_LONG).show();
-                App.mainController.logEvent(!flag ? "setting_system_app_enabled" : "setting_system_app_disabled");
+                Toast.makeText(App.appContext, messageId, Toast.LENGTH_LONG).show();
+                App.mainController.trackEvent(!flag ? "setting_system_app_enabled" : "setting_system_app_disabled");
             } else {
                 String message = getString(flag ? R.string.bl : R.string.bk,
                         String.valueOf(8 - clickCount));
-                Toast.makeText(App.context, message, Toast.LENGTH_SHORT).show();
+                Toast.makeText(App.appContext, message, Toast.LENGTH_SHORT).show();
             }
         }
     }
@@ -287,7 +286,7 @@ public class SettingsFragment extends BasePreferenceFragment {
         // Without an update, or once the activity is gone, only a toast is shown; the dialog
         // appears only for a live activity with an update.
         if (!StatusBarUtils.isActivityAlive(getActivity()) || !update) {
-            Toast.makeText(App.context, messageId, Toast.LENGTH_LONG).show();
+            Toast.makeText(App.appContext, messageId, Toast.LENGTH_LONG).show();
             return;
         }
         DialogUtils.createBuilder(activity)
@@ -308,7 +307,7 @@ public class SettingsFragment extends BasePreferenceFragment {
     }
 
     boolean onPermissionToggle(Preference preference, Object newValue) {
-        boolean granted = !SdkUtils.isLollipop() || DeviceUtils.hasUsageStatsPermission(App.appContext);
+        boolean granted = !DeviceUtils2.isLollipop() || DeviceUtils.hasUsageStatsPermission(App.appContext);
         // Checks the stored value, not newValue. The change is rejected only when the grant is
         // missing, the option is on, and opening the settings page did not throw.
         if (!granted && FreezeSettings.isNotFreezeFrontOnLock()) {

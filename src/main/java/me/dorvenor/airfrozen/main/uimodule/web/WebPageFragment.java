@@ -225,7 +225,7 @@ public class WebPageFragment extends BaseFragment {
     @Override
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         menu.add(0, R.id.u, 0, "OPEN BY BROWSER")
-                .setIcon(App2.getDrawable(R.raw.o))
+                .setIcon(App2.getDrawable2(R.raw.o))
                 .setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
     }
 

@@ -5,18 +5,18 @@ import me.dorvenor.airfrozen.main.model.WhiteItem;
 /**
  * Maps a WhiteItem to its package name. Any other input throws ClassCastException.
  */
-final class AppInfoMapper implements com.a.a.a.c_2 {
+final class AppInfoMapper implements com.annimon.stream.function.Function {
 
     private static final AppInfoMapper instance = new AppInfoMapper();
 
     private AppInfoMapper() { }
 
-    public static com.a.a.a.c_2 getInstance() {
+    public static com.annimon.stream.function.Function getInstance() {
         return instance;
     }
 
     @Override
-    public Object a(Object v) {
+    public Object apply(Object v) {
         return ((WhiteItem) v).getPackageName();
     }
 

@@ -70,7 +70,7 @@ public class AppListFragment extends BaseFragment {
         // Saves both the selected values and the selected map before the frozen state is updated.
         AppInfoManager.saveChanges(selectedItems, loader.getSelectedItems());
         FreezeManager.getInstance().updateFrozenState(
-                (List) com.a.a.h.a(selectedItems).a(AppInfoMapper.getInstance()).a(com.a.a.b_2.a()),
+                (List) com.annimon.stream.Stream.of(selectedItems).map(AppInfoMapper.getInstance()).collect(com.annimon.stream.Collectors.toList()),
                 null
         );
         // Leaves only after saving.
@@ -78,7 +78,7 @@ public class AppListFragment extends BaseFragment {
     }
 
     private void sortList() {
-        final ItemAdapter adapter = loader.getAdapterHolder().getCurrentHolder().getListAdapter();
+        final ItemAdapter adapter = loader.getAdapterHolder().getCurrentHolder().getAdapter();
         // Sorts the adapter's own list in place by the current selection, so the adapter must be
         // notified afterwards.
         Collections.sort(adapter.getItems(), this.adapter.setCheckedNames(loader.selectedByKey));
@@ -142,7 +142,7 @@ public class AppListFragment extends BaseFragment {
         if (item != null) {
             // Saving and freezing run on App.executor. The list is sorted at once, and toggleItem
             // queues another sort when it finishes.
-            App.executor.execute(ItemActionRunnable.create(this, item));
+            App.logger.execute(ItemActionRunnable.create(this, item));
         }
         sortList();
     }

@@ -26,13 +26,13 @@ class AppListLoader extends SelectionController<WhiteItem> {
     protected List<WhiteItem> loadItems(boolean includeSystemApp) {
         // Filled first because items is passed both to AppInfo.fromPackages and as the checked set
         // for sorting.
-        com.a.a.h.a(AppInfoManager.getPkgInfos()).a(ItemConsumer.create(this));
-        return (List) com.a.a.h.a(AppInfo.fromPackages(PackageUtils.filterPackages(
+        com.annimon.stream.Stream.of(AppInfoManager.getPkgInfos()).forEach(ItemConsumer.create(this));
+        return (List) com.annimon.stream.Stream.of(AppInfo.fromPackages(PackageUtils.filterPackages(
                 App.appContext,
                 (includeSystemApp ? 2 : 0) | 1),
                 items, ItemFactory.getInstance()
-        )).a(fragment.adapter.setCheckedNames(items))
-                .a(com.a.a.b_2.a());
+        )).sorted(fragment.adapter.setCheckedNames(items))
+                .collect(com.annimon.stream.Collectors.toList());
     }
 
 }
