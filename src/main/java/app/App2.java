@@ -38,6 +38,11 @@ public class App2 extends Application {
 
         public final int versionCode;
 
+        /**
+         * True while the main screen's freeze of every listed app runs (MainFragment sets and clears it).
+         */
+        public volatile boolean busy;
+
         public DeviceInfo(Context context) {
             packageName = context.getPackageName();
             appName = context.getApplicationInfo().name;

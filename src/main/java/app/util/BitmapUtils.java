@@ -15,7 +15,7 @@ public class BitmapUtils {
         for (row = 0; row < h; row++) {
             for (col = 0; col < w; col++) {
                 index = fromTop ? row : (h - 1 - row);
-                if (!isTransparent(src.getPixel(col, index) >> 24)) {
+                if (!isTransparent(src.getPixel(col, index) >>> 24)) {
                     return row;
                 }
             }
@@ -74,7 +74,7 @@ public class BitmapUtils {
         for (col = 0; col < w; col++) {
             for (row = 0; row < h; row++) {
                 index = fromLeft ? col : (w - 1 - col);
-                if (!isTransparent(src.getPixel(index, row) >> 24)) {
+                if (!isTransparent(src.getPixel(index, row) >>> 24)) {
                     return col;
                 }
             }

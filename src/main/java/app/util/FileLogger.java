@@ -100,7 +100,7 @@ public class FileLogger {
 				public int compare(String lhs, String rhs) {
 					long lm = new File(lhs).lastModified();
 					long rm = new File(rhs).lastModified();
-					return lm > rm ? -1 : 1;
+					return Long.compare(rm, lm);
 				}
 			});
 		}

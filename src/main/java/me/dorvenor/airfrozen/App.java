@@ -22,7 +22,6 @@ import me.dorvenor.airfrozen.support.a.CrashReporter;
 
 public class App extends App2 {
 
-    public static Context appContext;
     public static Tracker mainController;
     public static int accentColor;
 
@@ -60,8 +59,8 @@ public class App extends App2 {
     @Override
     public void onCreate() {
         super.onCreate();
-        // Set first: ShellCommands reads appContext when its class loads, and the steps below use
-        // it.
+        // appContext (App2's) is already set in attachBaseContext; here it becomes the application
+        // itself for the steps below.
         appContext = getApplicationContext();
         accentColor = getApplicationContext().getResources().getColor(R.color.c);
         // The tracker is configured before attach so attach sees the session, key and user values.

@@ -171,7 +171,8 @@ public class PackageUtils {
     }
 
     /**
-     * One shell line joined with " & ". For ("a","b") it is: pm uninstall "a" & pm uninstall "b".
+     * One shell line joined with " ; ". For ("a","b") it is: pm uninstall "a" ; pm uninstall "b".
+     * The commands run one after another, and execute returns once the last has finished.
      * True means only that execute did not throw. Null or empty input gives false.
      */
     public static boolean uninstallPackages(String... packages) {
@@ -182,7 +183,7 @@ public class PackageUtils {
             StringBuilder cmd = new StringBuilder();
             for (String packageName : packages) {
                 if (cmd.length() > 0) {
-                    cmd.append(" & ");
+                    cmd.append(" ; ");
                 }
                 cmd.append(ShellCommands.uninstallCommand(packageName));
             }
@@ -230,7 +231,7 @@ public class PackageUtils {
             StringBuilder cmd = new StringBuilder();
             for (String packageName : packages) {
                 if (cmd.length() > 0) {
-                    cmd.append(" & ");
+                    cmd.append(" ; ");
                 }
                 cmd.append(ShellCommands.forceStopCommand(packageName));
             }
@@ -275,7 +276,7 @@ public class PackageUtils {
         try {
             PackageManager pm = context.getPackageManager();
             Intent intent = pm.getLaunchIntentForPackage(packageName);
-            if (packageName != null) {
+            if (intent != null) {
                 result = IntentUtils.startSafely(context, intent);
             }
         } catch (Exception e) {

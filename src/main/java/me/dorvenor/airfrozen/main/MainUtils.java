@@ -50,7 +50,15 @@ public class MainUtils {
         Bitmap icon = null;
         Drawable iconDw = PackageUtils.getAppIcon(pkg, context);
         if (iconDw != null && ImageLoader.isValidDrawable(iconDw)) {
-            Bitmap b = ((BitmapDrawable) iconDw).getBitmap();
+            Bitmap b;
+            if (iconDw instanceof BitmapDrawable) {
+                b = ((BitmapDrawable) iconDw).getBitmap();
+            } else {
+                // Adaptive icons (Android 8 and later) have no bitmap: draw one at their own size.
+                b = Bitmap.createBitmap(iconDw.getIntrinsicWidth(), iconDw.getIntrinsicHeight(), Bitmap.Config.ARGB_8888);
+                iconDw.setBounds(0, 0, b.getWidth(), b.getHeight());
+                iconDw.draw(new Canvas(b));
+            }
             Bitmap bb = BitmapUtils.cropBitmap(b);
             // The source bitmap is recycled only when cropping produced a different bitmap,
             // because bb is still drawn below.

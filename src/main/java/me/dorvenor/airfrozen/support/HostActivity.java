@@ -13,7 +13,6 @@ import app.App2;
 import app.overlay.ColoredActivity;
 import me.dorvenor.airfrozen.App;
 import me.dorvenor.airfrozen.R;
-import me.dorvenor.airfrozen.main.service.FrozenService;
 import me.dorvenor.airfrozen.main.service.handlers.FreezeOnLockService;
 
 public class HostActivity extends ColoredActivity implements PreferenceFragment.OnPreferenceStartFragmentCallback {
@@ -114,7 +113,7 @@ public class HostActivity extends ColoredActivity implements PreferenceFragment.
     public void onResume() {
         super.onResume();
         // Sent on every resume, not only on first creation.
-        startService(new Intent(FreezeOnLockService.PRESENT_ACTION, null, getApplicationContext(), FrozenService.class));
+        sendBroadcast(new Intent(FreezeOnLockService.PRESENT_ACTION));
         // Failures are ignored so that resume always completes.
         try {
             com.c.a.b_2.b(this);

@@ -149,7 +149,7 @@ public class ImageLoader {
 
     public void cancelView(ImageView view) {
         LoadTask task = viewTasks.get(view);
-        if (task != null && !task.removeView(view)) {
+        if (task != null && task.removeView(view)) {
             executor.cancel(task);
         }
         // Drops a display request for the view that has not run yet.

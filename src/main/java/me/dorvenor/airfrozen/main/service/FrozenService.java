@@ -44,8 +44,8 @@ public class FrozenService extends Service {
 	}
 
 	/**
-	 * Copies the extras and action of src onto an explicit intent. A null src starts the service
-	 * with no action.
+	 * Copies the extras, action and data of src onto an explicit intent. A null src starts the
+	 * service with no action.
 	 */
 	public static void start(Context context, Intent src) {
 		final Intent res = new Intent();
@@ -53,6 +53,7 @@ public class FrozenService extends Service {
 		if (src != null) {
 			res.putExtras(src);
 			res.setAction(src.getAction());
+			res.setData(src.getData());
 		}
 		context.startService(res);
 	}

@@ -82,7 +82,7 @@ import me.dorvenor.airfrozen.main.appinfo.AppInfoManager;
 		float textHeight = DensityUtils.spToPx(8);
 		float textWidth = ViewUtils2.measureText(textPaint, numText);
 		// draw the icon everywhere except the corner holding the text
-		int count = canvas.save(Canvas.CLIP_SAVE_FLAG);
+		int count = canvas.save();
 		// Bottom-right corner of textWidth by textHeight, clamped at 0. With w=72 and text 30×24
 		// the excluded area runs from (42,48) to (72,72).
 		canvas.clipRect(Math.max(0, w - textWidth), Math.max(0, w - textHeight),

@@ -1,6 +1,6 @@
 package me.dorvenor.airfrozen.main.service;
 
-import common.util.IntentLogs;
+import app.util.BundleUtils;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -16,12 +16,12 @@ public class TaskerReceiver extends BroadcastReceiver {
 
 	@Override
 	public void onReceive(Context context, Intent intent) {
-		App.logMessage(TAG, IntentLogs.dump(intent));
+		App.logMessage(TAG, BundleUtils.bundleToString(intent.getExtras()));
 		String action = (String) TaskerBundle.get(intent, "action");
 		if (TextUtils.isEmpty(action)) {
 			return;
 		}
 
-		FrozenService.start(new Intent(action).putExtra("source", "tasker"));
+		FrozenService.start(context, new Intent(action).putExtra("source", "tasker"));
 	}
 }

@@ -1,8 +1,7 @@
 package me.dorvenor.airfrozen.main.uimodule;
 
-import common.util.AppUtils;
-import common.util.IntentExtras;
-import common.util.Sdk;
+import app.util.DeviceUtils2;
+import app.util.StatusBarUtils;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
@@ -18,12 +17,12 @@ import me.dorvenor.airfrozen.App;
 import me.dorvenor.airfrozen.R;
 import me.dorvenor.airfrozen.main.common.ActionKeys;
 import me.dorvenor.airfrozen.main.ui.WindowBounds;
-import me.dorvenor.airfrozen.main.ui.lock.PatternLockLauncher;
-import me.dorvenor.airfrozen.main.ui.pattern.PatternFragment;
 import me.dorvenor.airfrozen.main.ui.tasker.ConfigFragment;
-import me.dorvenor.airfrozen.support.BaseActivity;
+import me.dorvenor.airfrozen.main.uimodule.grid.RefreshThrottle;
+import me.dorvenor.airfrozen.main.uimodule.lock.LockSettingsFragment;
+import me.dorvenor.airfrozen.support.HostActivity;
 
-public class AdapterActivity extends BaseActivity {
+public class AdapterActivity extends HostActivity {
 
 	public static final String[] SORTED_ACTIONS = { ActionKeys.ACTION_PATTERN_LOCK };
 
@@ -37,7 +36,7 @@ public class AdapterActivity extends BaseActivity {
 	}
 
 	private void showPatternLock() {
-		PatternLockLauncher.show(this, this::setResultAndFinish, this::finish, getIntent().getExtras(), false);
+		RefreshThrottle.loadPatterns(this, this::setResultAndFinish, this::finish);
 		App.mainController.trackEvent("pattern_lock_shown");
 	}
 
@@ -50,7 +49,7 @@ public class AdapterActivity extends BaseActivity {
 
 		final Intent startIntent = from.getIntent();
 		Rect bound = startIntent != null ? startIntent.getSourceBounds() : null;
-		if (bound != null && !bound.isEmpty() && Sdk.hasActivityOptions()) {
+		if (bound != null && !bound.isEmpty() && DeviceUtils2.isJellyBean()) {
 			from.startActivityForResult(intent, requestCode, WindowBounds.toOptions(bound));
 		} else {
 			from.startActivityForResult(intent, requestCode);
@@ -59,10 +58,10 @@ public class AdapterActivity extends BaseActivity {
 
 	private void initLayout(boolean fullscreen) {
 		if (fullscreen) {
-			AppUtils.tintStatusBar(0, this);
+			StatusBarUtils.setStatusBarColor2(0, this);
 		}
 
-		setContentView(R.layout.activity_adapter);
+		setContentView(R.layout.b);
 	}
 
 	private void setResultAndFinish() {
@@ -72,10 +71,10 @@ public class AdapterActivity extends BaseActivity {
 
 	@Override
 	protected void onCreate(Bundle sis) {
-		String act = IntentExtras.getString(getIntent(), ActionKeys.EXTRA_ACTION, null);
-		String pn = AppUtils.packageName(this).replace(".", "");
+		String act = getIntent().getStringExtra(ActionKeys.EXTRA_ACTION);
+		String pn = getPackageName().replace(".", "");
 
-		boolean fullscreen = Arrays.binarySearch(SORTED_ACTIONS, act) >= 0;
+		boolean fullscreen = act != null && Arrays.binarySearch(SORTED_ACTIONS, act) >= 0;
 		if (fullscreen) {
 			this.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		}
@@ -89,13 +88,13 @@ public class AdapterActivity extends BaseActivity {
 		} else {
 			Fragment fragment;
 			if (ActionKeys.ACTION_PATTERN.equals(act)) {
-				fragment = createFragment(PatternFragment.class);
+				fragment = createFragment(LockSettingsFragment.class);
 			} else if (ActionKeys.CONFIG_APP_ID.equalsIgnoreCase(pn)) {
 				fragment = createFragment(ConfigFragment.class);
 			} else {
 				return;
 			}
-			showFragment(fragment, R.id.fragment_container, "");
+			showFragment(fragment, R.id.j, "");
 		}
 	}
 }

@@ -72,8 +72,10 @@ public class Main extends HostActivity{
             // admin activation requests
             case 1025:
             case 1024: {
-
-                handleActivityResultDelayed(requestCode);
+                // Only a granted request goes on to the licence check.
+                if (resultCode == RESULT_OK) {
+                    handleActivityResultDelayed(requestCode);
+                }
             }
             break;
 

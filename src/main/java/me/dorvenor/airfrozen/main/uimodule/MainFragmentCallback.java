@@ -15,7 +15,7 @@ final class MainFragmentCallback implements PatternUnlockFragment.SuccessListene
     }
 
     @Override
-    public void onFinish() {
+    public void onSuccess() {
         main.showMainFragment();
     }
 }

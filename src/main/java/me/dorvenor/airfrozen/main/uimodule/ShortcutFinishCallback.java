@@ -15,7 +15,7 @@ final class ShortcutFinishCallback implements PatternUnlockFragment.SuccessListe
     }
 
     @Override
-    public void onFinish() {
+    public void onSuccess() {
         activity.handleShortcutIntent();
     }
 }

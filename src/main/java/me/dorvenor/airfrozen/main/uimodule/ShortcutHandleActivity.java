@@ -3,7 +3,6 @@ package me.dorvenor.airfrozen.main.uimodule;
 import android.content.Intent;
 import android.os.Bundle;
 
-import app.util.IntentUtils;
 import me.dorvenor.airfrozen.R;
 import me.dorvenor.airfrozen.main.service.FrozenService;
 import me.dorvenor.airfrozen.main.uimodule.grid.RefreshThrottle;
@@ -34,7 +33,7 @@ public class ShortcutHandleActivity extends HostActivity {
         super.onCreate(savedInstanceState);
 
         Intent intent = getIntent();
-        if (IntentUtils.hasExtra(intent, "SHORT_CUT")
+        if (intent != null && "SHORT_CUT".equals(intent.getAction())
                 && FreezeSettings.isUnsupported()) {
             setContentView(R.layout.b);
             RefreshThrottle.loadPatterns(this, ShortcutFinishCallback.create(this), ShortcutLaunchCallback.create(this));

@@ -22,8 +22,8 @@ final class FileAgeComparator implements Comparator {
     public int compare(Object object1, Object object2) {
         final File file1 = new File((String) object1);
         final File file2 = new File((String) object2);
-        // Never returns 0, so files with equal times keep no fixed order.
-        return file1.lastModified() > file2.lastModified() ? -1 : 1;
+        // Files with equal times compare as equal.
+        return Long.compare(file2.lastModified(), file1.lastModified());
     }
 
 }

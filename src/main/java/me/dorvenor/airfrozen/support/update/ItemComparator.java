@@ -80,9 +80,9 @@ public class ItemComparator implements Comparator {
         } else {
             // If count eq each other.
             if (lhs.getCount() != 0) {
-                // Equal non-zero counts fall back to the last click time; two zero-count items
-                // tie.
-                diff = lhs.getClickMillis() >= rhs.getClickMillis() ? 1 : -1;
+                // Equal non-zero counts fall back to the last click time; equal times and two
+                // zero-count items tie.
+                diff = Long.compare(lhs.getClickMillis(), rhs.getClickMillis());
             } else {
                 diff = 0; // Means eq each other.
             }

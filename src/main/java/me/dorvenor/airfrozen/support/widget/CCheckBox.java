@@ -30,7 +30,7 @@ public class CCheckBox extends CheckBox {
         int saved = 0;
         Drawable b = buttonDrawable;
         if (b != null) {
-            saved = canvas.save(Canvas.MATRIX_SAVE_FLAG);
+            saved = canvas.save();
             // Shifts the whole draw by half the spare width; for example, width 96 with a 32-pixel
             // drawable gives an offset of 32.
             final int vOffset = (getMeasuredWidth() - b.getIntrinsicWidth()) / 2;

@@ -40,12 +40,12 @@ public class CheckImage extends ImageView {
     }
 
     /**
-     * Before attach the view only registers with the loader; onAttachedToWindow calls this again
-     * to display the current key.
+     * Before attach the view only drops a load still pending for its old key; onAttachedToWindow
+     * calls this again to display the current key.
      */
     private void loadImage() {
         if (!attached) {
-            ImageLoader.getInstance().addView(this);
+            ImageLoader.getInstance().cancelView(this);
         } else {
             ImageLoader.getInstance().display(imageKey, this);
         }
@@ -106,7 +106,7 @@ public class CheckImage extends ImageView {
                 badge.setBounds(width - bWidth, height - bHeight, width, height);
 
                 // Draw a shadow one pixel below, then the badge itself.
-                int saved = canvas.save(Canvas.MATRIX_SAVE_FLAG);
+                int saved = canvas.save();
                 // The offset is one dp in pixels, taken from the system display density.
                 canvas.translate(0, Resources.getSystem().getDisplayMetrics().density);
                 badge.setColorFilter(badgeFilter);

@@ -52,7 +52,7 @@ public class AccessibilityEventService extends BaseService {
             if (!fromHome && TextUtils.equals(packageName, IntentUtils.getHomePackage(context))) {
                 boolean changed = isPackageAllowed(packageName, className);
                 if (!changed && !TextUtils.isEmpty(lastPackage) && FreezeSettings.isFreezeOnQuit()) {
-                    FreezeManager.getInstance().freezeAll(lastPackage, null);
+                    FreezeManager.getInstance().freezeAsync(lastPackage, null);
                     App.mainController.trackEvent("freeze_on_exit");
                     return;
                 }

@@ -32,9 +32,9 @@ public class FreezeOnLockService extends BaseService {
     private long alarmTime;
 
     private void updateLockReceiver() {
-        if (!FreezeSettings.isFreezeOnLock()) {
-            unregisterLockReceiver();
-        } else {
+        // Unregistered first, so a change while on leaves the receiver registered once.
+        unregisterLockReceiver();
+        if (FreezeSettings.isFreezeOnLock()) {
             registerLockReceiver();
         }
     }
@@ -43,6 +43,7 @@ public class FreezeOnLockService extends BaseService {
         screenOn = false;
         if (needsFreeze) {
             needsFreeze = false;
+            userPresent = false;
             scheduleAlarm();
         }
         ImageLoader.getInstance().setIdleCleanup(false);
@@ -152,16 +153,17 @@ public class FreezeOnLockService extends BaseService {
         try {
             userPresent = true;
 
+            List<String> packageNames = AppInfoManager.getPackageNames();
+            List<String> packages = packageNames;
             if (FreezeSettings.isNotFreezeFrontOnLock()) {
                 String foregroundApp = ForegroundApps.getForegroundPackage(App.appContext);
-                List<String> packageNames = AppInfoManager.getPackageNames();
                 // Every listed package except the one in the foreground
-                List<String> packages = (List<String>) com.annimon.stream.Stream.of(packageNames)
+                packages = (List<String>) com.annimon.stream.Stream.of(packageNames)
                         .filter(PackageNameFilter.create(foregroundApp)).collect(com.annimon.stream.Collectors.toList());
-                if (!CollectionUtils.isEmpty(packages)) {
-                    FreezeManager.getInstance().freezePackages(packages, null);
-                    App.mainController.trackEventWithValue("freeze_on_lock", Integer.valueOf(CollectionUtils.size(packages)));
-                }
+            }
+            if (!CollectionUtils.isEmpty(packages)) {
+                FreezeManager.getInstance().freezeAsync(packages, null);
+                App.mainController.trackEventWithValue("freeze_on_lock", Integer.valueOf(CollectionUtils.size(packages)));
             }
         } catch (Exception ignore) { }
     }

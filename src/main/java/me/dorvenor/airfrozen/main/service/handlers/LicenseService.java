@@ -86,7 +86,7 @@ public class LicenseService extends BaseService {
     private static void recordInvalidKey(String license) {
         if (!TextUtils.isEmpty(license) && !TextUtils.isEmpty(license.trim())) {
             Prefs prefs = Prefs.open(App.appContext, "xnok_esnecil");
-            String invalidKeys = prefs.getStringOrDefault("invalid", "");
+            String invalidKeys = prefs.getStringOrDefault("xnok_esnecil", "");
             String value = null;
             try {
                 for (String key : invalidKeys.split(",")) {
@@ -125,6 +125,14 @@ public class LicenseService extends BaseService {
     public static boolean hasKey() {
         String s = Prefs.open(App.appContext, "xnok_esnecil").getStringOrDefault("key", "");
         return !TextUtils.isEmpty(s);
+    }
+
+    /**
+     * Stores a typed key where loadKey and hasKey read it; an empty key clears it.
+     */
+    public static void saveKey(String license) throws Exception {
+        String value = isNonEmpty(license) ? AesCrypt.encrypt("YOUR_AES_KEY_16B", license.trim()) : "";
+        Prefs.open(App.appContext, "xnok_esnecil").putString("key", value).commit();
     }
 
     @Override

@@ -24,7 +24,7 @@ final class ShortcutOneTapTask implements Runnable {
     public void run() {
         try {
             List<String> packageNames = AppInfoManager.getPackageNames();
-            FreezeManager.getInstance().freezePackages(packageNames, null);
+            FreezeManager.getInstance().freezeAsync(packageNames, null);
             int size = CollectionUtils.size(packageNames);
             App.mainController.trackEventWithValue("ACTION_1_TAP_FREEZE_FROM_SHORTCUT".equals(action)
                             ? "click_one_tap_frozen_shortcut" : "click_one_tap_frozen_tile",

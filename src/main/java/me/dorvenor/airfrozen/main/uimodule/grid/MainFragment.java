@@ -148,7 +148,7 @@ public class MainFragment extends BaseFragment {
     }
 
     private void unfreezeItem(AppInfo appInfo) {
-        FreezeManager.getInstance().unfreeze(appInfo.getPackageName(), SelectionEventListener.create(this));
+        FreezeManager.getInstance().unfreezeAsync(appInfo.getPackageName(), SelectionEventListener.create(this));
     }
 
     private void onFolderClicked(Folder appGroup) {
@@ -177,7 +177,7 @@ public class MainFragment extends BaseFragment {
     void onBatchResult(int action, List selectedItems) {
         BatchActionDispatcher.dispatch(action, selectedItems);
 
-        runOnUi(BatchDoneRunnable.create(this));
+        runOnUi(RefreshRequestRunnable.create(this));
     }
 
     /**
@@ -199,8 +199,8 @@ public class MainFragment extends BaseFragment {
         List itemIds = (List) Stream.range(0, adapter.getCount())
                 .filter(IntegerFilterPredicate.create(this))
                 .map(IntegerMapFunction.create(this))
-                .filter(LockedFilterPredicate.getInstance())
-                .map(PackageNameFunction.getInstance())
+                .filter(CheckedPredicate.instance())
+                .map(PackageNameMapper.getInstance())
                 .collect(Collectors.toList());
 
         App.logger.execute(ListUpdateRunnable.create(this, choiceMode, itemIds));
@@ -251,9 +251,10 @@ public class MainFragment extends BaseFragment {
 
     private void freezeAll() {
         showProgress(true);
+        App2.deviceInfo.busy = true;
         App.mainController.trackEvent("click_one_tap_frozen");
         FreezeManager.getInstance()
-                .freezeAll((List) Stream.of(items)
+                .freezeAsync((List) Stream.of(items)
                         .filter(CheckedPredicate.instance())
                         .map(PackageNameMapper.getInstance())
                         .collect(Collectors.toList()), SelectionChangeListener.create(this));
@@ -397,9 +398,12 @@ public class MainFragment extends BaseFragment {
 
     void loadItems() {
         final List<AppInfo> appInfos = AppInfoManager.getAppInfos();
-        items.clear();
-        items.addAll(appInfos);
-        reloadIfAttached(ItemsShownRunnable.create(this));
+        // The list and the adapter are changed on the main thread only.
+        runOnUi(() -> {
+            items.clear();
+            items.addAll(appInfos);
+            reloadIfAttached(FrozenChangedRunnable.create(this));
+        });
     }
 
     void onLoaded(Runnable onReloadUiRunnable) {
@@ -428,6 +432,7 @@ public class MainFragment extends BaseFragment {
     }
 
     void onPermissionDenied(boolean shouldShowRationale, String[] permissions) {
+        App2.deviceInfo.busy = false;
         updateFrozenUi();
         reload(null);
     }
@@ -448,12 +453,10 @@ public class MainFragment extends BaseFragment {
     }
 
     void onOptionSelected(AppInfo appInfo, int menuId) {
-        if (menuId == 4) {
-            // Removes the item from the adapter only. The fragment's items list still holds it, so
-            // a reload brings it back.
-            adapter.removeItem(appInfo).rebuild().notifyDataSetChanged();
-        } else if (menuId == 6) {
-            AppInfoManager.save2(appInfo);
+        if (menuId == 4 || menuId == 6) {
+            // OptionRunnable has already deleted the row; the item leaves the loaded list too, so
+            // clearing a search does not bring it back.
+            items.remove(appInfo);
             adapter.removeItem(appInfo).rebuild().notifyDataSetChanged();
         } else if (menuId == 1) {
             finishActivity();

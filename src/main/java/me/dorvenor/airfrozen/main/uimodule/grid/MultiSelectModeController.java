@@ -31,7 +31,7 @@ public class MultiSelectModeController implements AbsListView.MultiChoiceModeLis
 
         AbsListView getListView();
 
-        boolean onMenuItemSelected(MenuItem item, boolean action);
+        boolean onMenuItemSelected(MenuItem item, boolean canceled);
 
     }
 
@@ -68,10 +68,10 @@ public class MultiSelectModeController implements AbsListView.MultiChoiceModeLis
         }
     }
 
-    private void handleMenuItem(MenuItem item, boolean inMultiSelectMode) {
+    private void handleMenuItem(MenuItem item, boolean canceled) {
         trackMenuItem(item);
         if (host != null) {
-            host.onMenuItemSelected(item, inMultiSelectMode);
+            host.onMenuItemSelected(item, canceled);
         }
     }
 
@@ -104,7 +104,7 @@ public class MultiSelectModeController implements AbsListView.MultiChoiceModeLis
 
     @Override
     public boolean onActionItemClicked(ActionMode mode, MenuItem item) {
-        handleMenuItem(item, true);
+        handleMenuItem(item, false);
         return true;
     }
 
@@ -171,7 +171,7 @@ public class MultiSelectModeController implements AbsListView.MultiChoiceModeLis
 
     @Override
     public void onDestroyActionMode(ActionMode mode) {
-        // Ending the mode sends the host a null item with action true; trackMenuItem skips null
+        // Ending the mode sends the host a null item with canceled true; trackMenuItem skips null
         // items.
         handleMenuItem(null, true);
     }

@@ -26,7 +26,7 @@ import me.dorvenor.airfrozen.support.widget.FloatingActionButton;
 
 /**
  * Screen listing installed apps for selection; the floating button saves the selection, freezes
- * the selected packages and leaves the screen.
+ * the newly selected packages, thaws the ones taken out of the list and leaves the screen.
  */
 public class AppListFragment extends BaseFragment {
 
@@ -64,9 +64,12 @@ public class AppListFragment extends BaseFragment {
      */
     private void applyChanges() {
         final List<AppInfo> selections = loader.getSelectedItems();
+        // Checked now and not stored before: the apps this save puts in the list.
+        final List<AppInfo> added = (List) com.annimon.stream.Stream.of(loader.getSelectedValues()).filter(ExcludeSetPredicate.create(loader.items.keySet())).collect(com.annimon.stream.Collectors.toList());
         AppInfoManager.saveChanges(loader.getSelectedValues(), selections);
-        // PackageNameMapper turns each selected AppInfo into its package name for FreezeManager.
-        FreezeManager.getInstance().freezePackages((List) com.annimon.stream.Stream.of(selections).map(PackageNameMapper.getInstance()).collect(com.annimon.stream.Collectors.toList()), null);
+        // PackageNameMapper turns each AppInfo into its package name for FreezeManager.
+        FreezeManager.getInstance().freezeAsync((List) com.annimon.stream.Stream.of(added).map(PackageNameMapper.getInstance()).collect(com.annimon.stream.Collectors.toList()), null);
+        FreezeManager.getInstance().unfreezeAsync((List) com.annimon.stream.Stream.of(selections).map(PackageNameMapper.getInstance()).collect(com.annimon.stream.Collectors.toList()), null);
         goBack();
     }
 
@@ -81,7 +84,7 @@ public class AppListFragment extends BaseFragment {
     @Override
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         super.onCreateOptionsMenu(menu, inflater);
-        loader.createOptionsMenu(menu, inflater);
+        loader.inflateMenu(menu, inflater);
     }
 
     @Override

@@ -6,7 +6,7 @@ import app.util.ViewUtils2;
 import android.view.View;
 import android.view.ViewGroup;
 
-import as.v4.view.ViewPager;
+import android.support.v4.view.ViewPager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -17,7 +17,7 @@ import me.dorvenor.airfrozen.R;
  * Pager adapter with one list page per PageConfig. Each page view carries its holder, config and
  * position as view tags.
  */
-public class AppPagerAdapter extends as.v4.view.a_2 {
+public class AppPagerAdapter extends android.support.v4.view.PagerAdapter {
 
     private static final String TAG = AppPagerAdapter.class.getSimpleName();
     private final List<View> recycledViews = new ArrayList<View>(3);
@@ -40,7 +40,7 @@ public class AppPagerAdapter extends as.v4.view.a_2 {
     }
 
     @Override
-    public int a() {
+    public int getCount() {
         return CollectionUtils.size(pages);
     }
 
@@ -49,16 +49,16 @@ public class AppPagerAdapter extends as.v4.view.a_2 {
      * there.
      */
     @Override
-    public int a(Object object) {
+    public int getItemPosition(Object object) {
         if (!(object instanceof View)) {
-            return super.a(object);
+            return super.getItemPosition(object);
         }
         Object idx = ((View) object).getTag(R.id.aa);
-        return idx instanceof Integer ? (Integer) idx : super.a(object);
+        return idx instanceof Integer ? (Integer) idx : super.getItemPosition(object);
     }
 
     @Override
-    public Object a(ViewGroup container, int position) {
+    public Object instantiateItem(ViewGroup container, int position) {
         // % (2 * limit + 1)
         viewPager = (ViewPager) container;
         // Slot index repeats every 2 * limit + 1 positions. With limit 1 there are 3 slots:
@@ -93,7 +93,7 @@ public class AppPagerAdapter extends as.v4.view.a_2 {
     }
 
     @Override
-    public void a(ViewGroup container, int position, Object object) {
+    public void destroyItem(ViewGroup container, int position, Object object) {
         if (object instanceof View) {
             container.removeView((View) object);
         }
@@ -115,7 +115,7 @@ public class AppPagerAdapter extends as.v4.view.a_2 {
     }
 
     @Override
-    public boolean a(View view, Object obj) {
+    public boolean isViewFromObject(View view, Object obj) {
         return view == obj;
     }
 

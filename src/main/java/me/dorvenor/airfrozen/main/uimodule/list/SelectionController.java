@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.CompoundButton;
 
-import as.v4.view.ViewPager;
+import android.support.v4.view.ViewPager;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -16,7 +16,6 @@ import java.util.List;
 import java.util.Map;
 
 import app.App2;
-import app.task.MainThreadCallback;
 import app.util.CollectionUtils;
 import app.util.DensityUtils;
 import app.util.DeviceUtils2;
@@ -59,19 +58,19 @@ public abstract class SelectionController<T extends AppInfo> {
     /**
      * Each scroll-state change refreshes the check-all menu item.
      */
-    private final ViewPager.f pageListener = new ViewPager.f() {
+    private final ViewPager.OnPageChangeListener pageListener = new ViewPager.OnPageChangeListener() {
         @Override
-        public void a(int state) {
+        public void onPageScrollStateChanged(int state) {
             updateCheckAllItem();
         }
 
         @Override
-        public void a(int index, float position, int positionOffset) {
+        public void onPageScrolled(int index, float position, int positionOffset) {
             // do nothing
         }
 
         @Override
-        public void b(int index) {
+        public void onPageSelected(int index) {
             // do nothing
         }
     };
@@ -131,12 +130,15 @@ public abstract class SelectionController<T extends AppInfo> {
                 .setItemClickListener(itemClickListener);
     }
 
+    /**
+     * True when the page has items and none of them is unchecked.
+     */
     @SuppressWarnings("ConstantConditions")
     private boolean hasCheckedItems(PageConfig spec) {
         List<T> all = spec != null ? spec.getItems() : null;
         return !CollectionUtils.isEmpty(all)
                 && !com.annimon.stream.Stream.of(all)
-                .allMatch(ItemFilter.create(this));
+                .anyMatch(ItemFilter.create(this));
     }
 
     /* -------------------------------------------------- */
@@ -198,14 +200,14 @@ public abstract class SelectionController<T extends AppInfo> {
         boolean includeSysApp = FreezeSettings.isChooseSysMode();
         tabLayout.setVisibility(includeSysApp ? View.VISIBLE : View.GONE);
         if (includeSysApp) {
-            TabLayout.d tab;
+            TabLayout.Tab tab;
 
-            tab = tabLayout.a().a(App2.getString2(R.string.bo));
+            tab = tabLayout.newTab().setText(App2.getString2(R.string.bo));
             // The first tab added becomes the selected one.
-            tabLayout.a(tab, true);
+            tabLayout.addTab(tab, true);
 
-            tab = tabLayout.a().a(App2.getString2(R.string.bm));
-            tabLayout.a(tab, false);
+            tab = tabLayout.newTab().setText(App2.getString2(R.string.bm));
+            tabLayout.addTab(tab, false);
         }
         final View loadingView = ViewUtils2.findViewById(R.id.p, rootView);
         if (loadingView != null) {
@@ -214,9 +216,9 @@ public abstract class SelectionController<T extends AppInfo> {
 
         // setup item list, but do not assign to view
         {
-            // Posted through the main handler, so bindView returns before loadItems runs. The
+            // Run on a worker, so the database and package reads don't block the main thread. The
             // loading view is visible meanwhile.
-            MainThreadCallback.mainHandler.post(ApplyVisibilityRunnable.create(this, includeSysApp, loadingView));
+            App.logger.execute(ApplyVisibilityRunnable.create(this, includeSysApp, loadingView));
         }
     }
 
@@ -263,8 +265,9 @@ public abstract class SelectionController<T extends AppInfo> {
 
             pager = (ViewPager) ViewUtils2.findViewById(R.id.a1, view);
             pager.setAdapter(pagerAdapter);
-            pager.a(pageListener);
-            pager.a(new TabLayout.e(tabLayout));
+            // The pager holds one page listener: the joiner hands each event to both.
+            pager.setOnPageChangeListener(PageChangeJoiner.create(pageListener,
+                    new TabLayout.TabLayoutOnPageChangeListener(tabLayout)));
 
             setupTabs();
         }
@@ -400,7 +403,7 @@ public abstract class SelectionController<T extends AppInfo> {
         // refreshed.
         if (canEdit()) {
             this.pagerAdapter.setPages(pages)
-                    .c();
+                    .notifyDataSetChanged();
 
             if (loadingView != null) {
                 loadingView.setVisibility(View.GONE);
@@ -448,20 +451,20 @@ public abstract class SelectionController<T extends AppInfo> {
 
     /* ************************************************** */
 
-    private class TabSelectionListener implements TabLayout.a_2 {
+    private class TabSelectionListener implements TabLayout.OnTabSelectedListener {
         @Override
-        public void a(TabLayout.d tab) {
+        public void onTabSelected(TabLayout.Tab tab) {
             // The tab index selects the pager page.
-            pager.setCurrentItem(tab.c());
+            pager.setCurrentItem(tab.getPosition());
         }
 
         @Override
-        public void b(TabLayout.d tab) {
+        public void onTabUnselected(TabLayout.Tab tab) {
             // do nothing
         }
 
         @Override
-        public void c(TabLayout.d tab) {
+        public void onTabReselected(TabLayout.Tab tab) {
             // do nothing
         }
     }

@@ -34,19 +34,19 @@ final class OptionRunnable implements Runnable {
         // id.
         if (optionId == 2) {
             App.mainController.trackEvent("option_freeze");
-            FreezeManager.getInstance().freeze(packageName, null);
+            FreezeManager.getInstance().freezeAsync(packageName, null);
         } else if (optionId == 3) {
             App.mainController.trackEvent("option_thaw");
-            FreezeManager.getInstance().unfreeze(packageName, null);
+            FreezeManager.getInstance().unfreezeAsync(packageName, null);
         } else if (optionId == 1) {
             App.mainController.trackEvent("option_run");
             // "Run" first unfreezes; CommandCallback then starts the package when the unfreeze
             // reports a result.
-            FreezeManager.getInstance().unfreeze(packageName, CommandCallback.of(packageName));
+            FreezeManager.getInstance().unfreezeAsync(packageName, CommandCallback.of(packageName));
         } else if (optionId == 4) {
             // Options 4 and 6 save the app info before FreezeManager changes the package.
             AppInfoManager.save2(option);
-            FreezeManager.getInstance().removePackage(packageName);
+            FreezeManager.getInstance().unfreezeAsync(packageName, null);
             App.mainController.trackEvent("option_remove");
         } else if (optionId == 5) {
             App.mainController.trackEvent("option_forcestop");

@@ -1,11 +1,16 @@
 package me.dorvenor.airfrozen.main.uimodule.settings;
 
+import android.content.Intent;
 import android.preference.Preference;
 import android.preference.Preference.OnPreferenceChangeListener;
 import android.text.TextUtils;
 
+import me.dorvenor.airfrozen.App;
+import me.dorvenor.airfrozen.main.service.FrozenService;
+
 /**
- * Turns a chosen list label back into its delay value by position in entries.
+ * Turns a chosen list label back into its delay value by position in entries, and tells
+ * FrozenService so the lock receiver follows it.
  */
 final class DelayChangeListener implements OnPreferenceChangeListener {
     private final String[] entries;
@@ -33,6 +38,8 @@ final class DelayChangeListener implements OnPreferenceChangeListener {
                 FreezeSettings.setFreezeOnLock(val >= 0);
                 // -1 turns freeze-on-lock off and keeps the previous time.
                 if (val >= 0) FreezeSettings.setTimeToFreezeOnLock(val);
+                // The lock receiver follows the new setting.
+                FrozenService.start(App.appContext, new Intent("ACTION_FREEZE_ON_LOCKED_CHANGE"));
                 break;
             }
         }

@@ -18,7 +18,7 @@ final class HelpCallback implements PatternUnlockFragment.SuccessListener {
     }
 
     @Override
-    public void onAction() {
+    public void onSuccess() {
         owner.showHelpDialog();
     }
 }

@@ -308,9 +308,9 @@ public class SettingsFragment extends BasePreferenceFragment {
 
     boolean onPermissionToggle(Preference preference, Object newValue) {
         boolean granted = !DeviceUtils2.isLollipop() || DeviceUtils.hasUsageStatsPermission(App.appContext);
-        // Checks the stored value, not newValue. The change is rejected only when the grant is
-        // missing, the option is on, and opening the settings page did not throw.
-        if (!granted && FreezeSettings.isNotFreezeFrontOnLock()) {
+        // The change is rejected only when the grant is missing, the option is being turned on,
+        // and opening the settings page did not throw.
+        if (!granted && (boolean) newValue) {
             try {
                 DeviceUtils.canOpenUsageAccessSettings(getActivity());
                 return false;

@@ -19,7 +19,7 @@ import me.dorvenor.airfrozen.main.uimodule.list.ItemAdapter;
  * Adds one divider row after the checked items, so there is always one more row than there are
  * items.
  */
-public class AppListAdapter<T extends AppInfo> extends ItemAdapter {
+public class AppListAdapter<T extends AppInfo> extends ItemAdapter<T> {
 
     /**
      * Package name to checked item. Its size is the divider's row position.
@@ -71,13 +71,12 @@ public class AppListAdapter<T extends AppInfo> extends ItemAdapter {
         return this;
     }
 
-    @SuppressWarnings("unchecked")
     @Override
-    protected void onItemChecked(AppInfo item, boolean checked) {
-        super.onItemChecked((T) item, checked);
+    protected void updateSelection(T item, boolean checked) {
+        super.updateSelection(item, checked);
         // Keeps the divider position in step with single toggles without a full rebuild.
         if (checked) {
-            checkedItems.put(item.getPackageName(), (T) item);
+            checkedItems.put(item.getPackageName(), item);
         } else {
             checkedItems.remove(item.getPackageName());
         }

@@ -69,7 +69,7 @@ public class AppListFragment extends BaseFragment {
         final List<WhiteItem> selectedItems = loader.getSelectedValues();
         // Saves both the selected values and the selected map before the frozen state is updated.
         AppInfoManager.saveChanges(selectedItems, loader.getSelectedItems());
-        FreezeManager.getInstance().updateFrozenState(
+        FreezeManager.getInstance().unfreezeAsync(
                 (List) com.annimon.stream.Stream.of(selectedItems).map(AppInfoMapper.getInstance()).collect(com.annimon.stream.Collectors.toList()),
                 null
         );
@@ -93,7 +93,7 @@ public class AppListFragment extends BaseFragment {
     @Override
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         super.onCreateOptionsMenu(menu, inflater);
-        loader.onCreateOptionsMenu(menu, inflater);
+        loader.inflateMenu(menu, inflater);
     }
 
     @Override
@@ -140,16 +140,22 @@ public class AppListFragment extends BaseFragment {
         final WhiteItem item = (WhiteItem) ch.getTag();
         // Rows without a tagged item skip saving but are still resorted.
         if (item != null) {
-            // Saving and freezing run on App.executor. The list is sorted at once, and toggleItem
+            // Saving and thawing run on App.logger. The list is sorted at once, and toggleItem
             // queues another sort when it finishes.
-            App.logger.execute(ItemActionRunnable.create(this, item));
+            App.logger.execute(ItemActionRunnable.create(this, item, chk));
         }
         sortList();
     }
 
-    void toggleItem(WhiteItem item) {
-        AppInfoManager.save2(item);
-        FreezeManager.getInstance().freeze(item.getPackageName());
+    void toggleItem(WhiteItem item, boolean checked) {
+        // A checked app is stored in the white list and thawed (freeze(String) enables it); an
+        // unchecked one is deleted from it.
+        if (checked) {
+            AppInfoManager.saveChanges(Collections.singletonList(item), null);
+            FreezeManager.getInstance().freeze(item.getPackageName());
+        } else {
+            AppInfoManager.save2(item);
+        }
         postToBackground(SortRunnable.create(this));
     }
 

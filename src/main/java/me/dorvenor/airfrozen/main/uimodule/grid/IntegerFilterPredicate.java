@@ -1,0 +1,24 @@
+package me.dorvenor.airfrozen.main.uimodule.grid;
+
+import com.annimon.stream.function.Predicate;
+
+/**
+ * Keeps the adapter positions that are checked in the grid.
+ */
+final class IntegerFilterPredicate implements Predicate<Integer> {
+
+    private final MainFragment owner;
+
+    private IntegerFilterPredicate(MainFragment owner) {
+        this.owner = owner;
+    }
+
+    public static Predicate<Integer> create(MainFragment owner) {
+        return new IntegerFilterPredicate(owner);
+    }
+
+    @Override
+    public boolean test(Integer position) {
+        return owner.isItemChecked(position);
+    }
+}

@@ -1,0 +1,33 @@
+// Stand-in for the Samsung Knox device SDK (android.app.enterprise), which no registry serves:
+// the "enterprise_policy" system service of a Knox device. No device here offers it, so nothing
+// registers it; a test may register one for this device.
+package android.app.enterprise;
+
+import android.content.Context;
+
+public class EnterpriseDeviceManager {
+
+    public enum EnterpriseSdkVersion {
+        ENTERPRISE_SDK_VERSION_5
+    }
+
+    private final ApplicationPolicy applicationPolicy;
+
+    /** A device without a Knox licence: its application policy refuses every call. */
+    public EnterpriseDeviceManager(Context context) {
+        this(context, false);
+    }
+
+    /** For tests only: a device that already holds a Knox licence when licensed is true. */
+    public EnterpriseDeviceManager(Context context, boolean licensed) {
+        applicationPolicy = new ApplicationPolicy(context, licensed);
+    }
+
+    public EnterpriseSdkVersion getEnterpriseSdkVer() {
+        return EnterpriseSdkVersion.ENTERPRISE_SDK_VERSION_5;
+    }
+
+    public ApplicationPolicy getApplicationPolicy() {
+        return applicationPolicy;
+    }
+}
