@@ -34,7 +34,7 @@ public class PatternLockTest {
     }
 
     /** Drags a finger across the centres of the given cells (0-8, row by row) and lifts it. */
-    private static void draw(View pattern, int... cells) {
+    public static void draw(View pattern, int... cells) {
         if (pattern.getWidth() == 0) pattern.layout(0, 0, 300, 300);
         long t = SystemClock.uptimeMillis();
         for (int i = 0; i <= cells.length; i++) {

@@ -1,5 +1,6 @@
 package me.dorvenor.airfrozen;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -32,15 +33,16 @@ import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import me.dorvenor.airfrozen.main.uimodule.Launcher;
 import me.dorvenor.airfrozen.main.uimodule.Main;
+import me.dorvenor.airfrozen.main.uimodule.grid.MainFragment;
 
 /**
  * Starts the app as its user does: the Launcher activity, on a device stand-in that holds a few
  * installed apps, then the screen it opens. Prints the texts on that screen and writes it to
- * target/start.png. Run with: mvn -B test -Dtest=StartApp
+ * target/start.png. Run with: mvn -B test -Dtest=StartAppTest
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class StartApp {
+public class StartAppTest {
 
     static final String[][] DEVICE_APPS = {
             {"com.example.notes", "Notes"}, {"com.example.camera", "Camera"}, {"com.example.maps", "Maps"}};
@@ -75,6 +77,9 @@ public class StartApp {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(50);
         }
+        // the app's own start ran, and Main opened the grid
+        assertTrue(App.appContext != null && App.mainController != null);
+        assertTrue(main.getFragmentManager().findFragmentById(R.id.j) instanceof MainFragment);
         ShadowWindowManagerImpl windows = Shadow.extract(main.getSystemService(WindowManager.class));
         List<View> views = windows.getViews();
         views = views.subList(views.indexOf(main.getWindow().getDecorView()), views.size());
