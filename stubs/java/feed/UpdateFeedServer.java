@@ -1,3 +1,4 @@
+// Stand-in for the update feed server (see the class comment and stubs/feed/README.md).
 package feed;
 
 import com.sun.net.httpserver.HttpExchange;
