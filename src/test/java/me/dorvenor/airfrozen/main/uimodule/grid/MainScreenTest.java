@@ -3,9 +3,12 @@ package me.dorvenor.airfrozen.main.uimodule.grid;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static app.util.AppInfo.getVersionCode;
 import static org.robolectric.Shadows.shadowOf;
+import static me.dorvenor.airfrozen.main.uimodule.list.ListScreenTestBase.await;
+import static me.dorvenor.airfrozen.main.uimodule.list.ListScreenTestBase.findOption;
+import static me.dorvenor.airfrozen.main.uimodule.list.ListScreenTestBase.idle;
+
 
 import android.app.AlertDialog;
 import android.app.Application;
@@ -19,12 +22,10 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
-import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.ActionMode;
 import android.view.Menu;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.AbsListView;
 import android.widget.GridView;
@@ -39,12 +40,10 @@ import java.io.RandomAccessFile;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -90,23 +89,6 @@ public class MainScreenTest {
         PreferenceManager.getDefaultSharedPreferences(app).edit()
                 .putBoolean(app.getString(R.string.key_update_on_launch), false).apply();
         logStart = LOG.length();
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-    }
-
-    private static void await(BooleanSupplier done) {
-        long end = System.currentTimeMillis() + 10000;
-        while (!done.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) fail("timed out");
-            idle();
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
     }
 
     private void install(String name, String label, boolean frozen) {
@@ -182,17 +164,6 @@ public class MainScreenTest {
 
     private void tap(String label) {
         grid().performItemClick(cell(label), position(label), position(label));
-    }
-
-    private static View findOption(View view, int type) {
-        if (Integer.valueOf(type).equals(view.getTag()) && view.hasOnClickListeners()) return view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = findOption(((ViewGroup) view).getChildAt(i), type);
-                if (found != null) return found;
-            }
-        }
-        return null;
     }
 
     /** Long-presses the cell and picks the option of this type in the popup. */

@@ -10,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.view.Menu;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.ListView;
 import android.widget.SearchView;
@@ -144,17 +143,6 @@ public class AppPickerTest extends ListScreenTestBase {
         assertTrue(box(list, "Apple").isChecked());
         assertFalse(box(list, "Banana").isChecked());
         assertFalse(box(list, "Cherry").isChecked());
-    }
-
-    private static View findOption(View view, int type) {
-        if (Integer.valueOf(type).equals(view.getTag()) && view.hasOnClickListeners()) return view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = findOption(((ViewGroup) view).getChildAt(i), type);
-                if (found != null) return found;
-            }
-        }
-        return null;
     }
 
     @Test
