@@ -85,11 +85,6 @@ public class IntentUtils
 	openUrl(activity, url, chooser);
     }
 
-    public static boolean hasExtra(Intent intent, String name)
-    {
-	return intent != null && intent.hasExtra(name);
-    }
-
     /**
      * Package of the default home (launcher) app, or null when there is none.
      */

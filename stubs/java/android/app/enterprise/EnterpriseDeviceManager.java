@@ -13,11 +13,6 @@ public class EnterpriseDeviceManager {
 
     private final ApplicationPolicy applicationPolicy;
 
-    /** A device without a Knox licence: its application policy refuses every call. */
-    public EnterpriseDeviceManager(Context context) {
-        this(context, false);
-    }
-
     /** For tests only: a device that already holds a Knox licence when licensed is true. */
     public EnterpriseDeviceManager(Context context, boolean licensed) {
         applicationPolicy = new ApplicationPolicy(context, licensed);

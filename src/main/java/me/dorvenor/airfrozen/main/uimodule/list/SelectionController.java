@@ -16,6 +16,7 @@ import java.util.List;
 import java.util.Map;
 
 import app.App2;
+import app.task.MainThreadCallback;
 import app.util.CollectionUtils;
 import app.util.DensityUtils;
 import app.util.DeviceUtils2;
@@ -216,9 +217,9 @@ public abstract class SelectionController<T extends AppInfo> {
 
         // setup item list, but do not assign to view
         {
-            // Run on a worker, so the database and package reads don't block the main thread. The
+            // Posted through the main handler, so bindView returns before loadItems runs. The
             // loading view is visible meanwhile.
-            App.logger.execute(ApplyVisibilityRunnable.create(this, includeSysApp, loadingView));
+            MainThreadCallback.mainHandler.post(ApplyVisibilityRunnable.create(this, includeSysApp, loadingView));
         }
     }
 
