@@ -40,6 +40,7 @@ public final class ActiveAndroid {
             }
         }.getWritableDatabase();
         createdTables.clear();
+        TableInfo.forgetRows();
         for (String name : findClassNames(context.getPackageName())) {
             try {
                 Class<?> type = Class.forName(name, false, ActiveAndroid.class.getClassLoader());

@@ -22,6 +22,9 @@ public abstract class Model {
         if (mId == null) {
             long id = db.insert(info.getName(), null, info.toValues(this));
             mId = id == -1 ? null : id;
+            if (mId != null) {
+                info.keep(this);
+            }
         } else {
             db.update(info.getName(), info.toValues(this), TableInfo.ID + "=?",
                     new String[]{String.valueOf(mId)});
@@ -39,6 +42,7 @@ public abstract class Model {
         TableInfo info = TableInfo.of(getClass());
         ActiveAndroid.open(info).delete(info.getName(), TableInfo.ID + "=?",
                 new String[]{String.valueOf(mId)});
+        info.forget(mId);
         mId = null;
     }
 }

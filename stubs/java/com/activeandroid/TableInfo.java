@@ -17,6 +17,7 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 public final class TableInfo {
 
@@ -29,6 +30,8 @@ public final class TableInfo {
     // Column name to field, the superclasses' columns first.
     private final Map<String, Field> columns = new LinkedHashMap<>();
     private final Map<String, Boolean> unique = new HashMap<>();
+    // One object per stored row, by id: a change saved through it reaches every holder of the row.
+    private final Map<Long, Model> rows = new ConcurrentHashMap<>();
 
     private TableInfo(Class<?> type) {
         this.type = type;
@@ -60,6 +63,21 @@ public final class TableInfo {
             infos.put(type, info);
         }
         return info;
+    }
+
+    /** A database opened anew holds none of the rows known so far. */
+    static synchronized void forgetRows() {
+        for (TableInfo info : infos.values()) {
+            info.rows.clear();
+        }
+    }
+
+    void keep(Model model) {
+        rows.put(model.mId, model);
+    }
+
+    void forget(Long id) {
+        rows.remove(id);
     }
 
     // Stored field types; other fields (such as lists) get no column.
@@ -134,12 +152,18 @@ public final class TableInfo {
         return DatabaseUtils.queryNumEntries(ActiveAndroid.open(this), name, selection, args);
     }
 
+    // The row's known object, else a new one filled from the row.
     private Model load(Cursor cursor) {
+        long id = cursor.getLong(cursor.getColumnIndexOrThrow(ID));
+        Model known = rows.get(id);
+        if (known != null) {
+            return known;
+        }
         try {
             Constructor<?> constructor = type.getDeclaredConstructor();
             constructor.setAccessible(true);
             Model model = (Model) constructor.newInstance();
-            model.mId = cursor.getLong(cursor.getColumnIndexOrThrow(ID));
+            model.mId = id;
             for (Map.Entry<String, Field> column : columns.entrySet()) {
                 int index = cursor.getColumnIndexOrThrow(column.getKey());
                 Field field = column.getValue();
@@ -158,7 +182,8 @@ public final class TableInfo {
                     field.set(model, cursor.getInt(index) != 0);
                 }
             }
-            return model;
+            known = rows.putIfAbsent(id, model);
+            return known != null ? known : model;
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }

@@ -70,6 +70,7 @@ public class AdapterActivityTest {
         // the host app opens the edit screen with its own action and no extra
         AdapterActivity edit = start(new Intent("com.twofortyfouram.locale.intent.action.EDIT_SETTING"));
         ListView list = ((ListFragment) shown(edit)).getListView();
+        PatternLockTest.assertBelowActionBar(edit, list.getChildAt(0));
         list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
         ShadowActivity shadow = shadowOf(edit);
         assertEquals(Activity.RESULT_OK, shadow.getResultCode());

@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
 
+import app.util.ViewUtils2;
 import me.dorvenor.airfrozen.R;
 
 /**
@@ -27,6 +28,8 @@ public class ConfigFragment extends ListFragment {
             labels[i] = getString(LABELS[i]);
         }
         setListAdapter(new ArrayAdapter<>(getActivity(), android.R.layout.simple_list_item_1, labels));
+        // Below the action bar, as the other screens are.
+        ViewUtils2.applyTopPadding(getListView());
     }
 
     @Override

@@ -376,6 +376,9 @@ public class MainFragment extends BaseFragment {
         // Registered before loading starts, so results from this load reach the fragment.
         FreezeManager.getInstance().addListener(packageListener);
 
+        // Back from another screen, the action bar shows the app's name again.
+        setTitleRes(R.string.app_name);
+
         showProgress(App2.deviceInfo.busy);
 
         // Columns are set before items load, so the first arrange uses the current orientation.
@@ -467,7 +470,8 @@ public class MainFragment extends BaseFragment {
     }
 
     void onMenuSearch(MenuItem item) {
-        reloadIfAttached(null);
+        // Posted, so the search item no longer counts as expanded when onLoaded shows the fab.
+        postToBackground(() -> reloadIfAttached(null));
     }
 
     void onFabClick(View view) {

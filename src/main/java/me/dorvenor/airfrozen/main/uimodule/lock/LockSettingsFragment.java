@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import java.util.List;
 
+import app.util.ViewUtils2;
 import me.dorvenor.airfrozen.R;
 import me.dorvenor.airfrozen.main.uimodule.settings.FreezeSettings;
 import me.dorvenor.airfrozen.support.BaseFragment;
@@ -40,7 +41,8 @@ public class LockSettingsFragment extends BaseFragment
         clearButton.setOnClickListener(this);
         message.setText(R.string.pattern_draw_new);
         refreshState();
-        return view;
+        // Below the action bar, as the other screens are.
+        return ViewUtils2.applyTopPadding(view);
     }
 
     @Override

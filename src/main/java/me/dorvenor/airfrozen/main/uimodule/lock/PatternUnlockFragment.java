@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import java.util.List;
 
+import app.util.ViewUtils2;
 import me.dorvenor.airfrozen.R;
 import me.dorvenor.airfrozen.main.uimodule.grid.RefreshThrottle;
 import me.dorvenor.airfrozen.support.BaseFragment;
@@ -52,7 +53,8 @@ public class PatternUnlockFragment extends BaseFragment implements PatternView.O
         patternView = (PatternView) view.findViewById(R.id.pattern_view);
         message.setText(R.string.pattern_draw_to_unlock);
         patternView.setOnPatternListener(this);
-        return view;
+        // Below the action bar, as the other screens are.
+        return ViewUtils2.applyTopPadding(view);
     }
 
     @Override

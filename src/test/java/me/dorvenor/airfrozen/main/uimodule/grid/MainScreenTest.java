@@ -457,5 +457,33 @@ public class MainScreenTest {
         idle();
         assertEquals(Arrays.asList("Apple", "Banana"), labels());
         assertEquals(View.GONE, main.findViewById(R.id.g).getVisibility());
+        // the floating button is back once the search is closed
+        assertEquals(View.VISIBLE, main.findViewById(R.id.h).getVisibility());
+    }
+
+    @Test
+    public void backFromSettingsTheGridShowsTheAppsName() {
+        startMain();
+        shadowOf(main).clickMenuItem(R.id.x);
+        idle();
+        assertEquals(app.getString(R.string.b), main.getActionBar().getTitle().toString());
+        // back, as the platform's onBackPressed pops it (Robolectric's shadow of it only finishes)
+        assertTrue(main.getFragmentManager().popBackStackImmediate());
+        idle();
+        assertEquals(app.getString(R.string.app_name), main.getActionBar().getTitle().toString());
+    }
+
+    @Test
+    public void aTappedAppJoinsTheFrequentBlockOnTheNextVisit() {
+        install("apple", "Apple", false);
+        install("banana", "Banana", false);
+        save(0, "Apple", "Banana");
+        startMain("Apple", "Banana");
+
+        tap("Banana");
+        await(() -> main.isFinishing());
+        await(() -> row("Banana").getCount() == 1);
+        // the same process opens the grid again: the tapped app leads, its row padded
+        startMain("Banana", "_", "_", "_", "Apple");
     }
 }

@@ -15,6 +15,8 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
+import java.time.Duration;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -46,6 +48,15 @@ public class PatternLockTest {
         idle();
     }
 
+    /** The view lies below the action bar, where it shows and takes taps. */
+    public static void assertBelowActionBar(Activity activity, View view) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        int bar = activity.getActionBar().getHeight();
+        assertTrue("top " + at[1] + ", bar " + bar, bar > 0 && at[1] >= bar);
+    }
+
     private static Main startMain() {
         Main main = Robolectric.buildActivity(Main.class).setup().get();
         idle();
@@ -62,6 +73,7 @@ public class PatternLockTest {
         host.showFragment(new LockSettingsFragment(), R.id.j, null);
         idle();
         View settings = shown(host).getView();
+        assertBelowActionBar(host, settings.findViewById(R.id.lock_switch));
         View pattern = settings.findViewById(R.id.lock_pattern);
         draw(pattern, 0, 1, 2);
         draw(pattern, 0, 1, 2, 5);
@@ -76,6 +88,7 @@ public class PatternLockTest {
         Main main = startMain();
         assertTrue(shown(main) instanceof PatternUnlockFragment);
         View unlock = shown(main).getView();
+        assertBelowActionBar(main, unlock.findViewById(R.id.pattern_message));
         draw(unlock.findViewById(R.id.pattern_view), 0, 1, 2, 5);
         assertTrue(shown(main) instanceof PatternUnlockFragment);
         assertNull(main.getFragmentManager().findFragmentByTag(MainFragment.class.getName()));

@@ -20,6 +20,7 @@ import android.preference.EditTextPreference;
 import android.preference.ListPreference;
 import android.preference.Preference;
 import android.preference.PreferenceFragment;
+import android.preference.PreferenceCategory;
 import android.preference.PreferenceManager;
 import android.preference.PreferenceScreen;
 import android.preference.SwitchPreference;
@@ -44,6 +45,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import android.app.enterprise.EnterpriseDeviceManager;
 import app.util.AppInfo;
 import feed.UpdateFeedServer;
 import me.dorvenor.airfrozen.R;
@@ -244,5 +246,19 @@ public class SettingsScreensTest {
         assertTrue(LicenseService.hasKey());
         assertEquals("ABCD-1234", LicenseService.loadKey());
         assertEquals(app.getString(R.string.license_saved), key.getSummary().toString());
+    }
+
+    @Test
+    public void knoxRowSaysAKeyIsSavedAndWithoutKnoxNoHeaderStandsEmpty() throws Exception {
+        // no Knox here: the row goes, and its category keeps rows of its own
+        SettingsFragment settings = show(SettingsFragment.newInstance(null));
+        assertNull(pref(settings, R.string.ck));
+        assertTrue(((PreferenceCategory) pref(settings, R.string.cb)).getPreferenceCount() > 0);
+
+        // a Knox device with a key saved but no licence: the row says only that a key is saved
+        shadowOf(app).setSystemService("enterprise_policy", new EnterpriseDeviceManager(app, false));
+        LicenseService.saveKey("ABCD-1234");
+        settings = show(SettingsFragment.newInstance(null));
+        assertEquals("Licence key saved", pref(settings, R.string.ck).getSummary().toString());
     }
 }

@@ -1,6 +1,7 @@
 package me.dorvenor.airfrozen.main.uimodule.whitelist;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.ListView;
@@ -13,6 +14,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import me.dorvenor.airfrozen.R;
+import me.dorvenor.airfrozen.main.appinfo.AppInfoManager;
+import me.dorvenor.airfrozen.main.model.AppInfo;
 import me.dorvenor.airfrozen.main.model.WhiteItem;
 import me.dorvenor.airfrozen.main.uimodule.list.ListScreenTestBase;
 
@@ -24,6 +27,10 @@ public class WhiteListTest extends ListScreenTestBase {
         String p = "com.example.white.";
         install(p + "a", "Apple", false, false);
         install(p + "b", "Banana", false, true);
+        // Banana is in the freeze list too
+        AppInfoManager.saveChanges(Collections.singletonList(
+                (AppInfo) new AppInfo().setPackageName(p + "b").setName("Banana")), null);
+        await(() -> rows(AppInfo.class, p + "b") == 1);
 
         openFromSettings(R.string.d4, "WhiteFragment");
         ListView list = list(0);
@@ -32,6 +39,9 @@ public class WhiteListTest extends ListScreenTestBase {
 
         box(list, "Banana").performClick();
         await(() -> rows(WhiteItem.class, p + "b") == 1);
+        // and leaves the freeze list
+        await(() -> rows(AppInfo.class, p + "b") == 0);
+        assertFalse(AppInfoManager.getPackageNames().contains(p + "b"));
         // checked apps first, above the divider
         assertEquals(Arrays.asList("Banana", "-", "Apple"), labels(list));
         await(() -> {
