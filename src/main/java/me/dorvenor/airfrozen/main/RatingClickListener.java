@@ -32,7 +32,7 @@ final class RatingClickListener implements DialogInterface.OnClickListener {
             Prefs.open(App.appContext, "dialog4rating5stars")
                     .putInt("confirmed", confirmedCount + 1).commit();
             App.mainController.trackEvent("rate_dialog_confirmed");
-            FreezeManager.getInstance().freeze("com.android.vending");
+            FreezeManager.getInstance().unfreeze("com.android.vending");
             Navigator.rateApp(activity);
         }
     }

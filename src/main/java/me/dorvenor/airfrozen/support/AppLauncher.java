@@ -51,14 +51,14 @@ public class AppLauncher {
 
     /**
      * Returns whether the package is installed; it does not start it. With block set, an installed
-     * package is also frozen. A null context or empty name returns false.
+     * package is also thawed. A null context or empty name returns false.
      */
     public static final boolean openApp(Context context, String packageName, boolean block) {
         boolean launched = false;
         if (context != null && !TextUtils.isEmpty(packageName)) {
             if (launched = ForegroundApps.isPackageInstalled(context, packageName)) {
                 if (block) {
-                    FreezeManager.getInstance().freeze(packageName);
+                    FreezeManager.getInstance().unfreeze(packageName);
                 }
             }
         }

@@ -147,16 +147,16 @@ public class AppInfoManager {
 		if (item != null) worker.execute(RecordUsageTask.create(item));
 	}
 
-	public static <T extends ParcelableModel> void saveChanges(List<T> deletes, List<T>
-			inserts) {
-		// Items in deletes are put into the cache and items in inserts are taken out before the
-		// worker persists both. Only a non-null deletes marks the apps as saved.
-		if (deletes != null) markSaved();
-		if (deletes != null) com.annimon.stream.Stream.of(deletes).forEach(CachePutConsumer
+	public static <T extends ParcelableModel> void saveChanges(List<T> inserts, List<T>
+			deletes) {
+		// Items in inserts are put into the cache and items in deletes are taken out before the
+		// worker persists both. Only a non-null inserts marks the apps as saved.
+		if (inserts != null) markSaved();
+		if (inserts != null) com.annimon.stream.Stream.of(inserts).forEach(CachePutConsumer
 				.getInstance());
-		if (inserts != null) com.annimon.stream.Stream.of(inserts).forEach(CacheRemoveConsumer
+		if (deletes != null) com.annimon.stream.Stream.of(deletes).forEach(CacheRemoveConsumer
 				.getInstance());
-		worker.execute(SaveChangesTask.create(deletes, inserts));
+		worker.execute(SaveChangesTask.create(inserts, deletes));
 	}
 
 	public static void save2(final ParcelableModel item) {

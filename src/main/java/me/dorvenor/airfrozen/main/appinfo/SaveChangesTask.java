@@ -6,25 +6,25 @@ import me.dorvenor.airfrozen.main.c.ModelBatchSaver;
 
 final class SaveChangesTask implements Runnable {
 
-	private final List deletes;
-
 	private final List inserts;
 
-	private SaveChangesTask(final List deletes, final List inserts) {
+	private final List deletes;
+
+	private SaveChangesTask(final List inserts, final List deletes) {
 		super();
-		this.deletes = deletes;
 		this.inserts = inserts;
+		this.deletes = deletes;
 	}
 
-	static Runnable create(final List deletes, final List inserts) {
-		return new SaveChangesTask(deletes, inserts);
+	static Runnable create(final List inserts, final List deletes) {
+		return new SaveChangesTask(inserts, deletes);
 	}
 
 	@Override
 	public void run() {
-		// deletes is the list given to saveAll, and inserts goes to DeleteAllTask, which deletes
+		// inserts is the list given to saveAll, and deletes goes to DeleteAllTask, which deletes
 		// every entry inside the transaction.
-		ModelBatchSaver.saveAll(this.deletes, DeleteAllTask.create(this.inserts));
+		ModelBatchSaver.saveAll(this.inserts, DeleteAllTask.create(this.deletes));
 	}
 
 }

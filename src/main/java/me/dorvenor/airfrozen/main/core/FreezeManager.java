@@ -90,7 +90,7 @@ public class FreezeManager {
         ensureBackend();
     }
 
-    public void freeze(String packageName) {
+    public void unfreeze(String packageName) {
         if (ForegroundApps.isPackageInstalled(App.appContext, packageName)) {
             ensureBackend();
             backend.unfreeze(packageName);
@@ -135,7 +135,7 @@ public class FreezeManager {
         backend.unfreezeAll(packageName);
     }
 
-    public void freezeAll(String... packages) {
+    public void unfreezeAll(String... packages) {
         ensureBackend();
         backend.unfreeze(packages);
     }
@@ -192,9 +192,8 @@ public class FreezeManager {
         }
 
         /**
-         * The backend's boolean is ignored. The result is enable when the call completes without
-         * throwing and !enable when it throws, so listeners can compare it against the requested
-         * state.
+         * The result is enable when the backend reports success and !enable when it reports
+         * failure or throws, so listeners can compare it against the requested state.
          */
         public Boolean runFreeze() {
             try {
@@ -202,12 +201,13 @@ public class FreezeManager {
                 String[] array = (String[]) Stream.of(packages)
                         .filter(PackageFilter.create(this))
                         .toArray(StringArrayFactory.getInstance());
+                boolean done;
                 if (enable) {
-                    backend.freeze(array);
+                    done = backend.freeze(array);
                 } else {
-                    backend.unfreeze(array);
+                    done = backend.unfreeze(array);
                 }
-                return enable;
+                return done ? enable : !enable;
             } catch (Exception e) {
                 FileLogger.debug(TAG, Log.getStackTraceString(e));
             }

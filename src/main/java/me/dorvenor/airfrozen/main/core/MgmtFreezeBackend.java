@@ -7,17 +7,18 @@ import me.dorvenor.airfrozen.main.core.mgmt.EnterprisePolicyHelper;
 public class MgmtFreezeBackend implements FreezeBackend {
 
     /**
-     * Returns false for a null array or when any disable call throws; packages before the failing
-     * one stay disabled.
+     * Returns false for a null array or when any disable call fails; the other packages are still
+     * disabled.
      */
     @Override
     public boolean freeze(String... packages) {
         try {
             if (null != packages) {
+                boolean done = true;
                 for (String pkg : packages) {
-                    EnterprisePolicyHelper.disableApp(App.appContext, pkg);
+                    done &= EnterprisePolicyHelper.disableApp(App.appContext, pkg);
                 }
-                return true;
+                return done;
             }
         } catch (Exception ignored) {
         }
@@ -26,15 +27,16 @@ public class MgmtFreezeBackend implements FreezeBackend {
 
     /**
      * Unlike freeze there is no null check, so a null array throws inside the try and yields
-     * false.
+     * false. Any failed enable call also yields false.
      */
     @Override
     public boolean unfreeze(String... packages) {
         try {
+            boolean done = true;
             for (String pkg : packages) {
-                EnterprisePolicyHelper.enableApp(App.appContext, pkg);
+                done &= EnterprisePolicyHelper.enableApp(App.appContext, pkg);
             }
-            return true;
+            return done;
         } catch (Exception ignored) {
         }
         return false;
@@ -43,7 +45,7 @@ public class MgmtFreezeBackend implements FreezeBackend {
     @Override
     public boolean freezeAll(String... packages) {
         try {
-            EnterprisePolicyHelper.uninstallApps(App.appContext, packages);
+            return EnterprisePolicyHelper.uninstallApps(App.appContext, packages);
         } catch (Exception ignored) {
         }
         return false;
@@ -52,9 +54,11 @@ public class MgmtFreezeBackend implements FreezeBackend {
     @Override
     public boolean unfreezeAll(String... packages) {
         try {
+            boolean done = true;
             for (String pkg : packages) {
-                EnterprisePolicyHelper.stopApp2(App.appContext, pkg);
+                done &= EnterprisePolicyHelper.stopApp2(App.appContext, pkg);
             }
+            return done;
         } catch (Exception ignored) {
         }
         return false;

@@ -54,7 +54,7 @@ public class ImageLoader {
         }
     }
 
-    private void cancelAll(Map<?, ? extends Runnable> map) {
+    private void cancelAll(Map<?, ? extends Runnable> map, TaskExecutor executor) {
         if (map == null || map.isEmpty()) return;
         // Cancels every task in the map and empties it under the map's lock. Empty or null maps
         // are skipped.
@@ -107,9 +107,9 @@ public class ImageLoader {
         }
     }
 
-    private void loadInto(String url, ImageView view) {
+    private synchronized void loadInto(String url, ImageView view) {
         // Order matters: cache hit, then not installed, then view rebound, then the dedupe against
-        // running loads.
+        // running loads. Holds the lock that onLoaded takes, so a view never joins a finished load.
         if (tryDisplay(url, view, null)) return;
         if (!ForegroundApps.isPackageInstalled(App.appContext, url)) return;
         if (!isTagMatch(url, view)) return;
@@ -133,10 +133,10 @@ public class ImageLoader {
         } else viewTasks.put(view, oTask);
     }
 
-    private void clearAll() {
-        cancelAll(loadTasks);
-        cancelAll(viewTasks);
-        cancelAll(displayTasks);
+    private synchronized void clearAll() {
+        cancelAll(loadTasks, executor);
+        cancelAll(viewTasks, executor);
+        cancelAll(displayTasks, loadExecutor);
         // Also drops any SetDrawable posts still queued on the main thread.
         memoryCache.evictAll();
         mainHandler2.removeCallbacksAndMessages(null);
@@ -147,10 +147,11 @@ public class ImageLoader {
         return isValidDrawable(drawable) ? drawable : null;
     }
 
-    public void cancelView(ImageView view) {
+    public synchronized void cancelView(ImageView view) {
         LoadTask task = viewTasks.get(view);
         if (task != null && task.removeView(view)) {
-            executor.cancel(task);
+            // A load cancelled before it ran is dropped, so later views start a new one.
+            if (executor.cancel(task)) loadTasks.remove(task.url);
         }
         // Drops a display request for the view that has not run yet.
         if (displayTasks.containsKey(view)) {
@@ -227,7 +228,7 @@ public class ImageLoader {
         }
 
         public void onLoaded(Drawable drawable) {
-            synchronized (loadTasks) {
+            synchronized (ImageLoader.this) {
                 // Walks backwards so removing entries does not shift the unvisited ones. A null
                 // result still lets tryDisplay fall back to the cache.
                 for (int i = viewList.size() - 1; i >= 0; i--) {

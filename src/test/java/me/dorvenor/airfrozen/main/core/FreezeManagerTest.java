@@ -106,10 +106,20 @@ public class FreezeManagerTest {
 
     @Test
     public void knoxBackendDisablesAndEnablesThroughTheDevicePolicy() throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).setSystemService("enterprise_policy",
-                new EnterpriseDeviceManager(App.appContext, true));
         FreezeSettings.setEnterpriseSwitch(true);
         long start = LOG.length();
+        // a policy that refuses: the listener hears of the failure and nothing changes
+        shadowOf(RuntimeEnvironment.getApplication()).setSystemService("enterprise_policy",
+                new EnterpriseDeviceManager(App.appContext, false));
+        FreezeManager.getInstance().freezeAsync(ON, listener);
+        assertEquals(false, awaitResult()[0]);
+        assertFalse(PackageUtils.isDisabled(App.appContext, ON));
+        FreezeManager.getInstance().unfreezeAsync(OFF, listener);
+        assertEquals(true, awaitResult()[0]);
+        assertTrue(PackageUtils.isDisabled(App.appContext, OFF));
+
+        shadowOf(RuntimeEnvironment.getApplication()).setSystemService("enterprise_policy",
+                new EnterpriseDeviceManager(App.appContext, true));
 
         FreezeManager.getInstance().freezeAsync(ON, listener);
         assertEquals(true, awaitResult()[0]);

@@ -135,9 +135,9 @@ public class EnterprisePolicyHelper {
 		return ret;
 	}
 
-	public static void enableApp(Context context, String packageName) {
-		// Failures are swallowed and the result is discarded.
-		enableAppChecked(context, packageName, true);
+	public static boolean enableApp(Context context, String packageName) {
+		// Failures are swallowed and reported as false.
+		return enableAppChecked(context, packageName, true);
 	}
 
 	/**

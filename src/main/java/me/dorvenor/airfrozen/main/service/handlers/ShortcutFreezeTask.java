@@ -18,7 +18,7 @@ final class ShortcutFreezeTask implements Runnable {
 
     @Override
     public void run() {
-        FreezeManager.getInstance().freeze(packageName);
+        FreezeManager.getInstance().unfreeze(packageName);
         AppInfoManager.refreshPackage(packageName);
         PackageUtils.startPackage(packageName);
     }

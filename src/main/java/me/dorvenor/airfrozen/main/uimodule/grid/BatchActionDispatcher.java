@@ -21,7 +21,7 @@ public class BatchActionDispatcher {
 
         // These are the same menu ids that MultiSelectModeController logs.
         if (actionId == R.id.z) {
-            freezeAll(pkgNames);
+            unfreezeAll(pkgNames);
 
         } else if (actionId == R.id.y) {
             createShortcuts(pkgNames);
@@ -31,11 +31,11 @@ public class BatchActionDispatcher {
         }
     }
 
-    private static void freezeAll(List<String> pkgNames) {
+    private static void unfreezeAll(List<String> pkgNames) {
         FreezeManager freezeManager = FreezeManager.getInstance();
-        // Freezing happens in one call with all names, while shortcuts and removal handle each
+        // Thawing happens in one call with all names, while shortcuts and removal handle each
         // name separately.
-        freezeManager.freezeAll(FreezeManager.toArray(pkgNames));
+        freezeManager.unfreezeAll(FreezeManager.toArray(pkgNames));
     }
 
     private static void createShortcuts(List<String> pkgNames) {

@@ -148,12 +148,12 @@ public class AppListFragment extends BaseFragment {
     }
 
     void toggleItem(WhiteItem item, boolean checked) {
-        // A checked app is stored in the white list, taken out of the freeze list and thawed
-        // (freeze(String) enables it); an unchecked one is deleted from the white list.
+        // A checked app is stored in the white list, taken out of the freeze list and thawed;
+        // an unchecked one is deleted from the white list.
         if (checked) {
             AppInfoManager.saveChanges(Collections.singletonList(item), null);
             AppInfoManager.removeByPackage(item.getPackageName());
-            FreezeManager.getInstance().freeze(item.getPackageName());
+            FreezeManager.getInstance().unfreeze(item.getPackageName());
         } else {
             AppInfoManager.save2(item);
         }
