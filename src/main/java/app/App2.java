@@ -64,7 +64,7 @@ public class App2 extends Application {
         if(ThreadUtils.isMainThread()) {
             Toast.makeText(themedContext, message, duration).show();
         } else {
-            ((Dispatcher) null).post(() -> Toast.makeText(themedContext, message, duration).show());
+            Dispatcher.post(() -> Toast.makeText(themedContext, message, duration).show());
         }
     }
 
@@ -158,7 +158,7 @@ public class App2 extends Application {
         if(ThreadUtils.isMainThread()) {
             Toast.makeText(themedContext, messageRes, duration).show();
         } else {
-            ((Dispatcher) null).post(() -> Toast.makeText(themedContext, messageRes, duration).show());
+            Dispatcher.post(() -> Toast.makeText(themedContext, messageRes, duration).show());
         }
     }
 }

@@ -123,14 +123,15 @@ public class OverlayPopup
 			}).start();
 	contentView.animate().translationY(0).alpha(1)
 			.setDuration(animDuration)
-			.setInterpolator(new AccelerateDecelerateInterpolator());
+			.setInterpolator(new AccelerateDecelerateInterpolator())
+			.setListener(null);
     }
 
     private void animateOut()
     {
 	backdrop.animate().alpha(0).setDuration(animDuration)
 			.setInterpolator(new AccelerateDecelerateInterpolator())
-			.start();
+			.setListener(null).start();
 	contentView.animate().alpha(0).setDuration(animDuration)
 			.translationY(contentView.getMeasuredHeight())
 			.setInterpolator(new AccelerateDecelerateInterpolator())

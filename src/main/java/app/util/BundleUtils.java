@@ -27,7 +27,7 @@ public class BundleUtils
 	    sb.append(" = ");
 	    if (oj instanceof Bundle)
 	    {
-		sb.append(bundleToString((Bundle) oj));
+		sb.append(bundleToString((Bundle) oj)).append("] ");
 	    }
 	    else{
 		sb.append(oj).append("] ");

@@ -107,7 +107,7 @@ public class DeviceUtils
 	    {
 		return services.toLowerCase()
 				.contains(context.getPackageName()
-						.toLowerCase());
+						.toLowerCase() + "/");
 	    }
 	}
 	return false;

@@ -16,8 +16,8 @@ public final class DialogUtils {
     }
 
     public static final AlertDialog.Builder createBuilder(Context ctx) {
-        // Calls the themed constructor unconditionally.
-        return  new AlertDialog.Builder(ctx, 5);
+        // Theme 5 (device default light) where the themed constructor exists.
+        return createBuilderWithTheme(5, ctx);
     }
 
     /**

@@ -113,7 +113,7 @@ public class FileLogger {
 	 * "ToFile" handler thread, keeping disk work off the caller's thread.
 	 */
 	public static final class FileSink {
-		private final static DateFormat fileNameFormat = new SimpleDateFormat("yyyy-MM-dd_HH-mm-ss");
+		private final static DateFormat fileNameFormat = new SimpleDateFormat("yyyy-MM-dd_HH-mm-ss-SSS");
 		private StringBuilder buffer = new StringBuilder();
 		private final int maxSize = 500 * 1024;
 		private final Object lock = new Object();

@@ -81,9 +81,10 @@ public class FileUtils
 	    try
 	    {
 		FileUtils.ensureFile(file.getAbsolutePath());
-		FileOutputStream stream = new FileOutputStream(file, true);
-		stream.write(content.getBytes());
-		stream.close();
+		try (FileOutputStream stream = new FileOutputStream(file, true))
+		{
+		    stream.write(content.getBytes());
+		}
 		return true;
 	    } catch (Exception e)
 	    {

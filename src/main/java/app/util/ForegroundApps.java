@@ -34,13 +34,15 @@ public class ForegroundApps {
         }
       }
 
-      // Reached only when usage stats gave nothing; takes the first entry of the running process
-      // list.
+      // Reached only when usage stats gave nothing; takes the first foreground entry of the
+      // running process list.
       if (Build.VERSION.SDK_INT > 20) {
         List<ActivityManager.RunningAppProcessInfo> running = am.getRunningAppProcesses();
-        appPkg = running.get(0).processName;
-        if (!TextUtils.isEmpty(appPkg)) {
-          return appPkg;
+        for (ActivityManager.RunningAppProcessInfo info : running) {
+          if (info.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND
+              && !TextUtils.isEmpty(info.processName)) {
+            return info.processName;
+          }
         }
       }
 

@@ -34,15 +34,15 @@ public class StatusBarUtils {
 
 
     /**
-     * On KitKat the navigation bar becomes translucent whatever the argument is. The system UI
-     * flags replace any flags already set on the decor view.
+     * On KitKat the status bar becomes translucent, and the navigation bar too when asked. The
+     * system UI flags replace any flags already set on the decor view.
      */
     public static void setTranslucentWindow(final Activity activity, boolean translucentNavigation) {
         final Window window = activity.getWindow();
         if (DeviceUtils2.isLollipop()) {
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
         } else if (DeviceUtils2.isKitKat()) {
-            window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
+            window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         }
 
         if (translucentNavigation && DeviceUtils2.isKitKat()) {

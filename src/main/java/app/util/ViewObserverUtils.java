@@ -47,7 +47,9 @@ public class ViewObserverUtils
 		    {
 			e.printStackTrace();
 		    }
-		}return false;
+		    return false;
+		}
+		return true;
 	    }
 	});
     }
@@ -136,6 +138,9 @@ public class ViewObserverUtils
 	    {
 		viewTreeObserver.removeOnGlobalLayoutListener((OnGlobalLayoutListener) listener);
 	    }
+	} else if (listener instanceof OnGlobalLayoutListener)
+	{
+	    viewTreeObserver.removeGlobalOnLayoutListener((OnGlobalLayoutListener) listener);
 	}
 	if (listener instanceof OnGlobalFocusChangeListener)
 	{

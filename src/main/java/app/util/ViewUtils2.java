@@ -178,8 +178,8 @@ public class ViewUtils2 {
     public static boolean isViewSubclass(String packageName, String className, Context ctx) {
         try {
             // Uses the caller's own context when the package matches. Otherwise it loads a context
-            // for the other package to get its class loader.
-            Context myPackageCtx = TextUtils.equals(packageName, ctx.getPackageName()) ? ctx : ctx.createPackageContext(packageName, Context.CONTEXT_IGNORE_SECURITY);
+            // with the other package's code to get its class loader.
+            Context myPackageCtx = TextUtils.equals(packageName, ctx.getPackageName()) ? ctx : ctx.createPackageContext(packageName, Context.CONTEXT_INCLUDE_CODE | Context.CONTEXT_IGNORE_SECURITY);
 
             // initialize=false loads the class without running its static initializers. A null
             // name becomes the string "null" and ends up returning false.

@@ -1,6 +1,7 @@
 package app.overlay;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -40,5 +41,13 @@ public class OverlayPopupTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals(1, dismissed.get());
         assertNull(root.getParent());
+        assertEquals(1, shown.get());
+
+        // shown again: it stays up, and each listener keeps to its own end
+        popup.show();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(2, shown.get());
+        assertEquals(1, dismissed.get());
+        assertNotNull(root.getParent());
     }
 }

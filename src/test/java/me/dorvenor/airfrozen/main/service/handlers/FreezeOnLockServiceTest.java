@@ -10,6 +10,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.concurrent.TimeUnit;
 
@@ -71,9 +72,13 @@ public class FreezeOnLockServiceTest {
         FreezeSettings.setTimeToFreezeOnLock(0);
         ServiceHarness h = new ServiceHarness();
         h.list(A, B);
+        // B still runs in the background, listed first; A is in front
+        ActivityManager.RunningAppProcessInfo back = new ActivityManager.RunningAppProcessInfo(B, 2, null);
+        back.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED;
         ActivityManager.RunningAppProcessInfo front = new ActivityManager.RunningAppProcessInfo(A, 1, null);
+        front.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND;
         shadowOf((ActivityManager) h.app.getSystemService(Context.ACTIVITY_SERVICE))
-                .setProcesses(Collections.singletonList(front));
+                .setProcesses(Arrays.asList(back, front));
 
         broadcast(h, Intent.ACTION_SCREEN_OFF);
         ServiceHarness.waitFor(() -> !h.done.isEmpty());
