@@ -46,6 +46,9 @@ final class CheckTask implements Runnable {
             UpdateChecker.lastCheckMillis = startTime;
         } catch (Exception e) {
             e.printStackTrace();
+            // A failed fetch counts as no update.
+            if (callback != null)
+                Dispatcher.post(NotifyTask.create(callback, null));
         }
     }
 }

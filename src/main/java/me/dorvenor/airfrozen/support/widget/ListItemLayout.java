@@ -36,7 +36,10 @@ public class ListItemLayout extends LinearLayout {
         drawBorder = ta.getBoolean(1, false);
         ta.recycle();
 
+        // A ViewGroup skips onDraw unless told it draws.
+        setWillNotDraw(!drawBorder);
         borderPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        borderPaint.setStyle(Paint.Style.STROKE);
         borderPaint.setStrokeWidth(DensityUtils.dpToPx(2.0F));
         // The mask keeps the RGB bits and caps alpha at 0x44, e.g. 0xFF3F51B5 becomes 0x443F51B5,
         // giving a faint border.

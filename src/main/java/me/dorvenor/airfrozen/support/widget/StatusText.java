@@ -56,4 +56,12 @@ public class StatusText extends TextView {
         cancelTask();
     }
 
+    @Override
+    public void onFinishTemporaryDetach() {
+        super.onFinishTemporaryDetach();
+        if (task == null) {
+            this.task = StatusLoader.bind(this, status);
+        }
+    }
+
 }

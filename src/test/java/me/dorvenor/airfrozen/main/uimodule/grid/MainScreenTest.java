@@ -1,6 +1,7 @@
 package me.dorvenor.airfrozen.main.uimodule.grid;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static app.util.AppInfo.getVersionCode;
@@ -21,6 +22,9 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
 import android.preference.PreferenceManager;
 import android.view.ActionMode;
@@ -28,6 +32,7 @@ import android.view.Menu;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.AbsListView;
+import android.widget.FrameLayout;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.SearchView;
@@ -59,6 +64,7 @@ import org.robolectric.shadows.ShadowWindowManagerImpl;
 import org.robolectric.util.ReflectionHelpers;
 
 import app.App2;
+import app.util.ViewObserverUtils;
 import feed.UpdateFeedServer;
 import me.dorvenor.airfrozen.App;
 import me.dorvenor.airfrozen.R;
@@ -67,6 +73,7 @@ import me.dorvenor.airfrozen.main.model.AppInfo;
 import me.dorvenor.airfrozen.main.model.ParcelableModel;
 import me.dorvenor.airfrozen.main.uimodule.Launcher;
 import me.dorvenor.airfrozen.main.uimodule.Main;
+import me.dorvenor.airfrozen.support.widget.ListItemLayout;
 import me.dorvenor.airfrozen.support.update.UpdateChecker;
 
 /**
@@ -302,6 +309,35 @@ public class MainScreenTest {
         idle();
         assertEquals(7, grid().getNumColumns());
         assertEquals(Arrays.asList("Cherry", "_", "_", "_", "_", "_", "_", "Apple", "Banana"), labels());
+    }
+
+    @Test
+    public void aBorderedCellOutlinesItselfAndAWaitingEntranceLetsTheWindowDraw() {
+        FrameLayout parent = new FrameLayout(app);
+        parent.addView(new ListItemLayout(app, Robolectric.buildAttributeSet()
+                .addAttribute(R.attr.drawBorder, "true").build()), 100, 100);
+        parent.measure(View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY));
+        parent.layout(0, 0, 100, 100);
+        List<Paint> drawn = new ArrayList<>();
+        parent.draw(new Canvas() {
+            @Override
+            public void drawRect(Rect rect, Paint paint) {
+                drawn.add(paint);
+            }
+        });
+        assertEquals(1, drawn.size());
+        assertEquals(Paint.Style.STROKE, drawn.get(0).getStyle());
+        // plain cells still draw nothing themselves, so the entrance moves them
+        assertTrue(new ListItemLayout(app).willNotDraw());
+
+        View unlaid = new View(app);
+        boolean[] waiting = {true};
+        ViewObserverUtils.addPreDrawCondition(unlaid, v -> waiting[0]);
+        assertFalse(unlaid.getViewTreeObserver().dispatchOnPreDraw());
+        waiting[0] = false;
+        unlaid.getViewTreeObserver().dispatchOnPreDraw();
+        assertFalse(unlaid.getViewTreeObserver().dispatchOnPreDraw());
     }
 
     @Test
