@@ -54,7 +54,7 @@ public class Main extends HostActivity{
                 App2.showToast(Html.fromHtml(App2.getString2(R.string.bq)), Toast.LENGTH_LONG);
             }
 
-            if (needRequestAdmin) {
+            if (needRequestAdmin && !EnterprisePolicyHelper.isAdminActive(context)) {
                 FreezeSettings.recordAdminRequest();
                 App.mainController.trackEvent("request_admin_permission_main_dialog");
                 final Spanned content = Html.fromHtml(App.getAppResources().getString(R.string.bq));

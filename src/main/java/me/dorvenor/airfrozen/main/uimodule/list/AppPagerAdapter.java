@@ -124,15 +124,19 @@ public class AppPagerAdapter extends android.support.v4.view.PagerAdapter {
     }
 
     /**
-     * Returns null when there is no child at pos, the child has no PageHolder tag, or any other
+     * Returns the holder of the page view tagged with pos under R.id.aa (the pager adds page views
+     * in its own order, so the child index may differ), or null when there is none or any
      * exception occurs.
      */
     private PageHolder getHolderAtPosition(int pos) {
         PageHolder holder = null;
         try {
-            holder = (PageHolder) viewPager.getChildAt(pos).getTag(R.id.a8);
+            for (int i = 0; i < viewPager.getChildCount(); i++) {
+                View child = viewPager.getChildAt(i);
+                if (Integer.valueOf(pos).equals(child.getTag(R.id.aa))) holder = (PageHolder) child.getTag(R.id.a8);
+            }
         } catch (Exception e) {
-            // No child at that index or no holder on it
+            // No holder on that page
         }
         return holder;
     }

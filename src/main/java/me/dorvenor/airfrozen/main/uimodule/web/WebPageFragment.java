@@ -89,10 +89,14 @@ public class WebPageFragment extends BaseFragment {
 
     public static WebPageFragment newInstance(String url, String argument) {
         WebPageFragment webPageFragment = new WebPageFragment();
-        // The values are kept only in fields. An instance built through the no-argument
-        // constructor has a null url and argument, and the initial load then does nothing.
         webPageFragment.url = url;
         webPageFragment.argument = argument;
+        // Kept in the arguments too, so a fragment the system recreates reads them back in
+        // onViewCreated.
+        Bundle args = new Bundle();
+        args.putString("url", url);
+        args.putString("argument", argument);
+        webPageFragment.setArguments(args);
         return webPageFragment;
     }
 
@@ -123,7 +127,7 @@ public class WebPageFragment extends BaseFragment {
         progressText.setPadding(padding, padding, padding, padding);
         progressText.setShadowLayer(radius, radius, radius, shadowColor);
         progressText.setTextColor(0xffeeeeee);
-        progressText.setTextSize(15.0F * density);
+        progressText.setTextSize(15.0F);
     }
 
     /* ------------------------------------------------- */
@@ -180,6 +184,8 @@ public class WebPageFragment extends BaseFragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        url = getArguments().getString("url");
+        argument = getArguments().getString("argument");
         // Loading waits until the view exists, because loadUrl needs webView.
         loadInitialUrl();
     }
@@ -207,9 +213,9 @@ public class WebPageFragment extends BaseFragment {
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
-        // The WebView is released when the fragment itself is destroyed.
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The WebView is released with the view; onCreateView makes a new one.
         ViewUtils2.destroyWebView(webView);
     }
 

@@ -8,8 +8,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.support.v4.view.ViewPager;
 import android.view.Menu;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.ListView;
 import android.widget.SearchView;
@@ -115,6 +117,19 @@ public class AppPickerTest extends ListScreenTestBase {
         assertTrue(tabs.getChildAt(0).isSelected());
         assertFalse(tabs.getChildAt(1).isSelected());
         assertNotNull(menu.findItem(R.id.q));
+    }
+
+    @Test
+    public void theCurrentPagesHolderIsFoundByItsPositionWhateverTheChildOrder() {
+        ViewPager pager = new ViewPager(main);
+        AppPagerAdapter adapter = new AppPagerAdapter().setListFactory(null)
+                .setPages(Arrays.asList(new PageConfig().setPosition(0), new PageConfig().setPosition(1)));
+        pager.setAdapter(adapter);
+        // chosen before the first layout: the pager adds page 1 ahead of page 0
+        pager.setCurrentItem(1);
+        main.addContentView(pager, new ViewGroup.LayoutParams(100, 100));
+        idle();
+        assertEquals(1, adapter.getCurrentHolder().getConfig().getPosition());
     }
 
     @Test

@@ -42,6 +42,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -57,6 +58,7 @@ import me.dorvenor.airfrozen.main.uimodule.web.WebPageFragment;
 public class SettingsScreensTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private final Locale locale = Locale.getDefault();
+    private ActivityController<Main> controller;
     private Main main;
 
     @Before
@@ -64,7 +66,8 @@ public class SettingsScreensTest {
         // no update check of its own while a test checks through the version row
         PreferenceManager.getDefaultSharedPreferences(app).edit()
                 .putBoolean(app.getString(R.string.key_update_on_launch), false).apply();
-        main = Robolectric.buildActivity(Main.class).setup().get();
+        controller = Robolectric.buildActivity(Main.class).setup();
+        main = controller.get();
     }
 
     @After
@@ -166,6 +169,8 @@ public class SettingsScreensTest {
     public void delayListTurnsFreezeOnLockOnWithItsMinutesAndTellsTheService() {
         SettingsFragment settings = show(SettingsFragment.newInstance(null));
         ListPreference delay = pref(settings, R.string.ci);
+        // off greys the row, but its value still opens the list
+        assertFalse(delay.isEnabled());
         choose(delay, 3);
         assertTrue(FreezeSettings.isFreezeOnLock());
         assertEquals(5, FreezeSettings.getTimeToFreezeOnLock());
@@ -216,6 +221,14 @@ public class SettingsScreensTest {
             feed.stop();
             Files.delete(feedFile);
         }
+        // no feed to reach: the tap still gets its answer
+        ShadowToast.reset();
+        click(show(SettingsFragment.newInstance(null)), R.string.cc);
+        for (int i = 0; i < 200 && ShadowToast.getLatestToast() == null; i++) {
+            Thread.sleep(50);
+            idle();
+        }
+        assertEquals(app.getString(R.string.ar), ShadowToast.getTextOfLatestToast());
         SettingsFragment settings = show(SettingsFragment.newInstance(null));
         boolean before = FreezeSettings.isChooseSysMode();
         for (int tap = 1; tap <= 7; tap++) click(settings, R.string.cc);
@@ -232,6 +245,17 @@ public class SettingsScreensTest {
         WebPageFragment page = (WebPageFragment) main.getFragmentManager().findFragmentByTag("BrowserFragment");
         WebView web = (WebView) ((ViewGroup) page.getView()).getChildAt(0);
         assertEquals("http://site.example/AirFrozen/about", shadowOf(web).getLastLoadedUrl());
+
+        // turned (Main opens the grid over it), then back: the page the system made again keeps
+        // its url and title
+        main = controller.recreate().get();
+        idle();
+        main.getFragmentManager().popBackStackImmediate();
+        idle();
+        page = (WebPageFragment) main.getFragmentManager().findFragmentByTag("BrowserFragment");
+        web = (WebView) ((ViewGroup) page.getView()).getChildAt(0);
+        assertEquals("http://site.example/AirFrozen/about", shadowOf(web).getLastLoadedUrl());
+        assertEquals(app.getString(R.string.title_c5), main.getActionBar().getTitle().toString());
     }
 
     @Test
