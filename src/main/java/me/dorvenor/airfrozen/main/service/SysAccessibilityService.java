@@ -50,6 +50,7 @@ public class SysAccessibilityService extends AccessibilityService {
 	}
 
 	@Override public void onDestroy() {
+		handler.getLooper().quitSafely();
 		FrozenService.start(getApplicationContext(), new Intent("airfrozen_accessibility_destroy"));
 	}
 

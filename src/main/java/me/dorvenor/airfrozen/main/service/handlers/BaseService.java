@@ -33,7 +33,8 @@ public abstract class BaseService {
     }
 
     public void onDestroy() {
-        // Default empty implementation
+        // The thread start() made ends with the module.
+        handler.getLooper().quitSafely();
     }
 
     protected void removeCallbacks() {

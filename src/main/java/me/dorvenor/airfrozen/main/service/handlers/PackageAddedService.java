@@ -59,7 +59,8 @@ public class PackageAddedService extends BaseService {
                     return;
                 }
             } catch (Exception ignore) {
-                // Do nothing
+                // Not installed (any more): nothing to add
+                return;
             }
             String label = String.valueOf(PackageUtils.getPackageLabelByName(App.appContext, packageName));
             List<ParcelableModel> list = Arrays.asList(new ParcelableModel[]{new AppInfo().setPackageName(packageName).setName(label)});
