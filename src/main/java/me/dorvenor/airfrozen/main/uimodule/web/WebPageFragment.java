@@ -89,9 +89,7 @@ public class WebPageFragment extends BaseFragment {
 
     public static WebPageFragment newInstance(String url, String argument) {
         WebPageFragment webPageFragment = new WebPageFragment();
-        webPageFragment.url = url;
-        webPageFragment.argument = argument;
-        // Kept in the arguments too, so a fragment the system recreates reads them back in
+        // Kept in the arguments, so a fragment the system recreates reads them back in
         // onViewCreated.
         Bundle args = new Bundle();
         args.putString("url", url);

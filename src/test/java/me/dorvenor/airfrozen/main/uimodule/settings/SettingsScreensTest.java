@@ -188,10 +188,15 @@ public class SettingsScreensTest {
         assertEquals(5, FreezeSettings.getTimeToFreezeOnLock());
     }
 
-    /** Taps the version row once and waits for the feed's answer on the main thread. */
+    /** Serves the version code from the feed, then taps as below. */
     private void tapVersionAndWait(SettingsFragment settings, Path feedFile, int versionCode) throws Exception {
         Files.write(feedFile, ("{\"app\":{\"vc\":" + versionCode + ",\"url\":\"https://updates.example/a.apk\","
                 + "\"log_cn\":\"\u66f4\u65b0\",\"log_en\":\"update\"}}").getBytes(StandardCharsets.UTF_8));
+        tapVersionAndWait(settings);
+    }
+
+    /** Taps the version row once and waits for its answer on the main thread. */
+    private void tapVersionAndWait(SettingsFragment settings) throws Exception {
         ShadowToast.reset();
         ShadowAlertDialog.reset();
         click(settings, R.string.cc);
@@ -222,12 +227,7 @@ public class SettingsScreensTest {
             Files.delete(feedFile);
         }
         // no feed to reach: the tap still gets its answer
-        ShadowToast.reset();
-        click(show(SettingsFragment.newInstance(null)), R.string.cc);
-        for (int i = 0; i < 200 && ShadowToast.getLatestToast() == null; i++) {
-            Thread.sleep(50);
-            idle();
-        }
+        tapVersionAndWait(show(SettingsFragment.newInstance(null)));
         assertEquals(app.getString(R.string.ar), ShadowToast.getTextOfLatestToast());
         SettingsFragment settings = show(SettingsFragment.newInstance(null));
         boolean before = FreezeSettings.isChooseSysMode();
