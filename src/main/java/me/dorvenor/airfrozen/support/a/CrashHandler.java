@@ -41,15 +41,14 @@ class CrashHandler implements Thread.UncaughtExceptionHandler {
             }
             // A random UUID name keeps reports from overwriting each other.
             final String path = dir + File.separator + UUID.randomUUID().toString() + ".stacktrace";
-            BufferedWriter bufferedWriter = new BufferedWriter(new FileWriter(path));
-
-            // Report layout: device info, date, a blank line, then the stack trace.
-            bufferedWriter.append(DeviceUtils2.collectDeviceInfo(App.appContext));
-            bufferedWriter.write("Date: " + crashDate + "\n");
-            bufferedWriter.write("\n");
-            bufferedWriter.write(error.toString());
-            bufferedWriter.flush();
-            bufferedWriter.close();
+            try (BufferedWriter bufferedWriter = new BufferedWriter(new FileWriter(path))) {
+                // Report layout: device info, date, a blank line, then the stack trace.
+                bufferedWriter.append(DeviceUtils2.collectDeviceInfo(App.appContext));
+                bufferedWriter.write("Date: " + crashDate + "\n");
+                bufferedWriter.write("\n");
+                bufferedWriter.write(error.toString());
+                bufferedWriter.flush();
+            }
 
             // Cleanup is queued after writing, so the new report counts among the ten kept.
             TaskExecutor.getInstance().execute(new CrashReporter.CleanupTask());

@@ -43,10 +43,8 @@ public class BoundLayout extends FrameLayout {
         edges[1] = top;
         edges[2] = right;
         edges[3] = bottom;
-        // Redraws right away only when there are children; otherwise the new edges show at the
-        // next draw.
-        if (getChildCount() > 0)
-            invalidate();
+        // Redraws right away, with or without children.
+        invalidate();
         return this;
     }
 
