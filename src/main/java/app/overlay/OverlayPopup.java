@@ -1,8 +1,8 @@
 package app.overlay;
 
-import app.util.DeviceUtils2;
+import app.util.DeviceUtils;
 import app.util.KeyUtils;
-import app.util.ViewUtils2;
+import app.util.ViewUtils;
 import app.util.WindowParams;
 
 import android.animation.Animator;
@@ -94,9 +94,9 @@ public class OverlayPopup
 	    }
 	});
 	content.setBackgroundColor(backgroundColor);
-	if (DeviceUtils2.isKitKat())
+	if (DeviceUtils.isKitKat())
 	{
-	    content.setPadding(0, 0, 0, DeviceUtils2
+	    content.setPadding(0, 0, 0, DeviceUtils
 			    .getNavigationBarHeight(content.getContext()));
 	}
     }
@@ -197,7 +197,7 @@ public class OverlayPopup
     public void show()
     {
 	addToWindow();
-	ViewUtils2.runOnPreDraw(rootLayout, showRunnable);
+	ViewUtils.runOnPreDraw(rootLayout, showRunnable);
     }
 
     protected boolean onKeyEvent(KeyEvent event)

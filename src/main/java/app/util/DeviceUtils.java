@@ -11,6 +11,15 @@ import android.os.Build;
 import android.provider.Settings;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
+import android.annotation.TargetApi;
+import android.content.pm.PackageInfo;
+import android.content.res.Configuration;
+import android.util.Log;
+import android.util.TypedValue;
+import android.view.ViewConfiguration;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 
 public class DeviceUtils
 {
@@ -172,4 +181,147 @@ public class DeviceUtils
 	String pkg = component != null ? component.getPackageName() : null;
 	return TextUtils.equals(c.getPackageName(), pkg);
     }
+
+    public static boolean isAndroidM() {
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.M;
+    }
+
+    public static boolean isLollipop() {
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP;
+    }
+
+    public static boolean isKitKat() {
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT;
+    }
+
+    public static boolean isJellyBean() {
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN;
+    }
+
+    /**
+     * Looks up a framework dimen by name, returning 0 when it does not exist.
+     */
+    public static int getSystemDimen(Context ctx, String name){
+        final Resources res = ctx.getResources();
+        final  int resId = res.getIdentifier(name, "dimen", "android");
+        return  resId > 0 ? res.getDimensionPixelSize(resId) : 0;
+    }
+
+    /**
+     * A null ctx skips the package lines. Every declared Build field is then appended as
+     * "name:value" by reflection.
+     */
+    public static StringBuilder collectDeviceInfo(Context ctx) {
+        StringBuilder sb = new StringBuilder();
+        if (ctx != null) {
+            try {
+                sb.append("DEVICE INFO:\n");
+                final PackageManager pm = ctx.getPackageManager();
+                final PackageInfo pi = pm.getPackageInfo(ctx.getPackageName(), PackageManager.GET_ACTIVITIES);
+                if (pi != null) {
+                    String versionName = pi.versionName == null ? "NULL" : pi.versionName;
+                    sb.append("versionCode").append(":").append(pi.versionCode);
+                    sb.append("\n").append("versionName").append(":").append(versionName);
+                }
+            } catch (PackageManager.NameNotFoundException e) {
+                Log.e("DeviceUtil", "an error occured when collect package info", e);
+            }
+        }
+        try {
+            final Field[] fields = Build.class.getDeclaredFields();
+            for (Field field : fields) {
+                field.setAccessible(true);
+                sb.append("\n").append(field.getName()).append(":").append(field.get(null).toString());
+            }
+        } catch (Exception e) {
+            Log.e("DeviceUtil", "an error occured when collect crash info", e);
+        }
+        return sb;
+    }
+
+    /**
+     * True if any Build field text contains "miui", ignoring case.
+     */
+    public static boolean isMiui() {
+        final StringBuilder sb = collectDeviceInfo(null);
+        final String lowerCased = sb.toString().toLowerCase();
+        return lowerCased.contains("miui");
+    }
+
+    public static final int getStatusBarHeight(Context ctx) {
+        return getSystemDimen(ctx, "status_bar_height");
+    }
+
+    /**
+     * Returns 0 before ICS or when the theme has no actionBarSize.
+     */
+    public static final int getActionBarHeight(Context ctx) {
+        int actionBarHeight = 0;
+
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
+            final TypedValue tv = new TypedValue();
+            if (ctx.getTheme().resolveAttribute(android.R.attr.actionBarSize, tv, true)) {
+                actionBarHeight = TypedValue.complexToDimensionPixelSize(tv.data, ctx.getResources().getDisplayMetrics());
+            }
+        }
+
+        return actionBarHeight;
+    }
+
+    @TargetApi(Build.VERSION_CODES.ICE_CREAM_SANDWICH)
+    public  static boolean hasNavigationBar(Context ctx) {
+        boolean hasNavigationBar = false;
+        Resources rs = ctx.getResources();
+        int id = rs.getIdentifier("config_showNavigationBar", "bool", "android");
+        if (id != 0) {
+            boolean showNavigationBar = rs.getBoolean(id);
+            // "qemu.hw.mainkeys" overrides the resource: "1" hides, "0" shows the bar
+            String value = getSystemProperty();
+            if ("1".equals(value)) {
+                hasNavigationBar = false;
+            } else if ("0".equals(value)) {
+                hasNavigationBar = true;
+            } else {
+                hasNavigationBar = showNavigationBar;
+            }
+        } else {
+            // If there is no framework resource, the absence of a hardware menu key is taken to
+            // mean a navigation bar.
+            hasNavigationBar = !ViewConfiguration.get(ctx).hasPermanentMenuKey();
+        }
+        return hasNavigationBar;
+    }
+
+    @TargetApi(Build.VERSION_CODES.ICE_CREAM_SANDWICH)
+    public static int getNavigationBarHeight(Context ctx) {
+        int navigationBarHeight = 0;
+
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH && DeviceUtils.hasNavigationBar(ctx)) {
+            final Configuration conf = ctx.getResources().getConfiguration();
+            final boolean isPortrait = conf.orientation == Configuration.ORIENTATION_PORTRAIT;
+            // Orientation picks the dimen, e.g. "navigation_bar_height_landscape". Returns 0 when
+            // there is no bar.
+            final String dimenName = "navigation_bar_height" + (isPortrait ? "" : "_landscape");
+            navigationBarHeight = getSystemDimen(ctx, dimenName);
+        }
+        return navigationBarHeight;
+    }
+
+    /**
+     * Reads only "qemu.hw.mainkeys" through the hidden SystemProperties class. Returns null before
+     * KitKat or on any Throwable.
+     */
+    public static String getSystemProperty() {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+            try {
+                Class<?> systemPropertyClazz = Class.forName("android.os.SystemProperties");
+                Method methodGet = systemPropertyClazz.getDeclaredMethod("get", String.class);
+                methodGet.setAccessible(true);
+                return (String) methodGet.invoke(null, "qemu.hw.mainkeys");
+            } catch (Throwable e) {
+            }
+        }
+        return null;
+    }
+
 }

@@ -79,7 +79,7 @@ public class ForegroundApps {
    */
   public static String getRecentForegroundPackage(Context context) {
     // Returns null before Lollipop or without usage-stats permission.
-    if (!DeviceUtils2.isLollipop()) {
+    if (!DeviceUtils.isLollipop()) {
       return null;
     }
     if (!DeviceUtils.hasUsageStatsPermission(context)) {

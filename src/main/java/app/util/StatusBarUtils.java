@@ -20,12 +20,12 @@ public class StatusBarUtils {
                 // A fixed id from the string's hash lets later calls find and recolor the same
                 // view instead of adding another one.
                 final int id = "STATUS_BAR".hashCode();
-                final ViewGroup decorContent = ViewUtils2.findViewById(android.R.id.content, activity);
-                View v = ViewUtils2.findViewById(id, activity);
+                final ViewGroup decorContent = ViewUtils.findViewById(android.R.id.content, activity);
+                View v = ViewUtils.findViewById(id, activity);
                 if (v == null) {
                     v = new View(activity);
                     v.setId(id);
-                    decorContent.addView(v, new ViewGroup.LayoutParams(-1, DeviceUtils2.getStatusBarHeight(activity)));
+                    decorContent.addView(v, new ViewGroup.LayoutParams(-1, DeviceUtils.getStatusBarHeight(activity)));
                 }
                 v.setBackgroundColor(color);
             }
@@ -39,17 +39,17 @@ public class StatusBarUtils {
      */
     public static void setTranslucentWindow(final Activity activity, boolean translucentNavigation) {
         final Window window = activity.getWindow();
-        if (DeviceUtils2.isLollipop()) {
+        if (DeviceUtils.isLollipop()) {
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-        } else if (DeviceUtils2.isKitKat()) {
+        } else if (DeviceUtils.isKitKat()) {
             window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         }
 
-        if (translucentNavigation && DeviceUtils2.isKitKat()) {
+        if (translucentNavigation && DeviceUtils.isKitKat()) {
             window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
         }
 
-        if (DeviceUtils2.isKitKat()) {
+        if (DeviceUtils.isKitKat()) {
             window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
         }
     }

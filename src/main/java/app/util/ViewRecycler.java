@@ -52,7 +52,7 @@ public class ViewRecycler {
   @SuppressWarnings("deprecation")
   private static void recycleOne(View view) {
     if (view instanceof View) {
-      ViewUtils2.setBackgroundCompat(view, (Drawable) null);
+      ViewUtils.setBackgroundCompat(view, (Drawable) null);
 
       // The branches are exclusive, so a view that matches an earlier type skips the later checks.
       if (view instanceof ImageView) {
@@ -68,7 +68,7 @@ public class ViewRecycler {
         }
       }
       else if(view instanceof WebView) {
-        ViewUtils2.destroyWebView((WebView) view);
+        ViewUtils.destroyWebView((WebView) view);
       }
     }
   }

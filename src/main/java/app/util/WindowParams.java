@@ -125,7 +125,7 @@ public class WindowParams {
          */
         public Builder setTranslucentStatus(boolean on) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-                final int bits = (DeviceUtils2.isLollipop() ? WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS : WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS) | (WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION | WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
+                final int bits = (DeviceUtils.isLollipop() ? WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS : WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS) | (WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION | WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
                 if (on) {
                     params.flags |= bits;
                 } else {

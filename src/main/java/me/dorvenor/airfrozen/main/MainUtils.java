@@ -21,7 +21,6 @@ import app.App2;
 import app.util.BitmapUtils;
 import app.util.DensityUtils;
 import app.util.DeviceUtils;
-import app.util.DeviceUtils2;
 import app.util.DialogUtils;
 import app.util.ForegroundApps;
 import app.util.IntentBuilder;
@@ -66,7 +65,7 @@ public class MainUtils {
             int maxSize = DeviceUtils.getAdaptivePadding();
             // Non-MIUI icons fill 87.5% of the square. With maxSize 192, scaleTo is 168 and x =
             // (192 - 168) / 2 = 12, so the icon is centred with a 12 px margin.
-            float scaleTo = maxSize * (DeviceUtils2.isMiui() ? 1f : 0.875f);
+            float scaleTo = maxSize * (DeviceUtils.isMiui() ? 1f : 0.875f);
             // Scales the longer side to scaleTo, keeping the aspect ratio. A 96 px crop gets scale
             // 1.75.
             float scale = scaleTo / Math.max(bb.getWidth(), bb.getHeight());

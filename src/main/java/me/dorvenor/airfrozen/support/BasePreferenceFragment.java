@@ -1,7 +1,7 @@
 package me.dorvenor.airfrozen.support;
 
-import app.util.DeviceUtils2;
-import app.util.ViewUtils2;
+import app.util.DeviceUtils;
+import app.util.ViewUtils;
 
 import android.animation.Animator;
 import android.app.Fragment;
@@ -61,13 +61,13 @@ public class BasePreferenceFragment extends PreferenceFragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         // Assumes the standard list is present. A layout without android.R.id.list fails here.
-        final ListView listView = (ListView) ((ViewUtils2.findViewById(android.R.id.list, view)));
+        final ListView listView = (ListView) ((ViewUtils.findViewById(android.R.id.list, view)));
         listView.setVerticalScrollBarEnabled(false);
         // Padding is cleared before the KitKat top padding is applied, so the reset cannot undo
         // it.
         listView.setPadding(0, 0, 0, 0);
-        if (DeviceUtils2.isKitKat()) {
-            ViewUtils2.applyTopPadding(listView);
+        if (DeviceUtils.isKitKat()) {
+            ViewUtils.applyTopPadding(listView);
         }
     }
 

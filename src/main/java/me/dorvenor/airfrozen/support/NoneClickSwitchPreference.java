@@ -1,6 +1,6 @@
 package me.dorvenor.airfrozen.support;
 
-import app.util.DeviceUtils2;
+import app.util.DeviceUtils;
 
 import android.content.Context;
 import android.preference.SwitchPreference;
@@ -32,7 +32,7 @@ public class NoneClickSwitchPreference extends SwitchPreference {
      */
     public static void disableSwitchClicks(ViewGroup vg) {
         // When isLollipop() is true, the views are left untouched.
-        if (DeviceUtils2.isLollipop()) {
+        if (DeviceUtils.isLollipop()) {
             return;
         }
         final int childCount = vg != null ? vg.getChildCount() : -1;

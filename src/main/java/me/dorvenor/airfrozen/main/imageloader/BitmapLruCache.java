@@ -2,7 +2,6 @@ package me.dorvenor.airfrozen.main.imageloader;
 
 import app.util.BitmapUtils;
 import app.util.DeviceUtils;
-import app.util.DeviceUtils2;
 
 import android.annotation.TargetApi;
 import android.graphics.Bitmap;
@@ -31,7 +30,7 @@ public class BitmapLruCache extends LruCache {
             Bitmap b = ((BitmapDrawable) value).getBitmap();
             // An invalid or recycled bitmap counts as zero bytes.
             if (!BitmapUtils.isBitmapValid(b)) bsize = 0;
-            else if (DeviceUtils2.isKitKat()) {
+            else if (DeviceUtils.isKitKat()) {
                 bsize = b.getAllocationByteCount();
             } else bsize = b.getHeight() * b.getWidth() * 4;
         } else {

@@ -18,7 +18,7 @@ import app.App2;
 import app.task.Dispatcher;
 import app.util.CollectionUtils;
 import app.util.DensityUtils;
-import app.util.ViewUtils2;
+import app.util.ViewUtils;
 
 import com.annimon.stream.Stream;
 
@@ -80,7 +80,7 @@ import me.dorvenor.airfrozen.main.appinfo.AppInfoManager;
 		}
 		String numText = String.valueOf(enable <= 0 ? "√" : enable + "/" + counts[0]);
 		float textHeight = DensityUtils.spToPx(8);
-		float textWidth = ViewUtils2.measureText(textPaint, numText);
+		float textWidth = ViewUtils.measureText(textPaint, numText);
 		// draw the icon everywhere except the corner holding the text
 		int count = canvas.save();
 		// Bottom-right corner of textWidth by textHeight, clamped at 0. With w=72 and text 30×24

@@ -1,6 +1,6 @@
 package me.dorvenor.airfrozen.main.uimodule;
 
-import app.util.DeviceUtils2;
+import app.util.DeviceUtils;
 import app.util.StatusBarUtils;
 
 import android.annotation.SuppressLint;
@@ -49,7 +49,7 @@ public class AdapterActivity extends HostActivity {
 
 		final Intent startIntent = from.getIntent();
 		Rect bound = startIntent != null ? startIntent.getSourceBounds() : null;
-		if (bound != null && !bound.isEmpty() && DeviceUtils2.isJellyBean()) {
+		if (bound != null && !bound.isEmpty() && DeviceUtils.isJellyBean()) {
 			from.startActivityForResult(intent, requestCode, WindowBounds.toOptions(bound));
 		} else {
 			from.startActivityForResult(intent, requestCode);

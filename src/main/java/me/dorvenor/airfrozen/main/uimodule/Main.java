@@ -18,12 +18,12 @@ import android.widget.Toast;
 import app.App2;
 import app.overlay.OverlayPopup;
 import app.util.DensityUtils;
-import app.util.DeviceUtils2;
+import app.util.DeviceUtils;
 import app.util.DialogUtils;
 import app.util.FragmentUtils;
 import app.util.StatusBarUtils;
 import app.util.ViewRecycler;
-import app.util.ViewUtils2;
+import app.util.ViewUtils;
 import me.dorvenor.airfrozen.App;
 import me.dorvenor.airfrozen.R;
 import me.dorvenor.airfrozen.main.MainUtils;
@@ -94,10 +94,10 @@ public class Main extends HostActivity{
 
     private void buildHintPopup() {
         View content = App2.inflateLayout(R.layout.f, (ViewGroup) null);
-        ImageView iq = (ImageView) ViewUtils2.findViewById(R.id.l, content);
+        ImageView iq = (ImageView) ViewUtils.findViewById(R.id.l, content);
         iq.setImageDrawable(App2.getDrawableWithColor(R.raw.d, App.accentColor, (int) DensityUtils.dpToPx(120.0F)));
         String hint = App.getAppResources().getString(R.string.bv);
-        TextView tq = (TextView) ViewUtils2.findViewById(R.id.ab, content);
+        TextView tq = (TextView) ViewUtils.findViewById(R.id.ab, content);
         tq.setText(Html.fromHtml(hint));
 
         if (hintPopup != null) {
@@ -109,11 +109,11 @@ public class Main extends HostActivity{
         OverlayPopup popup = new OverlayPopup(content)
                 .setListeners(AnimatorCallback.create(animator), AnimatorStartCallback.create(this, animator));
 
-        if (DeviceUtils2.isMiui() || DeviceUtils2.isAndroidM()) {
+        if (DeviceUtils.isMiui() || DeviceUtils.isAndroidM()) {
             // show once the window has a token
             View decor = getWindow().getDecorView();
 
-            ViewUtils2.runOnPreDraw(decor, PopupDismissRunnable.create(popup, decor));
+            ViewUtils.runOnPreDraw(decor, PopupDismissRunnable.create(popup, decor));
 
         } else {
             popup.show();
@@ -121,7 +121,7 @@ public class Main extends HostActivity{
 
         hintPopup = popup;
 
-        ViewUtils2.findViewById(R.id.c, content).setOnClickListener(AnimatorClickListener.create(animator, popup));
+        ViewUtils.findViewById(R.id.c, content).setOnClickListener(AnimatorClickListener.create(animator, popup));
     }
 
     void showMainFragment() {

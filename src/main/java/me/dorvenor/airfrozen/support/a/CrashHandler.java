@@ -1,7 +1,7 @@
 package me.dorvenor.airfrozen.support.a;
 
 import app.task.TaskExecutor;
-import app.util.DeviceUtils2;
+import app.util.DeviceUtils;
 
 import android.text.TextUtils;
 
@@ -43,7 +43,7 @@ class CrashHandler implements Thread.UncaughtExceptionHandler {
             final String path = dir + File.separator + UUID.randomUUID().toString() + ".stacktrace";
             try (BufferedWriter bufferedWriter = new BufferedWriter(new FileWriter(path))) {
                 // Report layout: device info, date, a blank line, then the stack trace.
-                bufferedWriter.append(DeviceUtils2.collectDeviceInfo(App.appContext));
+                bufferedWriter.append(DeviceUtils.collectDeviceInfo(App.appContext));
                 bufferedWriter.write("Date: " + crashDate + "\n");
                 bufferedWriter.write("\n");
                 bufferedWriter.write(error.toString());

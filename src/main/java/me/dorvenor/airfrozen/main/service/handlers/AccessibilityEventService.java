@@ -13,7 +13,7 @@ import me.dorvenor.airfrozen.main.appinfo.AppInfoManager;
 import me.dorvenor.airfrozen.main.core.FreezeManager;
 import me.dorvenor.airfrozen.main.uimodule.settings.FreezeSettings;
 import app.util.IntentUtils;
-import app.util.ViewUtils2;
+import app.util.ViewUtils;
 
 public class AccessibilityEventService extends BaseService {
     private boolean homeKeyPressed;
@@ -24,7 +24,7 @@ public class AccessibilityEventService extends BaseService {
         String cacheKey = buildCacheKey(packageName, className);
         Boolean result = resultCache.get(cacheKey);
         if (result == null) {
-            result = ViewUtils2.isViewSubclass(packageName, className, App.appContext);
+            result = ViewUtils.isViewSubclass(packageName, className, App.appContext);
             if (result != null) {
                 resultCache.put(cacheKey, result);
             }

@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
 
-import app.util.ViewUtils2;
+import app.util.ViewUtils;
 import me.dorvenor.airfrozen.R;
 
 /**
@@ -29,7 +29,7 @@ public class ConfigFragment extends ListFragment {
         }
         setListAdapter(new ArrayAdapter<>(getActivity(), android.R.layout.simple_list_item_1, labels));
         // Below the action bar, as the other screens are.
-        ViewUtils2.applyTopPadding(getListView());
+        ViewUtils.applyTopPadding(getListView());
     }
 
     @Override

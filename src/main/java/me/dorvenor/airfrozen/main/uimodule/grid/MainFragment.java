@@ -25,9 +25,9 @@ import java.util.List;
 import app.App2;
 import app.util.CollectionUtils;
 import app.util.ColorUtils;
-import app.util.DeviceUtils2;
+import app.util.DeviceUtils;
 import app.util.FragmentUtils;
-import app.util.ViewUtils2;
+import app.util.ViewUtils;
 import me.dorvenor.airfrozen.App;
 import me.dorvenor.airfrozen.R;
 import me.dorvenor.airfrozen.command.PackageUtils;
@@ -241,7 +241,7 @@ public class MainFragment extends BaseFragment {
 
     private void showProgress(boolean show) {
         // INVISIBLE keeps the indicator's layout space, so hiding it does not shift the layout.
-        ViewUtils2.setVisible((View) findView(R.id.p), show ? View.VISIBLE : View.INVISIBLE);
+        ViewUtils.setVisible((View) findView(R.id.p), show ? View.VISIBLE : View.INVISIBLE);
     }
 
     private void unfreezeAll() {
@@ -348,14 +348,14 @@ public class MainFragment extends BaseFragment {
 
 
         /* keep the content clear of the system bars */
-        if (DeviceUtils2.isKitKat()) {
-            final int actionBarHeight = DeviceUtils2.getActionBarHeight(App.appContext);
-            final int navHeight = DeviceUtils2.getNavigationBarHeight(App.appContext);
+        if (DeviceUtils.isKitKat()) {
+            final int actionBarHeight = DeviceUtils.getActionBarHeight(App.appContext);
+            final int navHeight = DeviceUtils.getNavigationBarHeight(App.appContext);
             // The fab and the grid both use the navigation bar height, so the fab stays aligned
             // with the grid's bottom padding.
-            ViewUtils2.addMargin(fab, 0, 0, 0, navHeight);
+            ViewUtils.addMargin(fab, 0, 0, 0, navHeight);
             // The top padding covers both the status bar and the action bar.
-            ViewUtils2.addPadding(gridView, 0, DeviceUtils2.getStatusBarHeight(App.appContext) + actionBarHeight, 0, navHeight);
+            ViewUtils.addPadding(gridView, 0, DeviceUtils.getStatusBarHeight(App.appContext) + actionBarHeight, 0, navHeight);
         }
     }
 
@@ -419,7 +419,7 @@ public class MainFragment extends BaseFragment {
         }
 
         // The fab is hidden during selection or search, and INVISIBLE keeps its space.
-        ViewUtils2.setVisible((View) findView(R.id.h),
+        ViewUtils.setVisible((View) findView(R.id.h),
                 (isSelectionMode() || isSearchExpanded()) ? View.INVISIBLE : View.VISIBLE);
 
         // A null adapter counts as empty. Any placeholder entries make the adapter non-empty.

@@ -13,7 +13,6 @@ import app.App2;
 import app.util.MenuIcons;
 import app.util.Prefs;
 import app.util.ViewUtils;
-import app.util.ViewUtils2;
 import me.dorvenor.airfrozen.App;
 import me.dorvenor.airfrozen.R;
 
@@ -96,7 +95,7 @@ public class MultiSelectModeController implements AbsListView.MultiChoiceModeLis
      * afterwards.
      */
     void onToggleAllClicked(View v) {
-        boolean checkAll = ViewUtils2.checkAllOrClear(host != null ? host.getListView() : null);
+        boolean checkAll = ViewUtils.checkAllOrClear(host != null ? host.getListView() : null);
         App.mainController.trackEvent(checkAll ? "edit_main_toggle_all" : "edit_main_toggle_none");
         updateCountText();
         refreshAdapter();
@@ -115,8 +114,8 @@ public class MultiSelectModeController implements AbsListView.MultiChoiceModeLis
         // click listener are registered only once.
         if (actionView == null) {
             actionView = App2.inflateLayout(R.layout.a, (ViewGroup) null);
-            countView = (TextView) ViewUtils2.findViewById(R.id.ab, actionView);
-            ViewUtils2.runOnPreDraw(actionView, autoPopRunnable);
+            countView = (TextView) ViewUtils.findViewById(R.id.ab, actionView);
+            ViewUtils.runOnPreDraw(actionView, autoPopRunnable);
             countView.setOnClickListener(ToggleAllClickListener.create(this));
         }
         mode.setCustomView(actionView);
@@ -136,16 +135,16 @@ public class MultiSelectModeController implements AbsListView.MultiChoiceModeLis
                 // Reschedules itself on pre-draw until the view is laid out, because the parent's
                 // measured size is needed.
                 if (!ViewUtils.isViewLaidOut(actionView)) {
-                    ViewUtils2.runOnPreDraw(actionView, this);
+                    ViewUtils.runOnPreDraw(actionView, this);
                 } else {
                     ViewGroup actionContainer = (ViewGroup) actionView.getParent();
-                    ViewUtils2.tintViews(actionContainer, 0xFFFFFFFF);
+                    ViewUtils.tintViews(actionContainer, 0xFFFFFFFF);
                     actionContainer.setBackgroundColor(App.accentColor);
                     actionView.setX(actionContainer.getMeasuredHeight());
                     // The stored count starts at 0, so the overflow opens on two action modes.
                     // After that the saved value 2 stops it.
                     if (overflowAutoPopCount <= 1) {
-                        ViewUtils2.runOnPreDraw(actionView, autoPopClickRunnable);
+                        ViewUtils.runOnPreDraw(actionView, autoPopClickRunnable);
                     }
                 }
             }

@@ -3,7 +3,7 @@ package me.dorvenor.airfrozen.main.uimodule.grid;
 import android.view.View;
 import android.widget.AbsListView;
 
-import app.util.ViewUtils2;
+import app.util.ViewUtils;
 import me.dorvenor.airfrozen.R;
 
 public class PinnedViewAligner {
@@ -44,14 +44,14 @@ public class PinnedViewAligner {
             // Only visible positions have a child to align with. Views for other positions become
             // INVISIBLE and keep their layout space.
             if (pos >= firstPos && pos <= lastPos) {
-                ViewUtils2.setVisible(pinned, View.VISIBLE);
+                ViewUtils.setVisible(pinned, View.VISIBLE);
                 // getChildAt takes an index relative to the first visible row. Example: position
                 // 12 with first visible 10 gives child 2.
                 View child = listView.getChildAt(pos - firstPos);
                 pinned.setTranslationY(child.getTop());
                 aligned = true;
             } else
-                ViewUtils2.setVisible(pinned, View.INVISIBLE);
+                ViewUtils.setVisible(pinned, View.INVISIBLE);
         }
         return aligned;
     }

@@ -8,7 +8,6 @@ import android.view.animation.AccelerateDecelerateInterpolator;
 import app.util.AnimUtils;
 import app.util.ViewObserverUtils;
 import app.util.ViewUtils;
-import app.util.ViewUtils2;
 
 /**
  * Runs the grid's entrance animation when the pre-draw check calls isReady. It moves each
@@ -43,7 +42,7 @@ final class PreDrawCallback implements ViewObserverUtils.ViewPredicate {
             View child = group.getChildAt(i);
             // Only visible children that report willNotDraw are moved and faded; all other
             // children keep their current position and alpha.
-            if (ViewUtils2.isVisible(child) && child.willNotDraw()) {
+            if (ViewUtils.isVisible(child) && child.willNotDraw()) {
                 child.setAlpha((0));
                 // The offset puts the child's top-left at the parent's bottom-right corner.
                 // Example: a 1080x1920 parent and a child at left 270, top 300 give translationX

@@ -1,7 +1,7 @@
 package me.dorvenor.airfrozen.main.uimodule.list;
 
 import app.util.CollectionUtils;
-import app.util.ViewUtils2;
+import app.util.ViewUtils;
 
 import android.view.View;
 import android.view.ViewGroup;
@@ -70,7 +70,7 @@ public class AppPagerAdapter extends android.support.v4.view.PagerAdapter {
         // A stored view is reused only when its slot exists in recycledViews; otherwise a new page
         // view is inflated.
         if (recycleIndex >= recycledViews.size()) {
-            itemView = ViewUtils2.inflate2(R.layout.l, container, false);
+            itemView = ViewUtils.inflate2(R.layout.l, container, false);
             holder = new PageHolder(itemView);
             if (listFactory != null) {
                 holder.setAdapter(listFactory.create());

@@ -1,7 +1,7 @@
 package me.dorvenor.airfrozen.main.uimodule.list;
 
-import app.util.DeviceUtils2;
-import app.util.ViewUtils2;
+import app.util.DeviceUtils;
+import app.util.ViewUtils;
 
 import android.text.TextUtils;
 import android.view.View;
@@ -26,7 +26,7 @@ public class PageHolder extends ViewFinder {
         super(container);
         listView = (AbsListView) findView(R.id.n);
         // Bottom padding equal to the navigation bar height.
-        ViewUtils2.addPadding(listView, 0, 0, 0, DeviceUtils2.getNavigationBarHeight(App.appContext));
+        ViewUtils.addPadding(listView, 0, 0, 0, DeviceUtils.getNavigationBarHeight(App.appContext));
     }
 
     public PageConfig getConfig() {

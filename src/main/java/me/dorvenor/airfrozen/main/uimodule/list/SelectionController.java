@@ -19,9 +19,8 @@ import app.App2;
 import app.task.MainThreadCallback;
 import app.util.CollectionUtils;
 import app.util.DensityUtils;
-import app.util.DeviceUtils2;
+import app.util.DeviceUtils;
 import app.util.ViewUtils;
-import app.util.ViewUtils2;
 import me.dorvenor.airfrozen.App;
 import me.dorvenor.airfrozen.R;
 import me.dorvenor.airfrozen.main.core.FreezeManager;
@@ -210,7 +209,7 @@ public abstract class SelectionController<T extends AppInfo> {
             tab = tabLayout.newTab().setText(App2.getString2(R.string.bm));
             tabLayout.addTab(tab, false);
         }
-        final View loadingView = ViewUtils2.findViewById(R.id.p, rootView);
+        final View loadingView = ViewUtils.findViewById(R.id.p, rootView);
         if (loadingView != null) {
             loadingView.setVisibility(View.VISIBLE);
         }
@@ -260,11 +259,11 @@ public abstract class SelectionController<T extends AppInfo> {
         FreezeManager.getInstance().addListener(coreListener);
 
         {
-            tabLayout = (TabLayout) ViewUtils2.findViewById(R.id.m, view);
+            tabLayout = (TabLayout) ViewUtils.findViewById(R.id.m, view);
             ViewUtils.setViewElevation(tabLayout, DensityUtils.dpToPx(5.0F));
             tabLayout.setOnTabSelectedListener(new TabSelectionListener());
 
-            pager = (ViewPager) ViewUtils2.findViewById(R.id.a1, view);
+            pager = (ViewPager) ViewUtils.findViewById(R.id.a1, view);
             pager.setAdapter(pagerAdapter);
             // The pager holds one page listener: the joiner hands each event to both.
             pager.setOnPageChangeListener(PageChangeJoiner.create(pageListener,
@@ -275,11 +274,11 @@ public abstract class SelectionController<T extends AppInfo> {
 
         {
             // header
-            if (DeviceUtils2.isKitKat()) {
+            if (DeviceUtils.isKitKat()) {
                 Context appContext = App.appContext;
-                int actionBarHeight = DeviceUtils2.getActionBarHeight(appContext);
-                int statusBarHeight = DeviceUtils2.getStatusBarHeight(appContext);
-                ViewUtils2.setMargin(ViewUtils2.findViewById(R.id.a2, view),
+                int actionBarHeight = DeviceUtils.getActionBarHeight(appContext);
+                int statusBarHeight = DeviceUtils.getStatusBarHeight(appContext);
+                ViewUtils.setMargin(ViewUtils.findViewById(R.id.a2, view),
                         0, actionBarHeight + statusBarHeight, 0, 0);
             }
 
@@ -288,10 +287,10 @@ public abstract class SelectionController<T extends AppInfo> {
             // For example, a dimension of 48 plus a navigation bar of 96 gives a bottom margin of
             // 144 when isJellyBean holds.
             int btnBottomMargin = dimenSize;
-            if (DeviceUtils2.isJellyBean()) {
-                btnBottomMargin += DeviceUtils2.getNavigationBarHeight(App.appContext);
+            if (DeviceUtils.isJellyBean()) {
+                btnBottomMargin += DeviceUtils.getNavigationBarHeight(App.appContext);
             }
-            ViewUtils2.setMargin(ViewUtils2.findViewById(R.id.h, view),
+            ViewUtils.setMargin(ViewUtils.findViewById(R.id.h, view),
                     0, 0, dimenSize, btnBottomMargin);
         }
     }
@@ -307,7 +306,7 @@ public abstract class SelectionController<T extends AppInfo> {
                 popup.dismiss();
             }
             popup = OptionsPopup.show(info, popupListener, defaultOptions);
-            if (DeviceUtils2.isMiui() || DeviceUtils2.isAndroidM()) {
+            if (DeviceUtils.isMiui() || DeviceUtils.isAndroidM()) {
                 popup.setPosition(1000).setWindowToken(view.getWindowToken());
             }
             popup.showPopup();

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import java.util.List;
 
-import app.util.ViewUtils2;
+import app.util.ViewUtils;
 import me.dorvenor.airfrozen.R;
 import me.dorvenor.airfrozen.main.uimodule.settings.FreezeSettings;
 import me.dorvenor.airfrozen.support.BaseFragment;
@@ -42,7 +42,7 @@ public class LockSettingsFragment extends BaseFragment
         message.setText(R.string.pattern_draw_new);
         refreshState();
         // Below the action bar, as the other screens are.
-        return ViewUtils2.applyTopPadding(view);
+        return ViewUtils.applyTopPadding(view);
     }
 
     @Override

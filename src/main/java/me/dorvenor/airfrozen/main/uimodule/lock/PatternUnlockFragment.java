@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import java.util.List;
 
-import app.util.ViewUtils2;
+import app.util.ViewUtils;
 import me.dorvenor.airfrozen.R;
 import me.dorvenor.airfrozen.main.uimodule.grid.RefreshThrottle;
 import me.dorvenor.airfrozen.support.BaseFragment;
@@ -54,7 +54,7 @@ public class PatternUnlockFragment extends BaseFragment implements PatternView.O
         message.setText(R.string.pattern_draw_to_unlock);
         patternView.setOnPatternListener(this);
         // Below the action bar, as the other screens are.
-        return ViewUtils2.applyTopPadding(view);
+        return ViewUtils.applyTopPadding(view);
     }
 
     @Override

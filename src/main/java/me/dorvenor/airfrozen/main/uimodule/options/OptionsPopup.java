@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import app.App2;
 import app.overlay.OverlayPopup;
-import app.util.ViewUtils2;
+import app.util.ViewUtils;
 import me.dorvenor.airfrozen.App;
 import me.dorvenor.airfrozen.R;
 import me.dorvenor.airfrozen.command.PackageUtils;
@@ -145,8 +145,8 @@ public class OptionsPopup {
                 view.setTag(item.type);
                 // Only type 2 uses the accent color; every other row is grey 0xFF666666.
                 int tintColor = item.type == 2 ? App.accentColor : 0xFF666666;
-                ((TextView) ViewUtils2.findViewById(R.id.ab, view)).setText(item.labelRes);
-                ((TextView) ViewUtils2.findViewById(R.id.ab, view)).setTextColor(tintColor);
+                ((TextView) ViewUtils.findViewById(R.id.ab, view)).setText(item.labelRes);
+                ((TextView) ViewUtils.findViewById(R.id.ab, view)).setTextColor(tintColor);
                 ((ImageView) view.findViewById(R.id.k)).setImageDrawable(App2.getDrawableOfSize(item.iconRes, tintColor));
             }
         }

@@ -6,7 +6,6 @@ import app.util.DeviceUtils;
 import app.util.DialogUtils;
 import app.util.FileUtils;
 import app.util.IntentUtils;
-import app.util.DeviceUtils2;
 import app.util.StatusBarUtils;
 
 import android.app.Activity;
@@ -178,7 +177,7 @@ public class SettingsFragment extends BasePreferenceFragment {
     private void setupBackgroundSwitch() {
         boolean isChecked = FreezeSettings.isNotFreezeFrontOnLock();
         // Before Lollipop no usage-stats grant is required, so granted is always true there.
-        boolean granted = !DeviceUtils2.isLollipop() || DeviceUtils.hasUsageStatsPermission(App.appContext);
+        boolean granted = !DeviceUtils.isLollipop() || DeviceUtils.hasUsageStatsPermission(App.appContext);
         SwitchPreference state = (SwitchPreference) findPreferenceById(R.string.cj);
 
         state.setChecked(isChecked);
@@ -307,7 +306,7 @@ public class SettingsFragment extends BasePreferenceFragment {
     }
 
     boolean onPermissionToggle(Preference preference, Object newValue) {
-        boolean granted = !DeviceUtils2.isLollipop() || DeviceUtils.hasUsageStatsPermission(App.appContext);
+        boolean granted = !DeviceUtils.isLollipop() || DeviceUtils.hasUsageStatsPermission(App.appContext);
         // The change is rejected only when the grant is missing, the option is being turned on,
         // and opening the settings page did not throw.
         if (!granted && (boolean) newValue) {

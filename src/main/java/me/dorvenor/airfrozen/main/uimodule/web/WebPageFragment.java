@@ -17,10 +17,10 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import app.App2;
-import app.util.DeviceUtils2;
+import app.util.DeviceUtils;
 import app.util.IntentUtils;
 import app.util.StringUtils;
-import app.util.ViewUtils2;
+import app.util.ViewUtils;
 
 import me.dorvenor.airfrozen.App;
 import me.dorvenor.airfrozen.R;
@@ -201,9 +201,9 @@ public class WebPageFragment extends BaseFragment {
 
         // When isKitKat holds, the content moves down by the status bar plus the action bar. For
         // example, 50 + 112 gives 162 px of top padding.
-        if (DeviceUtils2.isKitKat()) {
-            int statusBarHeight = DeviceUtils2.getStatusBarHeight(context);
-            int topPadding = statusBarHeight + DeviceUtils2.getActionBarHeight(context);
+        if (DeviceUtils.isKitKat()) {
+            int statusBarHeight = DeviceUtils.getStatusBarHeight(context);
+            int topPadding = statusBarHeight + DeviceUtils.getActionBarHeight(context);
             rlPager.setPadding(0, topPadding, 0, 0);
         }
 
@@ -214,7 +214,7 @@ public class WebPageFragment extends BaseFragment {
     public void onDestroyView() {
         super.onDestroyView();
         // The WebView is released with the view; onCreateView makes a new one.
-        ViewUtils2.destroyWebView(webView);
+        ViewUtils.destroyWebView(webView);
     }
 
     @Override

@@ -2,7 +2,7 @@ package me.dorvenor.airfrozen.support.widget.search;
 
 import app.util.DensityUtils;
 import app.util.ViewObserverUtils;
-import app.util.ViewUtils2;
+import app.util.ViewUtils;
 
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
@@ -31,7 +31,7 @@ public class SearchExpandListener implements MenuItem.OnActionExpandListener {
     public boolean onMenuItemActionCollapse(MenuItem item) {
         // The finally block runs the collapse listener even if clearing the background throws.
         try {
-            ViewUtils2.setBackgroundCompat(item.getActionView(), (Drawable) null);
+            ViewUtils.setBackgroundCompat(item.getActionView(), (Drawable) null);
         } finally {
             if (collapseListener != null) {
                 collapseListener.onCollapse(item);
@@ -48,7 +48,7 @@ public class SearchExpandListener implements MenuItem.OnActionExpandListener {
         background.setColor(0xFFFFFFFF);
         background.setCornerRadius(DensityUtils.dpToPx(2.0F));
         App.mainController.trackEvent("search_main_menu_clicked");
-        ViewUtils2.setBackgroundCompat(item.getActionView(), background);
+        ViewUtils.setBackgroundCompat(item.getActionView(), background);
         return true;
     }
 
