@@ -11,6 +11,7 @@ import android.app.Application;
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.content.res.Resources;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.provider.Settings;
@@ -24,16 +25,16 @@ import graphics.DrawableUtils;
 
 @SuppressWarnings("unused")
 public class App2 extends Application {
-    public static final TaskExecutor logger = TaskExecutor.createCached();
+    public static final TaskExecutor taskExecutor = TaskExecutor.createCached();
     /**
      * Snapshot of package and version values read once from the given context at construction.
      * Fields are not re-read afterwards.
      */
     public static final class DeviceInfo {
         public final String packageName;
-        public final String appName;
-        public final String processName;
-        public final String channel;
+        public final String applicationClassName;
+        public final String signature;
+        public final String versionName;
         public final String androidId;
 
         public final int versionCode;
@@ -45,9 +46,9 @@ public class App2 extends Application {
 
         public DeviceInfo(Context context) {
             packageName = context.getPackageName();
-            appName = context.getApplicationInfo().name;
-            processName = SignatureUtils.getAppSignature(context);
-            channel = AppInfo.getVersionName(context);
+            applicationClassName = context.getApplicationInfo().name;
+            signature = SignatureUtils.getAppSignature(context);
+            versionName = AppInfo.getVersionName(context);
             versionCode = AppInfo.getVersionCode(context);
             androidId = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
         }
@@ -99,10 +100,9 @@ public class App2 extends Application {
     }
 
     public static Drawable getDrawable2(int resId) {
-        // Passes -1 as the color unchanged.
-        return getDrawableOfSize(resId, -1);
+        return getDrawableWithColor(resId, Color.WHITE);
     }
-    public static Drawable getDrawableOfSize(int resId, int color) {
+    public static Drawable getDrawableWithColor(int resId, int color) {
         // The size is always 24dp converted to pixels, for example 72 px at a density of 3.
         return getDrawableWithColor(resId, color, (int)DensityUtils.dpToPx(24.0F));
     }

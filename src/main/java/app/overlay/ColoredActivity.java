@@ -44,7 +44,7 @@ public class ColoredActivity extends Activity
 	tintActionBar(this);
 	super.onCreate(savedInstanceState);
 	StatusBarUtils.setTranslucentWindow(this, false);
-	StatusBarUtils.setStatusBarColor2(getPrimaryColor(), this);
+	StatusBarUtils.setStatusBarColor(getPrimaryColor(), this);
 	ActionBar ab = getActionBar();
 	if (ab != null)
 	{

@@ -40,7 +40,7 @@ public class OverlayPopup
     private ViewGroup		contentView;
     private OnDismissListener	dismissListener;
     private OnShowListener	showListener;
-    private boolean		dismissing;
+    private boolean		dismissed;
     private int			animDuration	= 300;
     private int			gravity		= Gravity.BOTTOM;
     private int			backgroundColor	= Color.WHITE;
@@ -149,9 +149,9 @@ public class OverlayPopup
 
     private void dismissNow()
     {
-	if (!dismissing)
+	if (!dismissed)
 	{
-	    dismissing = true;
+	    dismissed = true;
 	    windowManager.removeViewImmediate(rootLayout);
 
 	    if (dismissListener != null)
@@ -163,7 +163,7 @@ public class OverlayPopup
 
     private void addToWindow()
     {
-	dismissing = false;
+	dismissed = false;
 	if (rootLayout.getParent() == null)
 	{
 	    windowManager.addView(rootLayout, layoutParams);

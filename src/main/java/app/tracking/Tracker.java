@@ -6,7 +6,7 @@ import android.content.Context;
  * Holds caller-set ids for subclasses that send events. None of the ids are checked.
  */
 public abstract class Tracker {
-    protected String sessionId, userId, appKey;
+    protected String channel, versionName, deviceId;
     private Context context;
 
     public abstract void trackEvent(String event);
@@ -16,13 +16,13 @@ public abstract class Tracker {
         // Keeps the application context, so no passed-in Activity is retained.
         this.context = context.getApplicationContext();
     }
-    public void setUserId(final String userId) {
-        this.userId = userId;
+    public void setVersionName(final String versionName) {
+        this.versionName = versionName;
     }
-    public void setSessionId(final String sessionId) {
-        this.sessionId = sessionId;
+    public void setChannel(final String channel) {
+        this.channel = channel;
     }
-    public void setAppKey(final  String appKey) {
-        this.appKey = appKey;
+    public void setDeviceId(final  String deviceId) {
+        this.deviceId = deviceId;
     }
 }

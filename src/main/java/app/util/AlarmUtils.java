@@ -15,7 +15,7 @@ public class AlarmUtils {
      */
     public static void scheduleAlarm(Context ctx, long triggerTime, PendingIntent pi) {
         if (ctx != null && triggerTime >= 0 && pi != null) {
-            final AlarmManager alarmManager = (AlarmManager) App2.getSystemService2(Context.ALARM_SERVICE);
+            final AlarmManager alarmManager = App2.getSystemService2(Context.ALARM_SERVICE);
             if (alarmManager != null) {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     alarmManager.setExactAndAllowWhileIdle(AlarmManager.RTC, triggerTime, pi);

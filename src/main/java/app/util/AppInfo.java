@@ -32,7 +32,6 @@ public class AppInfo {
 					PackageManager.GET_META_DATA);
 			value = appInfo.metaData.getString(key);
 		} catch (Exception e) {
-			e.getMessage();
 			value = null;
 		}
 		return value;

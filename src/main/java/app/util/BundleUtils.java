@@ -16,21 +16,21 @@ public class BundleUtils
 			.append(bundle.hashCode()).append("): ");
 	for (String key : bundle.keySet())
 	{
-	    Object oj = bundle.get(key);
+	    Object value = bundle.get(key);
 
 	    sb.append(" [").append(key);
-	    if (oj != null)
+	    if (value != null)
 	    {
-		sb.append("(").append(oj.getClass().getSimpleName())
+		sb.append("(").append(value.getClass().getSimpleName())
 				.append(")");
 	    }
 	    sb.append(" = ");
-	    if (oj instanceof Bundle)
+	    if (value instanceof Bundle)
 	    {
-		sb.append(bundleToString((Bundle) oj)).append("] ");
+		sb.append(bundleToString((Bundle) value)).append("] ");
 	    }
 	    else{
-		sb.append(oj).append("] ");
+		sb.append(value).append("] ");
 	    }
 	    
 	}

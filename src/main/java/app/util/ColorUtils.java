@@ -12,7 +12,6 @@ public class ColorUtils {
         android.graphics.Color.colorToHSV(color, hsv);
         hsv[2] *= 0.9f;
 
-        color = android.graphics.Color.HSVToColor(hsv);
-        return color;
+        return android.graphics.Color.HSVToColor(hsv);
     }
 }

@@ -14,10 +14,9 @@ public class DensityUtils {
 	}
 
 	@SuppressWarnings("unused")
-	public static float spToPx(int px) {
-		final float n = px * Resources.getSystem()
+	public static float spToPx(int sp) {
+		return sp * Resources.getSystem()
 				.getDisplayMetrics().scaledDensity;
-		return (n);
 	}
 
 }

@@ -42,14 +42,14 @@ public class DeviceUtils
 	return isKeyguardLocked(context) || isKeyguardRestricted(context);
     }
 
-    public static int getAdaptivePadding()
+    public static int getAdaptiveIconSize()
     {
 
 	final DisplayMetrics metrics = Resources.getSystem().getDisplayMetrics();
 
-	int height = Math.min(metrics.widthPixels, metrics.heightPixels);
-	int dip = (height / 96 - 1) * 24;
-	return dip <= 360 ? dip : 360;
+	int shortSide = Math.min(metrics.widthPixels, metrics.heightPixels);
+	int size = (shortSide / 96 - 1) * 24;
+	return size <= 360 ? size : 360;
     }
 
     public static boolean isKeyguardLocked(Context context)
@@ -58,10 +58,10 @@ public class DeviceUtils
 			.getSystemService(Context.KEYGUARD_SERVICE);
 	try
 	{
-	    if (Build.VERSION.SDK_INT >= 22)
+	    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1)
 	    {
 		return keyguard.isDeviceLocked();
-	    } else if (Build.VERSION.SDK_INT >= 16)
+	    } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
 	    {
 		return keyguard.isKeyguardLocked();
 	    }
@@ -86,9 +86,9 @@ public class DeviceUtils
 	return false;
     }
 
-    public static boolean canOpenAccessibilitySettings(Context context)
+    public static boolean openAccessibilitySettings(Context context)
     {
-	return IntentUtils.canOpen(context,
+	return IntentUtils.startAction(context,
 			Settings.ACTION_ACCESSIBILITY_SETTINGS);
     }
 
@@ -122,9 +122,9 @@ public class DeviceUtils
 	return false;
     }
 
-    public static boolean canOpenUsageAccessSettings(Context c)
+    public static boolean openUsageAccessSettings(Context c)
     {
-	return IntentUtils.canOpen(c,
+	return IntentUtils.startAction(c,
 			Settings.ACTION_USAGE_ACCESS_SETTINGS);
     }
 
@@ -158,9 +158,9 @@ public class DeviceUtils
 	return false;
     }
 
-    public static boolean canOpenVoiceInputSettings(Context c)
+    public static boolean openVoiceInputSettings(Context c)
     {
-	return IntentUtils.canOpen(c,
+	return IntentUtils.startAction(c,
 			Settings.ACTION_VOICE_INPUT_SETTINGS);
     }
 
@@ -276,7 +276,7 @@ public class DeviceUtils
         if (id != 0) {
             boolean showNavigationBar = rs.getBoolean(id);
             // "qemu.hw.mainkeys" overrides the resource: "1" hides, "0" shows the bar
-            String value = getSystemProperty();
+            String value = getMainKeysProperty();
             if ("1".equals(value)) {
                 hasNavigationBar = false;
             } else if ("0".equals(value)) {
@@ -311,7 +311,7 @@ public class DeviceUtils
      * Reads only "qemu.hw.mainkeys" through the hidden SystemProperties class. Returns null before
      * KitKat or on any Throwable.
      */
-    public static String getSystemProperty() {
+    public static String getMainKeysProperty() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             try {
                 Class<?> systemPropertyClazz = Class.forName("android.os.SystemProperties");

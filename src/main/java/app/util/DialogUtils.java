@@ -12,12 +12,12 @@ public final class DialogUtils {
     @SuppressLint("NewApi")
     public static final AlertDialog.Builder createBuilderWithTheme(int theme, Context context) {
         // The themed constructor is used only above API 11, and theme is ignored otherwise.
-        return Build.VERSION.SDK_INT > 11 ? new AlertDialog.Builder(context, theme) : new AlertDialog.Builder(context);
+        return Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB ? new AlertDialog.Builder(context, theme) : new AlertDialog.Builder(context);
     }
 
     public static final AlertDialog.Builder createBuilder(Context ctx) {
-        // Theme 5 (device default light) where the themed constructor exists.
-        return createBuilderWithTheme(5, ctx);
+        // The device default light theme where the themed constructor exists.
+        return createBuilderWithTheme(AlertDialog.THEME_DEVICE_DEFAULT_LIGHT, ctx);
     }
 
     /**
@@ -36,6 +36,6 @@ public final class DialogUtils {
 
     @SuppressLint("NewApi")
     public final static AlertDialog.Builder createDefaultBuilder(Context ctx) {
-        return createBuilderWithTheme(Build.VERSION.SDK_INT > 11 ? AlertDialog.THEME_DEVICE_DEFAULT_LIGHT : 0, ctx);
+        return createBuilderWithTheme(Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB ? AlertDialog.THEME_DEVICE_DEFAULT_LIGHT : 0, ctx);
     }
 }

@@ -39,7 +39,7 @@ public class FileLogger {
 	private static void writeChunked(int level, String tag, String msg){
 		if(msg!=null && tag!=null){
 			int maxLength = 1948;
-			writer.append2(msg);
+			writer.append(msg);
 			if(msg.length() > maxLength){
 				while(msg.length()>maxLength){
 					printLog(level, tag, msg.substring(0, maxLength));
@@ -170,7 +170,7 @@ public class FileLogger {
 			return this;
 		}
 
-		public FileSink append2(String text) {
+		public FileSink append(String text) {
 			// Once the buffer holds 500 KB it is flushed before the next line is added.
 			if (buffer.length() >= maxSize) {
 				flush();

@@ -96,9 +96,9 @@ public class FileUtils
 
     public static CharSequence toHtmlText(String html)
     {
-	if (Build.VERSION.SDK_INT >= 24)
+	if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N)
 	{
-	    return Html.fromHtml(html, 0);
+	    return Html.fromHtml(html, Html.FROM_HTML_MODE_LEGACY);
 	} else
 	{
 	    return Html.fromHtml(html);

@@ -27,7 +27,7 @@ public class ForegroundApps {
     String appPkg = null;
     try {
       ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
-      if (Build.VERSION.SDK_INT >= 21) {
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
         appPkg = getRecentForegroundPackage(context);
         if (!TextUtils.isEmpty(appPkg)) {
           return appPkg;
@@ -36,7 +36,7 @@ public class ForegroundApps {
 
       // Reached only when usage stats gave nothing; takes the first foreground entry of the
       // running process list.
-      if (Build.VERSION.SDK_INT > 20) {
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
         List<ActivityManager.RunningAppProcessInfo> running = am.getRunningAppProcesses();
         for (ActivityManager.RunningAppProcessInfo info : running) {
           if (info.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND
@@ -99,12 +99,12 @@ public class ForegroundApps {
 
       // Keyed by last-used time, so lastKey gives the most recently used package. Entries with
       // equal times overwrite each other, leaving the later one in list order.
-      SortedMap<Long, UsageStats> mySortedMap = new TreeMap<Long, UsageStats>();
+      SortedMap<Long, UsageStats> byLastUsed = new TreeMap<Long, UsageStats>();
       for (UsageStats usageStats : usageStatsList) {
-        mySortedMap.put(usageStats.getLastTimeUsed(), usageStats);
+        byLastUsed.put(usageStats.getLastTimeUsed(), usageStats);
       }
 
-      return mySortedMap.get(mySortedMap.lastKey()).getPackageName();
+      return byLastUsed.get(byLastUsed.lastKey()).getPackageName();
     }
     catch (Throwable e) {
       e.printStackTrace();

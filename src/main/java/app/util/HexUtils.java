@@ -10,15 +10,15 @@ public class HexUtils {
         if (b == null || b.length == 0) {
             return null;
         }
-        int b0;
+        int value;
         StringBuffer buf = new StringBuffer();
         for (int i = 0; i < b.length; i++) {
-            b0 = b[i] & 0xFF;
+            value = b[i] & 0xFF;
             // Pads to two lowercase digits per byte, e.g. 0x0A gives "0a".
-            if (b0 < 16) {
+            if (value < 16) {
                 buf.append("0");
             }
-            buf.append(Integer.toHexString(b0));
+            buf.append(Integer.toHexString(value));
         }
         return buf.toString();
     }

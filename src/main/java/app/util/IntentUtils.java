@@ -18,7 +18,7 @@ public class IntentUtils
      * Opens the settings page of the action. Returns true once it is started; throws
      * {@link ActivityNotFoundException} when no page handles the action.
      */
-    public static boolean canOpen(Context context, String action)
+    public static boolean startAction(Context context, String action)
     {
 	startActivity(context, new Intent(action));
 	return true;
@@ -105,7 +105,7 @@ public class IntentUtils
      * Opens the join link of the chat group with the given key. Returns false when no app
      * handles it.
      */
-    public static boolean openWithKey(String key, Context context)
+    public static boolean openJoinGroup(String key, Context context)
     {
 	return startSafely(context, new Intent(Intent.ACTION_VIEW,
 			Uri.parse(JOIN_GROUP_URL + key)));

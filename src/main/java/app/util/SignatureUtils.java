@@ -41,8 +41,8 @@ public class SignatureUtils {
             try {
                 certFactory = CertificateFactory.getInstance("X509");
                 final X509Certificate x509 = (X509Certificate) certFactory.generateCertificate(bStream);
-                final byte[] sig1 = x509.getEncoded();
-                sigInfo = FileUtils.sha1Hex(sig1);
+                final byte[] encoded = x509.getEncoded();
+                sigInfo = FileUtils.sha1Hex(encoded);
             } catch (Exception e) {
                 e.printStackTrace();
             } finally {

@@ -12,7 +12,7 @@ public class StatusBarUtils {
     /**
      * Does nothing for a null activity or below KitKat.
      */
-    public static void setStatusBarColor2(int color, final Activity activity) {
+    public static void setStatusBarColor(int color, final Activity activity) {
         if (activity != null) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 activity.getWindow().setStatusBarColor(color);
@@ -25,7 +25,7 @@ public class StatusBarUtils {
                 if (v == null) {
                     v = new View(activity);
                     v.setId(id);
-                    decorContent.addView(v, new ViewGroup.LayoutParams(-1, DeviceUtils.getStatusBarHeight(activity)));
+                    decorContent.addView(v, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DeviceUtils.getStatusBarHeight(activity)));
                 }
                 v.setBackgroundColor(color);
             }
@@ -57,6 +57,6 @@ public class StatusBarUtils {
 
     public static boolean isActivityAlive(Activity activity) {
         // isDestroyed exists only from API 17. Below that, only isFinishing is checked.
-        return activity != null && ((Build.VERSION.SDK_INT >= 17 && !activity.isDestroyed()) || Build.VERSION.SDK_INT < 17) && !activity.isFinishing();
+        return activity != null && ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && !activity.isDestroyed()) || Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1) && !activity.isFinishing();
     }
 }

@@ -1,7 +1,6 @@
 package app.util;
 
 import android.app.Activity;
-import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.view.View;
 import android.view.ViewGroup;
@@ -51,8 +50,8 @@ public class ViewRecycler {
 
   @SuppressWarnings("deprecation")
   private static void recycleOne(View view) {
-    if (view instanceof View) {
-      ViewUtils.setBackgroundCompat(view, (Drawable) null);
+    if (view != null) {
+      ViewUtils.setBackgroundCompat(view, null);
 
       // The branches are exclusive, so a view that matches an earlier type skips the later checks.
       if (view instanceof ImageView) {
@@ -63,7 +62,7 @@ public class ViewRecycler {
         ((TextView) view).setText(null);
         ((TextView) view).setCompoundDrawables(null, null, null, null);
         // Relative compound drawables exist only from API 17.
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
           ((TextView) view).setCompoundDrawablesRelative(null, null, null, null);
         }
       }

@@ -129,7 +129,7 @@ public class ViewUtils
     /**
      * group must be non-null because its context is used.
      */
-    public static final View inflate2(int resId, ViewGroup group, boolean attach) {
+    public static final View inflate(int resId, ViewGroup group, boolean attach) {
         return LayoutInflater.from(group.getContext()).inflate(resId, group, attach);
     }
 
@@ -223,7 +223,7 @@ public class ViewUtils
         webView.setWebViewClient(null);
         webView.setWebChromeClient(null);
         webView.setDownloadListener(null);
-        if (Build.VERSION.SDK_INT >= 16)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
             webView.setFindListener(null);
         webView.stopLoading();
         webView.clearHistory();
@@ -264,11 +264,11 @@ public class ViewUtils
         try {
             // Uses the caller's own context when the package matches. Otherwise it loads a context
             // with the other package's code to get its class loader.
-            Context myPackageCtx = TextUtils.equals(packageName, ctx.getPackageName()) ? ctx : ctx.createPackageContext(packageName, Context.CONTEXT_INCLUDE_CODE | Context.CONTEXT_IGNORE_SECURITY);
+            Context packageContext = TextUtils.equals(packageName, ctx.getPackageName()) ? ctx : ctx.createPackageContext(packageName, Context.CONTEXT_INCLUDE_CODE | Context.CONTEXT_IGNORE_SECURITY);
 
             // initialize=false loads the class without running its static initializers. A null
             // name becomes the string "null" and ends up returning false.
-            Class<?> cls = Class.forName(String.valueOf(className), false, myPackageCtx.getClassLoader());
+            Class<?> cls = Class.forName(String.valueOf(className), false, packageContext.getClassLoader());
             // Walks the superclass chain up to Object. Any failure, such as an unknown package or
             // class, yields false.
             while (cls != Object.class && cls != null) {

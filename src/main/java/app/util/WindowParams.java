@@ -26,7 +26,7 @@ public class WindowParams {
          * Full-screen, top-gravity portrait toast window with no token and no animation.
          */
         public static Builder createDefault() {
-            return Builder.create(null).setNoLimits(true).setWindowAnimations(0).setHwAccelerated(true).setFocusFlags(true, true).setTranslucent(true).setTranslucentStatus(true).setGravity(Gravity.TOP).setScreenOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT).setSize(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT).setNotTouchable(true).setTypeAndToken(WindowManager.LayoutParams.TYPE_TOAST, null);
+            return Builder.create(null).setHardwareAccelerated(true).setWindowAnimations(0).setLayoutInsetDecor(true).setFocusFlags(true, true).setTranslucent(true).setTranslucentStatus(true).setGravity(Gravity.TOP).setScreenOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT).setSize(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT).setTouchModal(true).setTypeAndToken(WindowManager.LayoutParams.TYPE_TOAST, null);
         }
 
 
@@ -52,7 +52,7 @@ public class WindowParams {
         /**
          * Toggles FLAG_HARDWARE_ACCELERATED.
          */
-        public Builder setNoLimits(boolean enabled) {
+        public Builder setHardwareAccelerated(boolean enabled) {
             if (enabled) {
                 params.flags |= WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED;
             } else {
@@ -99,7 +99,7 @@ public class WindowParams {
         /**
          * Toggles FLAG_LAYOUT_INSET_DECOR.
          */
-        public Builder setHwAccelerated(boolean enabled) {
+        public Builder setLayoutInsetDecor(boolean enabled) {
             if (enabled) {
                 params.flags |= WindowManager.LayoutParams.FLAG_LAYOUT_INSET_DECOR;
             } else {
@@ -144,8 +144,8 @@ public class WindowParams {
         /**
          * true clears FLAG_NOT_TOUCH_MODAL and false sets it.
          */
-        public Builder setNotTouchable(boolean notTouchable) {
-            if (!notTouchable) {
+        public Builder setTouchModal(boolean touchModal) {
+            if (!touchModal) {
                 params.flags |= WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL;
             } else {
                 params.flags &= ~WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL;

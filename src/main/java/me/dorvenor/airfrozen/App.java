@@ -22,13 +22,13 @@ import me.dorvenor.airfrozen.support.a.CrashReporter;
 
 public class App extends App2 {
 
-    public static Tracker mainController;
+    public static Tracker tracker;
     public static int accentColor;
 
     /**
-     * Returns null when the telephony lookup throws, so the tracker may get a null app key.
+     * Returns null when the telephony lookup throws, so the tracker may get a null device id.
      */
-    private static String getDeviceId2(Context context) {
+    private static String getDeviceId(Context context) {
         String deviceId = null;
         try {
             TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
@@ -63,12 +63,12 @@ public class App extends App2 {
         // itself for the steps below.
         appContext = getApplicationContext();
         accentColor = getApplicationContext().getResources().getColor(R.color.c);
-        // The tracker is configured before attach so attach sees the session, key and user values.
-        mainController = new UmengAnalytics();
-        mainController.setSessionId(getChannelName());
-        mainController.setAppKey(getDeviceId2(appContext));
-        mainController.setUserId(AppInfo.getVersionName(appContext));
-        mainController.attach(appContext);
+        // The tracker is configured before attach so attach sees the channel, device id and version name.
+        tracker = new UmengAnalytics();
+        tracker.setChannel(getChannelName());
+        tracker.setDeviceId(getDeviceId(appContext));
+        tracker.setVersionName(AppInfo.getVersionName(appContext));
+        tracker.attach(appContext);
         FrozenService.start(getApplicationContext(), null);
         CrashReporter.installHandler();
         HttpFetcher.setDebug(debuggable);

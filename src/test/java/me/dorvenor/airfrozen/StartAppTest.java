@@ -78,7 +78,7 @@ public class StartAppTest {
             Thread.sleep(50);
         }
         // the app's own start ran, and Main opened the grid
-        assertTrue(App.appContext != null && App.mainController != null);
+        assertTrue(App.appContext != null && App.tracker != null);
         assertTrue(main.getFragmentManager().findFragmentById(R.id.j) instanceof MainFragment);
         ShadowWindowManagerImpl windows = Shadow.extract(main.getSystemService(WindowManager.class));
         List<View> views = windows.getViews();

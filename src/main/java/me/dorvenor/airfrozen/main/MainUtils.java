@@ -62,7 +62,7 @@ public class MainUtils {
             // The source bitmap is recycled only when cropping produced a different bitmap,
             // because bb is still drawn below.
             if (b != bb) BitmapUtils.recycleBitmap(b);
-            int maxSize = DeviceUtils.getAdaptivePadding();
+            int maxSize = DeviceUtils.getAdaptiveIconSize();
             // Non-MIUI icons fill 87.5% of the square. With maxSize 192, scaleTo is 168 and x =
             // (192 - 168) / 2 = 12, so the icon is centred with a 12 px margin.
             float scaleTo = maxSize * (DeviceUtils.isMiui() ? 1f : 0.875f);
@@ -180,7 +180,7 @@ public class MainUtils {
                     .setPositiveButton(App2.getString2(R.string.b8) + " :)", listener)
                     .show().getButton(DialogInterface.BUTTON_POSITIVE)
                     .setTextColor(App2.getColor2(R.color.b));
-            App.mainController.trackEvent("rate_dialog_shown");
+            App.tracker.trackEvent("rate_dialog_shown");
             return true;
         }
         return false;

@@ -31,7 +31,7 @@ final class RatingClickListener implements DialogInterface.OnClickListener {
         if (which == DialogInterface.BUTTON_POSITIVE) {
             Prefs.open(App.appContext, "dialog4rating5stars")
                     .putInt("confirmed", confirmedCount + 1).commit();
-            App.mainController.trackEvent("rate_dialog_confirmed");
+            App.tracker.trackEvent("rate_dialog_confirmed");
             FreezeManager.getInstance().unfreeze("com.android.vending");
             Navigator.rateApp(activity);
         }

@@ -19,10 +19,10 @@ public class UmengAnalytics extends Tracker {
     public void attach(Context context) {
         super.attach(context);
         a_2.a(context.getApplicationContext(), "YOUR_APP_KEY");
-        a_2.a(sessionId);
+        a_2.a(channel);
         b_2.a(true);
         b_2.a(5000L);
-        b_2.a(appKey);
+        b_2.a(deviceId);
         b_2.b(App.debuggable);
     }
 
@@ -40,19 +40,19 @@ public class UmengAnalytics extends Tracker {
      * Null values and values whose string form is empty are dropped.
      */
     @Override
-    public void trackEventWithValue(String event, Object attrs) {
-        if (attrs != null && !TextUtils.isEmpty(String.valueOf(attrs))) {
+    public void trackEventWithValue(String event, Object value) {
+        if (value != null && !TextUtils.isEmpty(String.valueOf(value))) {
             try {
                 // A Map is copied into a HashMap first. Its keys and values are assumed to be
                 // strings and are cast unchecked.
-                if (attrs instanceof Map) {
-                    HashMap<String, String> value = new HashMap<>(((Map<String, String>) attrs));
-                    b_2.a(App.appContext, event, value);
-                } else if (attrs instanceof Integer) {
+                if (value instanceof Map) {
+                    HashMap<String, String> attributes = new HashMap<>(((Map<String, String>) value));
+                    b_2.a(App.appContext, event, attributes);
+                } else if (value instanceof Integer) {
                     // An Integer goes through the numeric overload with a null attribute map.
-                    b_2.a(App.appContext, event, null, (int) attrs);
+                    b_2.a(App.appContext, event, null, (int) value);
                 } else {
-                    b_2.a(App.appContext, event, String.valueOf(attrs));
+                    b_2.a(App.appContext, event, String.valueOf(value));
                 }
             } catch (Exception e) {
                 e.printStackTrace();

@@ -52,8 +52,8 @@ import me.dorvenor.airfrozen.main.appinfo.AppInfoManager;
 	 * Removing first keeps repeated onStartListening calls from queueing the task twice.
 	 */
 	private void restartRefresh() {
-		App2.logger.cancel(refreshTask);
-		App2.logger.execute(refreshTask);
+		App2.taskExecutor.cancel(refreshTask);
+		App2.taskExecutor.execute(refreshTask);
 	}
 
 	/**

@@ -37,7 +37,7 @@ public class AdapterActivity extends HostActivity {
 
 	private void showPatternLock() {
 		RefreshThrottle.loadPatterns(this, this::setResultAndFinish, this::finish);
-		App.mainController.trackEvent("pattern_lock_shown");
+		App.tracker.trackEvent("pattern_lock_shown");
 	}
 
 	@SuppressLint("NewApi")
@@ -58,7 +58,7 @@ public class AdapterActivity extends HostActivity {
 
 	private void initLayout(boolean fullscreen) {
 		if (fullscreen) {
-			StatusBarUtils.setStatusBarColor2(0, this);
+			StatusBarUtils.setStatusBarColor(0, this);
 		}
 
 		setContentView(R.layout.b);

@@ -56,7 +56,7 @@ public class Main extends HostActivity{
 
             if (needRequestAdmin && !EnterprisePolicyHelper.isAdminActive(context)) {
                 FreezeSettings.recordAdminRequest();
-                App.mainController.trackEvent("request_admin_permission_main_dialog");
+                App.tracker.trackEvent("request_admin_permission_main_dialog");
                 final Spanned content = Html.fromHtml(App.getAppResources().getString(R.string.bq));
                 DialogUtils.showConfirmDialog(this, content, AdminDialogClickListener.create(this));
                 requested = true;
@@ -85,7 +85,7 @@ public class Main extends HostActivity{
     }
 
     private void handleActivityResultDelayed(int requestCode) {
-        App2.logger.execute(MainResultRunnable.create(this, requestCode));
+        App2.taskExecutor.execute(MainResultRunnable.create(this, requestCode));
     }
 
     private void attachFragment() {
@@ -134,7 +134,7 @@ public class Main extends HostActivity{
 
     void onAdminGranted(int requestCode) {
         if (LicenseService.verifyLicense(true)) {
-            App.mainController.trackEvent(requestCode == 1024 ?
+            App.tracker.trackEvent(requestCode == 1024 ?
                     "request_admin_permission_main_dialog_success"
                     : "setting_request_admin_granted");
 
@@ -149,7 +149,7 @@ public class Main extends HostActivity{
     void onAdminDialogClick(DialogInterface dialog, int which) {
         if (which == DialogInterface.BUTTON_POSITIVE) {
             EnterprisePolicyHelper.requestAdminActivation(this, 1024);
-            App.mainController.trackEvent("request_admin_permission_main_dialog_yes");
+            App.tracker.trackEvent("request_admin_permission_main_dialog_yes");
         }
     }
 

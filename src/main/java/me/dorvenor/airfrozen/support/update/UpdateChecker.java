@@ -57,7 +57,7 @@ public class UpdateChecker {
             }
         }
         // The task sets lastCheckMillis only if the fetch does not throw.
-        App.logger.execute(CheckTask.create(context, callback, now));
+        App.taskExecutor.execute(CheckTask.create(context, callback, now));
     }
     public static void saveLastCheckMillis(Context context) {
         Prefs.open(context, "UpdateLoader")

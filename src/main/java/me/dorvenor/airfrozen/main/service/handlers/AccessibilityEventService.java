@@ -53,7 +53,7 @@ public class AccessibilityEventService extends BaseService {
                 boolean changed = isPackageAllowed(packageName, className);
                 if (!changed && !TextUtils.isEmpty(lastPackage) && FreezeSettings.isFreezeOnQuit()) {
                     FreezeManager.getInstance().freezeAsync(lastPackage, null);
-                    App.mainController.trackEvent("freeze_on_exit");
+                    App.tracker.trackEvent("freeze_on_exit");
                     return;
                 }
                 if (changed) {

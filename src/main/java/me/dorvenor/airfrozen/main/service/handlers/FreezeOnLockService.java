@@ -163,7 +163,7 @@ public class FreezeOnLockService extends BaseService {
             }
             if (!CollectionUtils.isEmpty(packages)) {
                 FreezeManager.getInstance().freezeAsync(packages, null);
-                App.mainController.trackEventWithValue("freeze_on_lock", Integer.valueOf(CollectionUtils.size(packages)));
+                App.tracker.trackEventWithValue("freeze_on_lock", Integer.valueOf(CollectionUtils.size(packages)));
             }
         } catch (Exception ignore) { }
     }

@@ -26,7 +26,7 @@ final class ShortcutOneTapTask implements Runnable {
             List<String> packageNames = AppInfoManager.getPackageNames();
             FreezeManager.getInstance().freezeAsync(packageNames, null);
             int size = CollectionUtils.size(packageNames);
-            App.mainController.trackEventWithValue("ACTION_1_TAP_FREEZE_FROM_SHORTCUT".equals(action)
+            App.tracker.trackEventWithValue("ACTION_1_TAP_FREEZE_FROM_SHORTCUT".equals(action)
                             ? "click_one_tap_frozen_shortcut" : "click_one_tap_frozen_tile",
                     String.valueOf(size));
             Dispatcher.post(ShortcutToastTask.getInstance());

@@ -12,7 +12,7 @@ public class ShortcutService extends BaseService {
     private void handleShortcut(Intent intent) {
         String packageName = intent.getStringExtra("pkg");
         if (ForegroundApps.isPackageInstalled(context, packageName)) {
-            App.mainController.trackEvent("launch_app_from_shortcut");
+            App.tracker.trackEvent("launch_app_from_shortcut");
             post(ShortcutFreezeTask.create(packageName));
         }
     }

@@ -203,7 +203,7 @@ public class MainFragment extends BaseFragment {
                 .map(PackageNameMapper.getInstance())
                 .collect(Collectors.toList());
 
-        App.logger.execute(ListUpdateRunnable.create(this, choiceMode, itemIds));
+        App.taskExecutor.execute(ListUpdateRunnable.create(this, choiceMode, itemIds));
     }
 
     private void launchPackage(String packageName) {
@@ -211,7 +211,7 @@ public class MainFragment extends BaseFragment {
         finishActivity();
         PackageUtils.startPackage(packageName);
         AppInfoManager.refreshPackage(packageName);
-        App.mainController.trackEvent("launch_app_from_main");
+        App.tracker.trackEvent("launch_app_from_main");
     }
 
     private void reload(Runnable endAction) {
@@ -246,13 +246,13 @@ public class MainFragment extends BaseFragment {
 
     private void unfreezeAll() {
         showProgress(true);
-        App.logger.execute(LoadItemsRunnable.create(this));
+        App.taskExecutor.execute(LoadItemsRunnable.create(this));
     }
 
     private void freezeAll() {
         showProgress(true);
         App2.deviceInfo.busy = true;
-        App.mainController.trackEvent("click_one_tap_frozen");
+        App.tracker.trackEvent("click_one_tap_frozen");
         FreezeManager.getInstance()
                 .freezeAsync((List) Stream.of(items)
                         .filter(CheckedPredicate.instance())
@@ -317,7 +317,7 @@ public class MainFragment extends BaseFragment {
             return true;
         } else if (itemId == R.id.s) {
             setSelectionMode(true);
-            App.mainController.trackEvent("edit_main_menu");
+            App.tracker.trackEvent("edit_main_menu");
             return true;
         }
         return super.onOptionsItemSelected(item);
@@ -343,7 +343,7 @@ public class MainFragment extends BaseFragment {
         final FloatingActionButton fab = (FloatingActionButton) findView(R.id.h);
         fab.setColorNormal(App.accentColor);
         fab.setColorPressed(ColorUtils.darkenColor(App.accentColor));
-        fab.setImageDrawable(App2.getDrawableOfSize(R.raw.a, Color.WHITE));
+        fab.setImageDrawable(App2.getDrawableWithColor(R.raw.a, Color.WHITE));
         fab.setOnClickListener(ClickDelegate.create(this));
 
 
@@ -447,7 +447,7 @@ public class MainFragment extends BaseFragment {
     void onStoragePermission(boolean showRationale, String[] permissions) {
         if (FragmentUtils.isFragmentActive(this)) {
             reload(null);
-            App.logger.execute(FrozenHintRunnable.create(this));
+            App.taskExecutor.execute(FrozenHintRunnable.create(this));
         }
     }
 
@@ -504,7 +504,7 @@ public class MainFragment extends BaseFragment {
                 .setPosition(1000)
                 .setWindowToken(view.getWindowToken())
                 .showPopup();
-        App.mainController.trackEvent("main_item_long_click_show_option");
+        App.tracker.trackEvent("main_item_long_click_show_option");
         return true;
     }
 

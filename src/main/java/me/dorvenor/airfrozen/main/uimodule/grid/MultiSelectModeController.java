@@ -1,5 +1,6 @@
 package me.dorvenor.airfrozen.main.uimodule.grid;
 
+import android.graphics.Color;
 import android.view.ActionMode;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -63,7 +64,7 @@ public class MultiSelectModeController implements AbsListView.MultiChoiceModeLis
         }
 
         if (tracked) {
-            App.mainController.trackEventWithValue(interested, host.getListView().getCheckedItemCount());
+            App.tracker.trackEventWithValue(interested, host.getListView().getCheckedItemCount());
         }
     }
 
@@ -96,7 +97,7 @@ public class MultiSelectModeController implements AbsListView.MultiChoiceModeLis
      */
     void onToggleAllClicked(View v) {
         boolean checkAll = ViewUtils.checkAllOrClear(host != null ? host.getListView() : null);
-        App.mainController.trackEvent(checkAll ? "edit_main_toggle_all" : "edit_main_toggle_none");
+        App.tracker.trackEvent(checkAll ? "edit_main_toggle_all" : "edit_main_toggle_none");
         updateCountText();
         refreshAdapter();
     }
@@ -138,7 +139,7 @@ public class MultiSelectModeController implements AbsListView.MultiChoiceModeLis
                     ViewUtils.runOnPreDraw(actionView, this);
                 } else {
                     ViewGroup actionContainer = (ViewGroup) actionView.getParent();
-                    ViewUtils.tintViews(actionContainer, 0xFFFFFFFF);
+                    ViewUtils.tintViews(actionContainer, Color.WHITE);
                     actionContainer.setBackgroundColor(App.accentColor);
                     actionView.setX(actionContainer.getMeasuredHeight());
                     // The stored count starts at 0, so the overflow opens on two action modes.
@@ -188,9 +189,9 @@ public class MultiSelectModeController implements AbsListView.MultiChoiceModeLis
         MenuIcons.showOptionalIcons(menu);
         int actionFgColor = App.accentColor;
         // The R.id.z icon is white; the other two use the accent color.
-        menu.findItem(R.id.z).setIcon(App2.getDrawableOfSize(R.raw.r, 0xFFFFFFFF));
-        menu.findItem(R.id.v).setIcon(App2.getDrawableOfSize(R.raw.e, actionFgColor));
-        menu.findItem(R.id.y).setIcon(App2.getDrawableOfSize(R.raw.m, actionFgColor));
+        menu.findItem(R.id.z).setIcon(App2.getDrawableWithColor(R.raw.r, Color.WHITE));
+        menu.findItem(R.id.v).setIcon(App2.getDrawableWithColor(R.raw.e, actionFgColor));
+        menu.findItem(R.id.y).setIcon(App2.getDrawableWithColor(R.raw.m, actionFgColor));
         return true;
     }
 

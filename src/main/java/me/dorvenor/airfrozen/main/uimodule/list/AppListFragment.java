@@ -1,6 +1,7 @@
 package me.dorvenor.airfrozen.main.uimodule.list;
 
 import android.app.ActionBar;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -117,7 +118,7 @@ public class AppListFragment extends BaseFragment {
         super.onViewCreated(view, savedInstanceState);
         // Init view
         (loader.setSelectable(true)).bindView(view);
-        Drawable d = App2.getDrawableOfSize(R.raw.f, -1);
+        Drawable d = App2.getDrawableWithColor(R.raw.f, Color.WHITE);
         FloatingActionButton fab = (FloatingActionButton) findView(R.id.h);
         fab.setImageDrawable(d);
         fab.setColorNormal(App.accentColor);

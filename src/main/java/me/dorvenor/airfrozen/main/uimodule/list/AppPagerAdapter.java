@@ -70,7 +70,7 @@ public class AppPagerAdapter extends android.support.v4.view.PagerAdapter {
         // A stored view is reused only when its slot exists in recycledViews; otherwise a new page
         // view is inflated.
         if (recycleIndex >= recycledViews.size()) {
-            itemView = ViewUtils.inflate2(R.layout.l, container, false);
+            itemView = ViewUtils.inflate(R.layout.l, container, false);
             holder = new PageHolder(itemView);
             if (listFactory != null) {
                 holder.setAdapter(listFactory.create());

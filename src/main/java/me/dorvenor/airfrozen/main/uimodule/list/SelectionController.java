@@ -310,7 +310,7 @@ public abstract class SelectionController<T extends AppInfo> {
                 popup.setPosition(1000).setWindowToken(view.getWindowToken());
             }
             popup.showPopup();
-            App.mainController.trackEvent("main_item_long_click_show_option");
+            App.tracker.trackEvent("main_item_long_click_show_option");
         }
     }
 

@@ -13,11 +13,11 @@ public class OptionClickListener implements View.OnClickListener {
         Integer optionId = (Integer) v.getTag();
         AppInfo model = (AppInfo) v.getTag(R.id.a7);
         // Rows missing either tag are ignored. The popup is dismissed before the action is queued
-        // on App.taskRunner.
+        // on App.taskExecutor.
         if (model != null && optionId != null) {
             OptionsPopup.OptionsPopupBuilder holder = (OptionsPopup.OptionsPopupBuilder) v.getTag(R.id.a9);
             holder.dismiss();
-            App.logger.execute(OptionRunnable.create(model, optionId, holder));
+            App.taskExecutor.execute(OptionRunnable.create(model, optionId, holder));
         }
     }
 

@@ -33,13 +33,13 @@ final class OptionRunnable implements Runnable {
         // optionId is unboxed here; OptionClickListener only creates this runnable with a non-null
         // id.
         if (optionId == 2) {
-            App.mainController.trackEvent("option_freeze");
+            App.tracker.trackEvent("option_freeze");
             FreezeManager.getInstance().freezeAsync(packageName, null);
         } else if (optionId == 3) {
-            App.mainController.trackEvent("option_thaw");
+            App.tracker.trackEvent("option_thaw");
             FreezeManager.getInstance().unfreezeAsync(packageName, null);
         } else if (optionId == 1) {
-            App.mainController.trackEvent("option_run");
+            App.tracker.trackEvent("option_run");
             // "Run" first unfreezes; CommandCallback then starts the package when the unfreeze
             // reports a result.
             FreezeManager.getInstance().unfreezeAsync(packageName, CommandCallback.of(packageName));
@@ -47,24 +47,24 @@ final class OptionRunnable implements Runnable {
             // Options 4 and 6 save the app info before FreezeManager changes the package.
             AppInfoManager.save2(option);
             FreezeManager.getInstance().unfreezeAsync(packageName, null);
-            App.mainController.trackEvent("option_remove");
+            App.tracker.trackEvent("option_remove");
         } else if (optionId == 5) {
-            App.mainController.trackEvent("option_forcestop");
+            App.tracker.trackEvent("option_forcestop");
             FreezeManager.getInstance().unfreezeIfEnabled(packageName, true);
         } else if (optionId == 8) {
-            App.mainController.trackEvent("option_stick");
+            App.tracker.trackEvent("option_stick");
             // Sets the pin bit that bindOptions tests to show pin or unpin.
             option.setFlags(option.getFlags() | 1);
             option.save();
         } else if (optionId == 9) {
-            App.mainController.trackEvent("option_unpin");
+            App.tracker.trackEvent("option_unpin");
             option.setFlags(option.getFlags() & ~1);
             option.save();
         } else if (optionId == 6) {
             AppInfoManager.save2(option);
             FreezeManager.getInstance().freezeIfEnabled(packageName, true);
         } else if (optionId == 7) {
-            App.mainController.trackEvent("option_create_shortcut");
+            App.tracker.trackEvent("option_create_shortcut");
             MainUtils.createShortcut(packageName);
         }
         // Every id reaches the listener, including ids that matched no branch.

@@ -147,7 +147,7 @@ public class OptionsPopup {
                 int tintColor = item.type == 2 ? App.accentColor : 0xFF666666;
                 ((TextView) ViewUtils.findViewById(R.id.ab, view)).setText(item.labelRes);
                 ((TextView) ViewUtils.findViewById(R.id.ab, view)).setTextColor(tintColor);
-                ((ImageView) view.findViewById(R.id.k)).setImageDrawable(App2.getDrawableOfSize(item.iconRes, tintColor));
+                ((ImageView) view.findViewById(R.id.k)).setImageDrawable(App2.getDrawableWithColor(item.iconRes, tintColor));
             }
         }
 

@@ -47,7 +47,7 @@ public class AdminPrefsFragment extends BasePreferenceFragment implements Prefer
         String key = preference.getKey();
         if (TextUtils.equals(key, getString(R.string.key_admin_state))) {
             if (!EnterprisePolicyHelper.isAdminActive(App.appContext)) {
-                App.mainController.trackEvent("setting_request_admin");
+                App.tracker.trackEvent("setting_request_admin");
                 EnterprisePolicyHelper.requestAdminActivation(getActivity(), 1025);
             }
             return true;
@@ -55,7 +55,7 @@ public class AdminPrefsFragment extends BasePreferenceFragment implements Prefer
             final Activity activity = getActivity();
             // The check talks to the licence server, so it runs off the main thread; it shows its
             // own result toasts.
-            App.logger.execute(() -> {
+            App.taskExecutor.execute(() -> {
                 LicenseService.verifyLicense(true);
                 activity.runOnUiThread(() -> {
                     if (isAdded()) refresh();

@@ -90,11 +90,11 @@ public class SettingsFragment extends BasePreferenceFragment {
             // Switch rows are read after the toggle, so isChecked is the new state.
             boolean isChecked = ((SwitchPreference) preference).isChecked();
             FreezeSettings.setFreezeOnQuit(isChecked);
-            App.mainController.trackEvent(isChecked ? "setting_freeze_on_exit_on" : "setting_freeze_on_exit_off");
+            App.tracker.trackEvent(isChecked ? "setting_freeze_on_exit_on" : "setting_freeze_on_exit_off");
         } else if (TextUtils.equals(key, getString(R.string.cj))) {
             boolean isChecked = ((SwitchPreference) preference).isChecked();
             FreezeSettings.setNotFreezeFrontOnLock(isChecked);
-            App.mainController.trackEvent(isChecked ? "setting_not_freeze_front_on" : "setting_not_freeze_front_off");
+            App.tracker.trackEvent(isChecked ? "setting_not_freeze_front_on" : "setting_not_freeze_front_off");
         } else if (TextUtils.equals(key, getString(R.string.cc))) {
             onVersionTapped();
         } else if (TextUtils.equals(key, getString(R.string.cm))) {
@@ -105,7 +105,7 @@ public class SettingsFragment extends BasePreferenceFragment {
             WebPageFragment fragment = WebPageFragment.newInstance("http://site.example/AirFrozen/about", preference.getTitle().toString());
             replaceWithFragment(fragment, "BrowserFragment");
         } else if (TextUtils.equals(key, getString(R.string.cw))) {
-            IntentUtils.openWithKey("21IsIl9HARKxXa7xJYZifw5UIk0V9Qh4", App.appContext);
+            IntentUtils.openJoinGroup("21IsIl9HARKxXa7xJYZifw5UIk0V9Qh4", App.appContext);
         } else if (TextUtils.equals(key, getString(R.string.cf))) {
             handlePreferenceClick(preference);
         } else if (TextUtils.equals(key, getString(R.string.cd))) {
@@ -126,7 +126,7 @@ public class SettingsFragment extends BasePreferenceFragment {
     }
 
     private void handlePreferenceClick(Preference preference) {
-        App.mainController.trackEvent("setting_click_donate");
+        App.tracker.trackEvent("setting_click_donate");
         // Both launcher calls must succeed to skip the web page. Otherwise the URL depends on
         // whether the default language contains "zh".
         if (AppLauncher.openAlipayDefault(App.appContext) && AppLauncher.openAlipayDonate(App.appContext)) {
@@ -260,7 +260,7 @@ public class SettingsFragment extends BasePreferenceFragment {
                 FreezeSettings.setChooseSysMode(!flag);
                 int messageId = !flag ? R.string.bt : R.string.bs;
                 Toast.makeText(App.appContext, messageId, Toast.LENGTH_LONG).show();
-                App.mainController.trackEvent(!flag ? "setting_system_app_enabled" : "setting_system_app_disabled");
+                App.tracker.trackEvent(!flag ? "setting_system_app_enabled" : "setting_system_app_disabled");
             } else {
                 String message = getString(flag ? R.string.bl : R.string.bk,
                         String.valueOf(8 - clickCount));
@@ -311,7 +311,7 @@ public class SettingsFragment extends BasePreferenceFragment {
         // and opening the settings page did not throw.
         if (!granted && (boolean) newValue) {
             try {
-                DeviceUtils.canOpenUsageAccessSettings(getActivity());
+                DeviceUtils.openUsageAccessSettings(getActivity());
                 return false;
             } catch (Exception e) {
                 e.printStackTrace();
@@ -326,7 +326,7 @@ public class SettingsFragment extends BasePreferenceFragment {
         boolean toChecked = (boolean) newValue;
         if (toChecked && !granted) {
             try {
-                DeviceUtils.canOpenAccessibilitySettings(getActivity());
+                DeviceUtils.openAccessibilitySettings(getActivity());
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -120,7 +120,7 @@ public class AppListFragment extends BaseFragment {
         super.onViewCreated(v, b);
         loader.bindView(v);
 
-        final Drawable icon = App2.getDrawableOfSize(R.raw.f, Color.WHITE);
+        final Drawable icon = App2.getDrawableWithColor(R.raw.f, Color.WHITE);
         final FloatingActionButton button = (FloatingActionButton) findView(R.id.h);
         button.setImageDrawable(icon);
         button.setColorNormal(App.accentColor);
@@ -140,9 +140,9 @@ public class AppListFragment extends BaseFragment {
         final WhiteItem item = (WhiteItem) ch.getTag();
         // Rows without a tagged item skip saving but are still resorted.
         if (item != null) {
-            // Saving and thawing run on App.logger. The list is sorted at once, and toggleItem
+            // Saving and thawing run on App.taskExecutor. The list is sorted at once, and toggleItem
             // queues another sort when it finishes.
-            App.logger.execute(ItemActionRunnable.create(this, item, chk));
+            App.taskExecutor.execute(ItemActionRunnable.create(this, item, chk));
         }
         sortList();
     }

@@ -3,7 +3,7 @@ package me.dorvenor.airfrozen.main.uimodule.whitelist;
 import me.dorvenor.airfrozen.main.model.WhiteItem;
 
 /**
- * Carries one toggled item and its new check state to App.logger, so saving and thawing happen
+ * Carries one toggled item and its new check state to App.taskExecutor, so saving and thawing happen
  * outside the checkbox callback.
  */
 final class ItemActionRunnable implements Runnable {

@@ -47,7 +47,7 @@ public class SearchExpandListener implements MenuItem.OnActionExpandListener {
         tintActionView(item, true);
         background.setColor(0xFFFFFFFF);
         background.setCornerRadius(DensityUtils.dpToPx(2.0F));
-        App.mainController.trackEvent("search_main_menu_clicked");
+        App.tracker.trackEvent("search_main_menu_clicked");
         ViewUtils.setBackgroundCompat(item.getActionView(), background);
         return true;
     }
