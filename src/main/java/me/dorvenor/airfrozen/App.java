@@ -74,7 +74,7 @@ public class App extends App2 {
         HttpFetcher.setDebug(debuggable);
         DatabaseInitializer.init(this);
         // clear the permanent menu key flag so the overflow menu is shown
-        if (Build.VERSION.SDK_INT <= 16) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.JELLY_BEAN) {
             // Reflection on a private field; a failure is only printed so startup goes on.
             try {
                 ViewConfiguration config = ViewConfiguration.get(appContext);

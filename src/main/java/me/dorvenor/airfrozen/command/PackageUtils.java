@@ -14,6 +14,7 @@ import android.content.res.Resources;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.text.TextUtils;
+import android.util.DisplayMetrics;
 
 import java.util.Arrays;
 import java.util.List;
@@ -29,7 +30,7 @@ public class PackageUtils {
     /**
      * Highest density first, so the first accepted icon is the sharpest one.
      */
-    public static final int[] iconDensities = new int[]{480, 420, 400, 360, 320, 280, 240};
+    public static final int[] iconDensities = new int[]{DisplayMetrics.DENSITY_XXHIGH, DisplayMetrics.DENSITY_420, DisplayMetrics.DENSITY_400, DisplayMetrics.DENSITY_360, DisplayMetrics.DENSITY_XHIGH, DisplayMetrics.DENSITY_280, DisplayMetrics.DENSITY_HIGH};
 
     /**
      * Returns null when the package is unknown to PackageManager.
@@ -37,7 +38,7 @@ public class PackageUtils {
     public static Drawable getAppIcon(String packageName, Context context) {
         Drawable icon = null;
         PackageManager pm = context.getPackageManager();
-        if (Build.VERSION.SDK_INT >= 15) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
             try {
                 PackageInfo packageInfo = pm.getPackageInfo(packageName, 0);
                 Context otherContext = context.createPackageContext(packageName, Context.CONTEXT_IGNORE_SECURITY);
@@ -90,16 +91,16 @@ public class PackageUtils {
      * If the lookup throws, the state stays DEFAULT, so an unknown package counts as not disabled.
      */
     public static boolean isDisabled(Context context, String pName) {
-        int diablePackageSetting = PackageManager.COMPONENT_ENABLED_STATE_DEFAULT;
+        int enabledSetting = PackageManager.COMPONENT_ENABLED_STATE_DEFAULT;
         try {
             final PackageManager pm = context.getPackageManager();
-            diablePackageSetting = pm.getApplicationEnabledSetting(pName);
+            enabledSetting = pm.getApplicationEnabledSetting(pName);
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return diablePackageSetting == PackageManager.COMPONENT_ENABLED_STATE_DISABLED ||
-                diablePackageSetting == PackageManager.COMPONENT_ENABLED_STATE_DISABLED_UNTIL_USED ||
-                diablePackageSetting == PackageManager.COMPONENT_ENABLED_STATE_DISABLED_USER;
+        return enabledSetting == PackageManager.COMPONENT_ENABLED_STATE_DISABLED ||
+                enabledSetting == PackageManager.COMPONENT_ENABLED_STATE_DISABLED_UNTIL_USED ||
+                enabledSetting == PackageManager.COMPONENT_ENABLED_STATE_DISABLED_USER;
     }
 
     /**
@@ -109,8 +110,8 @@ public class PackageUtils {
         final PackageManager pm = context.getPackageManager();
         final List<PackageInfo> installedPackages = pm.getInstalledPackages(0);
         // bits 1 and 2 select which of system and user packages are dropped, 0x400 skips the extra system app check
-        final boolean onlySystemPkgs = (filter & 1) == 1;
-        final boolean onlyUserPkgs = (filter & 2) == 2;
+        final boolean dropSystemPkgs = (filter & 1) == 1;
+        final boolean dropUserPkgs = (filter & 2) == 2;
         final String selfPackageName = context.getPackageName();
         PackageInfo pkg;
         String packageName;
@@ -134,7 +135,7 @@ public class PackageUtils {
             boolean needRemove = Arrays.binarySearch(rootPackages, packageName) > -1
                     || (sharedUserId != null && Arrays.binarySearch(systemSharedUids, sharedUserId) > -1);
             // filter 1 drops system apps, 2 drops user apps, and 0 or 3 drop neither.
-            needRemove = needRemove || (onlySystemPkgs == isSystemApp && onlyUserPkgs != isSystemApp);
+            needRemove = needRemove || (dropSystemPkgs == isSystemApp && dropUserPkgs != isSystemApp);
             // A system app survives only if it is a launcher or already disabled.
             if (!needRemove && isSystemApp && (filter & 0x400) == 0) {
                 // bypass home launcher

@@ -144,7 +144,7 @@ public class MainUtils {
     public static void updateLabelColor(String pkg, TextView appLabel, ImageView iconView) {
         boolean isFrozen = PackageUtils.isDisabled(App.appContext, pkg);
         if (appLabel != null)
-            appLabel.setTextColor(isFrozen ? App.accentColor : 0xffff0000);
+            appLabel.setTextColor(isFrozen ? App.accentColor : Color.RED);
     }
 
     /**

@@ -131,16 +131,16 @@ public class AppInfoManager {
 		return src;
 	}
 
-	public static void refreshPackage(String pkg) {
+	public static void recordUsageByPackage(String pkg) {
 		// Does nothing for packages that are no longer installed.
 		if (ForegroundApps.isPackageInstalled(App.appContext, pkg)) {
-			worker.execute(RemoveByPackageTask.create(pkg));
+			worker.execute(RecordUsageByPackageTask.create(pkg));
 		}
 	}
 
 	public static void removeByPackage(String pkg) {
 		appInfoCache.remove(pkg);
-		worker.execute(AddByPackageTask.create(pkg));
+		worker.execute(DeleteByPackageTask.create(pkg));
 	}
 
 	public static void recordUsage(ParcelableModel item) {
@@ -159,11 +159,11 @@ public class AppInfoManager {
 		worker.execute(SaveChangesTask.create(inserts, deletes));
 	}
 
-	public static void save2(final ParcelableModel item) {
+	public static void delete(final ParcelableModel item) {
 		if (item != null) {
 			// The cache entry is dropped at once, while the stored work runs later on the worker.
 			removeFromCache(item);
-			worker.execute(SaveInfoTask.create(item));
+			worker.execute(DeleteModelTask.create(item));
 		}
 	}
 

@@ -18,7 +18,7 @@ final class CachePutConsumer implements com.annimon.stream.function.Consumer {
 	}
 
 	@Override
-	public void accept(Object a) {
-		AppInfoManager.addToCache((ParcelableModel) a);
+	public void accept(Object model) {
+		AppInfoManager.addToCache((ParcelableModel) model);
 	}
 }

@@ -18,8 +18,8 @@ final class CacheRemoveConsumer implements com.annimon.stream.function.Consumer 
 	}
 
 	@Override
-	public void accept(Object a) {
-		AppInfoManager.removeFromCache((ParcelableModel) a);
+	public void accept(Object model) {
+		AppInfoManager.removeFromCache((ParcelableModel) model);
 	}
 
 }

@@ -17,7 +17,7 @@ final class DeleteConsumer implements com.annimon.stream.function.Consumer {
 	}
 
 	@Override
-	public void accept(Object a) {
-		((ParcelableModel) a).delete();
+	public void accept(Object model) {
+		((ParcelableModel) model).delete();
 	}
 }

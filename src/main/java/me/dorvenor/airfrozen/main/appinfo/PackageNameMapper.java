@@ -17,7 +17,7 @@ final class PackageNameMapper implements com.annimon.stream.function.Function {
 	}
 
 	@Override
-	public Object apply(Object a) {
-		return ((AppInfo) a).getPackageName();
+	public Object apply(Object info) {
+		return ((AppInfo) info).getPackageName();
 	}
 }

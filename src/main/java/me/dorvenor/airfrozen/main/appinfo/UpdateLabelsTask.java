@@ -31,7 +31,7 @@ final class UpdateLabelsTask implements Runnable {
 			AppInfo info = (AppInfo) it.next();
 			CharSequence label = PackageUtils.getPackageLabelByName(App.appContext, info.getPackageName());
 			// The label must be non-null. Unchanged labels are dropped, so only renamed items
-			// reach saveChanges as deletes, which also puts them into the cache.
+			// reach saveChanges as inserts, which also puts them into the cache.
 			if (TextUtils.equals(label.toString(), info.getName())) {
 				it.remove();
 			} else {

@@ -45,13 +45,13 @@ public class FreezeManager {
      * Iterates while holding the listeners lock, so a listener that adds or removes listeners from
      * here changes the list mid-iteration and throws ConcurrentModificationException.
      */
-    private void onResult(boolean force, String... packages) {
+    private void onResult(boolean frozen, String... packages) {
         if (listeners.isEmpty()) {
             return;
         }
         synchronized (listeners) {
             for (ResultListener listener : listeners) {
-                listener.onResult(force, packages);
+                listener.onResult(frozen, packages);
             }
         }
     }
@@ -113,7 +113,7 @@ public class FreezeManager {
         executor.execute(new FreezeTask(packages, false, listener));
     }
 
-    public void freezeIfEnabled(String packageName, boolean enable) {
+    public void uninstall(String packageName, boolean enable) {
         if (!enable) {
             return;
         }
@@ -121,10 +121,10 @@ public class FreezeManager {
             return;
         }
         ensureBackend();
-        backend.freezeAll(packageName);
+        backend.uninstall(packageName);
     }
 
-    public void unfreezeIfEnabled(String packageName, boolean enable) {
+    public void forceStop(String packageName, boolean enable) {
         if (!enable) {
             return;
         }
@@ -132,7 +132,7 @@ public class FreezeManager {
             return;
         }
         ensureBackend();
-        backend.unfreezeAll(packageName);
+        backend.forceStop(packageName);
     }
 
     public void unfreezeAll(String... packages) {
@@ -155,12 +155,12 @@ public class FreezeManager {
     class FreezeTask extends MainThreadCallback {
 
         private final List<String> packages = new ArrayList<>();
-        private boolean enable;
+        private boolean freeze;
         private ResultListener listener;
 
-        public FreezeTask(String packageName, boolean enable, ResultListener listener) {
+        public FreezeTask(String packageName, boolean freeze, ResultListener listener) {
             packages.add(packageName);
-            this.enable = enable;
+            this.freeze = freeze;
             this.listener = listener;
         }
 
@@ -168,9 +168,9 @@ public class FreezeManager {
          * The list is copied, so later changes by the caller don't affect the task; a null list
          * throws here.
          */
-        public FreezeTask(List<String> packages, boolean enable, ResultListener listener) {
+        public FreezeTask(List<String> packages, boolean freeze, ResultListener listener) {
             this.packages.addAll(packages);
-            this.enable = enable;
+            this.freeze = freeze;
             this.listener = listener;
         }
 
@@ -192,7 +192,7 @@ public class FreezeManager {
         }
 
         /**
-         * The result is enable when the backend reports success and !enable when it reports
+         * The result is freeze when the backend reports success and !freeze when it reports
          * failure or throws, so listeners can compare it against the requested state.
          */
         public Boolean runFreeze() {
@@ -202,16 +202,16 @@ public class FreezeManager {
                         .filter(PackageFilter.create(this))
                         .toArray(StringArrayFactory.getInstance());
                 boolean done;
-                if (enable) {
+                if (freeze) {
                     done = backend.freeze(array);
                 } else {
                     done = backend.unfreeze(array);
                 }
-                return done ? enable : !enable;
+                return done ? freeze : !freeze;
             } catch (Exception e) {
                 FileLogger.debug(TAG, Log.getStackTraceString(e));
             }
-            return !enable;
+            return !freeze;
         }
 
         @Override
@@ -220,12 +220,12 @@ public class FreezeManager {
         }
 
         /**
-         * Accepts only installed packages whose disabled state differs from enable, so packages
+         * Accepts only installed packages whose disabled state differs from freeze, so packages
          * already in the target state are left alone.
          */
         boolean matches(String packageName) {
             return ForegroundApps.isPackageInstalled(App.appContext, packageName)
-                    && PackageUtils.isDisabled(App.appContext, packageName) != enable;
+                    && PackageUtils.isDisabled(App.appContext, packageName) != freeze;
         }
     }
 
@@ -233,5 +233,5 @@ public class FreezeManager {
     private final TaskExecutor executor = TaskExecutor.createLegacyDefault();
     private final List<ResultListener> listeners = new ArrayList<>();
 
-    private final Integer lock = new Integer(0);
+    private final Object lock = new Object();
 }

@@ -43,7 +43,7 @@ public class MgmtFreezeBackend implements FreezeBackend {
     }
 
     @Override
-    public boolean freezeAll(String... packages) {
+    public boolean uninstall(String... packages) {
         try {
             return EnterprisePolicyHelper.uninstallApps(App.appContext, packages);
         } catch (Exception ignored) {
@@ -52,11 +52,11 @@ public class MgmtFreezeBackend implements FreezeBackend {
     }
 
     @Override
-    public boolean unfreezeAll(String... packages) {
+    public boolean forceStop(String... packages) {
         try {
             boolean done = true;
             for (String pkg : packages) {
-                done &= EnterprisePolicyHelper.stopApp2(App.appContext, pkg);
+                done &= EnterprisePolicyHelper.stopApp(App.appContext, pkg);
             }
             return done;
         } catch (Exception ignored) {

@@ -3,8 +3,8 @@ package me.dorvenor.airfrozen.main.core;
 public interface ResultListener {
 
     /**
-     * force receives the task's outcome: the requested enable flag on success, its negation on
+     * frozen receives the task's outcome: the requested freeze flag on success, its negation on
      * failure.
      */
-    void onResult(boolean force, String... packages);
+    void onResult(boolean frozen, String... packages);
 }

@@ -42,8 +42,6 @@ public class BitmapLruCache extends LruCache {
 
     protected void onEntryRemoved(boolean evicted, String key, Drawable oldValue, Drawable newValue) {
         super.entryRemoved(evicted, key, oldValue, newValue);
-        if (oldValue != null && oldValue instanceof BitmapDrawable) {
-        }
     }
 
     @Override

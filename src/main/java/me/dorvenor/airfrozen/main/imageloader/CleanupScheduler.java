@@ -38,8 +38,8 @@ public class CleanupScheduler {
     public void start(boolean inBackground) {
         running = true;
         // Background requests wait 30 s. Foreground ones run on the next dispatch.
-        long interval = inBackground ? TimeUnit.SECONDS.toMillis(30) : 0;
-        Dispatcher.postDelayed(cleanupTask, interval);
+        long delay = inBackground ? TimeUnit.SECONDS.toMillis(30) : 0;
+        Dispatcher.postDelayed(cleanupTask, delay);
         App.logMessage(CleanupScheduler.class.getSimpleName(), "start");
     }
 

@@ -27,19 +27,19 @@ import me.dorvenor.airfrozen.command.PackageUtils;
 
 /**
  * Singleton that loads app icons by package name into ImageViews. Display requests run one at a
- * time on loadExecutor, and icon loads run on a two-thread executor.
+ * time on displayExecutor, and icon loads run on the two-thread iconExecutor.
  */
 public class ImageLoader {
     private static ImageLoader instance;
-    private final TaskExecutor loadExecutor = TaskExecutor.createFixed(1);
-    private final List<DisplayRunnable> pendingTasks = new ArrayList<>();
+    private final TaskExecutor displayExecutor = TaskExecutor.createFixed(1);
+    private final List<DisplayRunnable> recycledDisplayTasks = new ArrayList<>();
     private final Map<ImageView, DisplayRunnable> displayTasks = new ConcurrentHashMap<>();
     private final CleanupScheduler idleCleaner = new CleanupScheduler(ClearCacheRunnable.create(this));
-    private final TaskExecutor executor = TaskExecutor.createFixed(2);
+    private final TaskExecutor iconExecutor = TaskExecutor.createFixed(2);
     private final Map<String, LoadTask> loadTasks = new HashMap<>();
     private final Map<ImageView, LoadTask> viewTasks = new HashMap<>();
     private final LruCache<String, Drawable> memoryCache = new BitmapLruCache();
-    private final Handler mainHandler2 = new Handler(Looper.getMainLooper());
+    private final Handler mainHandler = new Handler(Looper.getMainLooper());
 
     private ImageLoader() {
     }
@@ -97,7 +97,7 @@ public class ImageLoader {
         }
         // Returns true only when a set was actually posted to the main thread.
         if (!isTagMatch(url, view)) return false;
-        mainHandler2.post(SetDrawableRunnable.create(view, shown));
+        mainHandler.post(SetDrawableRunnable.create(view, shown));
         return true;
     }
 
@@ -127,19 +127,19 @@ public class ImageLoader {
         // a new load.
         if (oTask == null || !oTask.addView(view)) {
             LoadTask task = new LoadTask(url, view);
-            executor.execute(task);
+            iconExecutor.execute(task);
             loadTasks.put(url, task);
             viewTasks.put(view, task);
         } else viewTasks.put(view, oTask);
     }
 
     private synchronized void clearAll() {
-        cancelAll(loadTasks, executor);
-        cancelAll(viewTasks, executor);
-        cancelAll(displayTasks, loadExecutor);
+        cancelAll(loadTasks, iconExecutor);
+        cancelAll(viewTasks, iconExecutor);
+        cancelAll(displayTasks, displayExecutor);
         // Also drops any SetDrawable posts still queued on the main thread.
         memoryCache.evictAll();
-        mainHandler2.removeCallbacksAndMessages(null);
+        mainHandler.removeCallbacksAndMessages(null);
     }
 
     public Drawable getFromMemory(String url) {
@@ -151,26 +151,26 @@ public class ImageLoader {
         LoadTask task = viewTasks.get(view);
         if (task != null && task.removeView(view)) {
             // A load cancelled before it ran is dropped, so later views start a new one.
-            if (executor.cancel(task)) loadTasks.remove(task.url);
+            if (iconExecutor.cancel(task)) loadTasks.remove(task.url);
         }
         // Drops a display request for the view that has not run yet.
         if (displayTasks.containsKey(view)) {
-            loadExecutor.cancel(displayTasks.get(view));
+            displayExecutor.cancel(displayTasks.get(view));
         }
     }
 
     public void display(String url, ImageView view) {
         // Any activity cancels the idle cache clear.
         idleCleaner.stop();
-        synchronized (pendingTasks) {
+        synchronized (recycledDisplayTasks) {
             // The tag is set before queuing so stale requests for this view fail isTagMatch.
             view.setTag(R.id.a_, url);
             DisplayRunnable task;
-            if (pendingTasks.isEmpty()) task = new DisplayRunnable(url, view);
-            else task = pendingTasks.remove(0).reset(url, view);
+            if (recycledDisplayTasks.isEmpty()) task = new DisplayRunnable(url, view);
+            else task = recycledDisplayTasks.remove(0).reset(url, view);
             // Only the newest queued request per view is kept for cancelView.
             displayTasks.put(view, task);
-            loadExecutor.execute(task);
+            displayExecutor.execute(task);
         }
     }
 
@@ -273,8 +273,8 @@ public class ImageLoader {
             loadInto(url, view);
             // Cleared before returning to the pool so pooled instances hold no views.
             reset(null, null);
-            synchronized (pendingTasks) {
-                pendingTasks.add(this);
+            synchronized (recycledDisplayTasks) {
+                recycledDisplayTasks.add(this);
             }
         }
     }

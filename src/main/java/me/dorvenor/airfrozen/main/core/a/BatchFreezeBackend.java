@@ -54,12 +54,12 @@ public class BatchFreezeBackend implements FreezeBackend {
     }
 
     @Override
-    public boolean freezeAll(String... packages) {
+    public boolean uninstall(String... packages) {
         return PackageUtils.uninstallPackages(packages);
     }
 
     @Override
-    public boolean unfreezeAll(String... packages) {
+    public boolean forceStop(String... packages) {
         return PackageUtils.forceStopPackages(packages);
     }
 

@@ -9,8 +9,8 @@ public interface FreezeBackend {
 
     boolean unfreeze(String... packages);
 
-    boolean freezeAll(String... packages);
+    boolean uninstall(String... packages);
 
-    boolean unfreezeAll(String... packages);
+    boolean forceStop(String... packages);
 
 }

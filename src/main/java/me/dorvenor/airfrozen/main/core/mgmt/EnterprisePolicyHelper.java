@@ -148,7 +148,7 @@ public class EnterprisePolicyHelper {
 		enableAppChecked(context, context.getPackageName(), false);
 	}
 
-	public static boolean stopApp2(Context context, String packageName) {
+	public static boolean stopApp(Context context, String packageName) {
 		boolean ret = false;
 		try {
 			EnterpriseDeviceManager edm = getEnterpriseDeviceManager(context);

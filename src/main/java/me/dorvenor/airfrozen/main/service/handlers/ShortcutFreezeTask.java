@@ -19,7 +19,7 @@ final class ShortcutFreezeTask implements Runnable {
     @Override
     public void run() {
         FreezeManager.getInstance().unfreeze(packageName);
-        AppInfoManager.refreshPackage(packageName);
+        AppInfoManager.recordUsageByPackage(packageName);
         PackageUtils.startPackage(packageName);
     }
 

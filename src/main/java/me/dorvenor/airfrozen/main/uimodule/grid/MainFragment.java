@@ -210,7 +210,7 @@ public class MainFragment extends BaseFragment {
         // The activity is finished before the package is started.
         finishActivity();
         PackageUtils.startPackage(packageName);
-        AppInfoManager.refreshPackage(packageName);
+        AppInfoManager.recordUsageByPackage(packageName);
         App.tracker.trackEvent("launch_app_from_main");
     }
 

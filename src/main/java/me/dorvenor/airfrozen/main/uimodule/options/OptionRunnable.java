@@ -13,23 +13,23 @@ import me.dorvenor.airfrozen.main.MainUtils;
  */
 final class OptionRunnable implements Runnable {
 
-    private final AppInfo option;
+    private final AppInfo app;
     private final Integer optionId;
     private final OptionsPopup.OptionsPopupBuilder holder;
 
-    private OptionRunnable(AppInfo option, Integer optionId, OptionsPopup.OptionsPopupBuilder holder) {
-        this.option = option;
+    private OptionRunnable(AppInfo app, Integer optionId, OptionsPopup.OptionsPopupBuilder holder) {
+        this.app = app;
         this.optionId = optionId;
         this.holder = holder;
     }
 
-    public static Runnable create(AppInfo option, Integer optionId, OptionsPopup.OptionsPopupBuilder holder) {
-        return new OptionRunnable(option, optionId, holder);
+    public static Runnable create(AppInfo app, Integer optionId, OptionsPopup.OptionsPopupBuilder holder) {
+        return new OptionRunnable(app, optionId, holder);
     }
 
     @Override
     public void run() {
-        String packageName = option.getPackageName();
+        String packageName = app.getPackageName();
         // optionId is unboxed here; OptionClickListener only creates this runnable with a non-null
         // id.
         if (optionId == 2) {
@@ -44,25 +44,25 @@ final class OptionRunnable implements Runnable {
             // reports a result.
             FreezeManager.getInstance().unfreezeAsync(packageName, CommandCallback.of(packageName));
         } else if (optionId == 4) {
-            // Options 4 and 6 save the app info before FreezeManager changes the package.
-            AppInfoManager.save2(option);
+            // Options 4 and 6 delete the stored app info before FreezeManager changes the package.
+            AppInfoManager.delete(app);
             FreezeManager.getInstance().unfreezeAsync(packageName, null);
             App.tracker.trackEvent("option_remove");
         } else if (optionId == 5) {
             App.tracker.trackEvent("option_forcestop");
-            FreezeManager.getInstance().unfreezeIfEnabled(packageName, true);
+            FreezeManager.getInstance().forceStop(packageName, true);
         } else if (optionId == 8) {
             App.tracker.trackEvent("option_stick");
             // Sets the pin bit that bindOptions tests to show pin or unpin.
-            option.setFlags(option.getFlags() | 1);
-            option.save();
+            app.setFlags(app.getFlags() | 1);
+            app.save();
         } else if (optionId == 9) {
             App.tracker.trackEvent("option_unpin");
-            option.setFlags(option.getFlags() & ~1);
-            option.save();
+            app.setFlags(app.getFlags() & ~1);
+            app.save();
         } else if (optionId == 6) {
-            AppInfoManager.save2(option);
-            FreezeManager.getInstance().freezeIfEnabled(packageName, true);
+            AppInfoManager.delete(app);
+            FreezeManager.getInstance().uninstall(packageName, true);
         } else if (optionId == 7) {
             App.tracker.trackEvent("option_create_shortcut");
             MainUtils.createShortcut(packageName);

@@ -155,7 +155,7 @@ public class AppListFragment extends BaseFragment {
             AppInfoManager.removeByPackage(item.getPackageName());
             FreezeManager.getInstance().unfreeze(item.getPackageName());
         } else {
-            AppInfoManager.save2(item);
+            AppInfoManager.delete(item);
         }
         postToBackground(SortRunnable.create(this));
     }

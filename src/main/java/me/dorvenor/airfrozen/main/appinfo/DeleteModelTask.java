@@ -3,17 +3,17 @@ package me.dorvenor.airfrozen.main.appinfo;
 import me.dorvenor.airfrozen.main.c.ModelDeleter;
 import me.dorvenor.airfrozen.main.model.ParcelableModel;
 
-final class SaveInfoTask implements Runnable {
+final class DeleteModelTask implements Runnable {
 
 	private final ParcelableModel info;
 
-	private SaveInfoTask(ParcelableModel info) {
+	private DeleteModelTask(ParcelableModel info) {
 		super();
 		this.info = info;
 	}
 
 	static Runnable create(ParcelableModel info) {
-		return new SaveInfoTask(info);
+		return new DeleteModelTask(info);
 	}
 
 	@Override

@@ -5,25 +5,25 @@ import com.activeandroid.query.Select;
 import me.dorvenor.airfrozen.main.model.AppInfo;
 import me.dorvenor.airfrozen.main.model.ParcelableModel;
 
-final class RemoveByPackageTask implements Runnable {
+final class DeleteByPackageTask implements Runnable {
 
 	private final String pkg;
 
-	private RemoveByPackageTask(String pkg) {
+	private DeleteByPackageTask(String pkg) {
 		super();
 		this.pkg = pkg;
 	}
 
 	static Runnable create(String pkg) {
-		return new RemoveByPackageTask(pkg);
+		return new DeleteByPackageTask(pkg);
 	}
 
 	@Override
 	public void run() {
-		// Looks up the stored AppInfo and queues a usage record for it. recordUsage skips a
-		// missing row.
+		// When no row matches, delete receives null and does nothing. A found row is dropped from
+		// the cache and queued for DeleteModelTask.
 		ParcelableModel info = new Select().from(AppInfo.class).where("pkg=?", pkg).executeSingle();
-		AppInfoManager.recordUsage(info);
+		AppInfoManager.delete(info);
 	}
 
 }

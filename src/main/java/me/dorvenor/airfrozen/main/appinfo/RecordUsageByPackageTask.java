@@ -5,25 +5,25 @@ import com.activeandroid.query.Select;
 import me.dorvenor.airfrozen.main.model.AppInfo;
 import me.dorvenor.airfrozen.main.model.ParcelableModel;
 
-final class AddByPackageTask implements Runnable {
+final class RecordUsageByPackageTask implements Runnable {
 
 	private final String pkg;
 
-	private AddByPackageTask(String pkg) {
+	private RecordUsageByPackageTask(String pkg) {
 		super();
 		this.pkg = pkg;
 	}
 
 	static Runnable create(String pkg) {
-		return new AddByPackageTask(pkg);
+		return new RecordUsageByPackageTask(pkg);
 	}
 
 	@Override
 	public void run() {
-		// When no row matches, save2 receives null and does nothing. A found row is dropped from
-		// the cache and queued for SaveInfoTask.
+		// Looks up the stored AppInfo and queues a usage record for it. recordUsage skips a
+		// missing row.
 		ParcelableModel info = new Select().from(AppInfo.class).where("pkg=?", pkg).executeSingle();
-		AppInfoManager.save2(info);
+		AppInfoManager.recordUsage(info);
 	}
 
 }
