@@ -1,12 +1,13 @@
 package me.dorvenor.airfrozen.main.assist;
 
 import android.annotation.TargetApi;
+import android.os.Build;
 import android.service.voice.VoiceInteractionService;
 
 /**
  * VoiceInteractionService needs API 21; TargetApi only silences the lint check.
  */
-@TargetApi(21)
+@TargetApi(Build.VERSION_CODES.LOLLIPOP)
 public class AssistInteractionService extends VoiceInteractionService {
 
 	public AssistInteractionService() {

@@ -1,13 +1,14 @@
 package me.dorvenor.airfrozen.main.assist;
 
 import android.annotation.TargetApi;
+import android.os.Build;
 import android.os.Bundle;
 import android.service.voice.VoiceInteractionSession;
 import android.service.voice.VoiceInteractionSessionService;
 
 import me.dorvenor.airfrozen.main.service.assist.AssistInteractionSession;
 
-@TargetApi(21)
+@TargetApi(Build.VERSION_CODES.LOLLIPOP)
 public class AssistInteractionSessionService extends VoiceInteractionSessionService{
     public AssistInteractionSessionService() {
     }

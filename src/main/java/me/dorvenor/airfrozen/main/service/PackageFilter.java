@@ -6,9 +6,6 @@ import com.annimon.stream.function.Predicate;
 
 import me.dorvenor.airfrozen.command.PackageUtils;
 
-/**
- * package: me.dorvenor.airfrozen.main.service
- */
 final class PackageFilter implements Predicate {
 
 	private static final PackageFilter FILTER = new PackageFilter();

@@ -68,17 +68,17 @@ import me.dorvenor.airfrozen.main.appinfo.AppInfoManager;
 		final Paint textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 		textPaint.setTextAlign(Paint.Align.RIGHT);
 		textPaint.setTextSize(DensityUtils.spToPx(8));
-		int enable = counts[1];
+		int enabledCount = counts[1];
 		// Zero means the icon is dimmed to alpha 0x44 and shows "√". Otherwise it stays full and
 		// shows counts[1]/counts[0], e.g. "3/10", squeezed to 0.618 width.
-		if (enable <= 0) {
+		if (enabledCount <= 0) {
 			appIcon.setColorFilter(0x44FFFFFF, PorterDuff.Mode.DST_IN);
 			appIcon.draw(canvas);
 		} else {
 			textPaint.setTextScaleX(0.618F);
 			appIcon.setColorFilter(null);
 		}
-		String numText = String.valueOf(enable <= 0 ? "√" : enable + "/" + counts[0]);
+		String numText = enabledCount <= 0 ? "√" : enabledCount + "/" + counts[0];
 		float textHeight = DensityUtils.spToPx(8);
 		float textWidth = ViewUtils.measureText(textPaint, numText);
 		// draw the icon everywhere except the corner holding the text

@@ -1,8 +1,5 @@
 package me.dorvenor.airfrozen.main.service;
 
-/**
- * package: me.dorvenor.airfrozen.main.service
- */
 final class TileRefreshTask implements Runnable {
 
 	private final SysTileService service;

@@ -1,8 +1,5 @@
 package me.dorvenor.airfrozen.main.service;
 
-/**
- * package: me.dorvenor.airfrozen.main.service
- */
 final class TileUpdateTask implements Runnable {
 
 	private final int[] counts;

@@ -14,7 +14,7 @@ import me.dorvenor.airfrozen.main.uimodule.Navigator;
 /**
  * <p>(Android 5.0+)
  */
-@TargetApi(21)
+@TargetApi(Build.VERSION_CODES.LOLLIPOP)
 public class AssistInteractionSession extends VoiceInteractionSession {
 
     private static final String TAG = AssistInteractionSession.class.getSimpleName();
@@ -42,9 +42,8 @@ public class AssistInteractionSession extends VoiceInteractionSession {
 
         if ((showFlags & VoiceInteractionSession.SHOW_SOURCE_ASSIST_GESTURE) != 0) {
             // close this, then start launcher
-            Bundle launchExtra = new Bundle();
-            Navigator.startLauncher(getContext(), launchExtra);
-            App.logMessage(TAG, "onShow    " + "startLauncher");
+            Navigator.startLauncher(getContext(), new Bundle());
+            App.logMessage(TAG, "onShow    startLauncher");
             hide();
         }
     }

@@ -1,6 +1,7 @@
 package me.dorvenor.airfrozen.main.service.assist;
 
 import android.annotation.TargetApi;
+import android.os.Build;
 import android.os.Bundle;
 import android.service.voice.VoiceInteractionSession;
 import android.service.voice.VoiceInteractionSessionService;
@@ -8,7 +9,7 @@ import android.service.voice.VoiceInteractionSessionService;
 /**
  * <p>(Android 5.0+)
  */
-@TargetApi(21)
+@TargetApi(Build.VERSION_CODES.LOLLIPOP)
 public class AssistInteractionSessionService extends VoiceInteractionSessionService {
 
     public AssistInteractionSessionService() {

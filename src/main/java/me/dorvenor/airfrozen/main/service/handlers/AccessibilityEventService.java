@@ -17,16 +17,16 @@ import app.util.ViewUtils;
 
 public class AccessibilityEventService extends BaseService {
     private boolean homeKeyPressed;
-    private final LruCache<String, Boolean> resultCache = new LruCache<>(32);
+    private final LruCache<String, Boolean> viewClassCache = new LruCache<>(32);
     private String lastForegroundPackage;
 
-    private boolean isPackageAllowed(String packageName, String className) {
+    private boolean isViewClass(String packageName, String className) {
         String cacheKey = buildCacheKey(packageName, className);
-        Boolean result = resultCache.get(cacheKey);
+        Boolean result = viewClassCache.get(cacheKey);
         if (result == null) {
             result = ViewUtils.isViewSubclass(packageName, className, App.appContext);
             if (result != null) {
-                resultCache.put(cacheKey, result);
+                viewClassCache.put(cacheKey, result);
             }
         }
         return result != null ? result : false;
@@ -50,13 +50,13 @@ public class AccessibilityEventService extends BaseService {
             String lastPackage = lastForegroundPackage;
             lastForegroundPackage = null;
             if (!fromHome && TextUtils.equals(packageName, IntentUtils.getHomePackage(context))) {
-                boolean changed = isPackageAllowed(packageName, className);
-                if (!changed && !TextUtils.isEmpty(lastPackage) && FreezeSettings.isFreezeOnQuit()) {
+                boolean isViewWindow = isViewClass(packageName, className);
+                if (!isViewWindow && !TextUtils.isEmpty(lastPackage) && FreezeSettings.isFreezeOnQuit()) {
                     FreezeManager.getInstance().freezeAsync(lastPackage, null);
                     App.tracker.trackEvent("freeze_on_exit");
                     return;
                 }
-                if (changed) {
+                if (isViewWindow) {
                     lastForegroundPackage = lastPackage;
                     return;
                 }
@@ -78,8 +78,8 @@ public class AccessibilityEventService extends BaseService {
             // Do nothing
         }
         try {
-            if (resultCache != null) {
-                resultCache.evictAll();
+            if (viewClassCache != null) {
+                viewClassCache.evictAll();
             }
         } catch (Throwable ignore) {
             // Do nothing
@@ -120,7 +120,7 @@ public class AccessibilityEventService extends BaseService {
         @Override
         public void onReceive(Context context, Intent intent) {
             String action = intent.getAction();
-            if (action.equals("android.intent.action.CLOSE_SYSTEM_DIALOGS")
+            if (action.equals(Intent.ACTION_CLOSE_SYSTEM_DIALOGS)
                     && "homekey".equals(intent.getStringExtra("reason"))) {
                 homeKeyPressed = true;
             }
@@ -132,6 +132,6 @@ public class AccessibilityEventService extends BaseService {
     }
 
     protected void registerHomeKeyReceiver() {
-        context.registerReceiver(homeKeyReceiver, new IntentFilter("android.intent.action.CLOSE_SYSTEM_DIALOGS"));
+        context.registerReceiver(homeKeyReceiver, new IntentFilter(Intent.ACTION_CLOSE_SYSTEM_DIALOGS));
     }
 }

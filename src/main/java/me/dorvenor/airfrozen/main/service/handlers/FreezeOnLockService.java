@@ -94,7 +94,7 @@ public class FreezeOnLockService extends BaseService {
             t.printStackTrace();
         }
         try {
-            AlarmManager alarmManager = (AlarmManager) App2.getSystemService2(Context.ALARM_SERVICE);
+            AlarmManager alarmManager = App2.getSystemService2(Context.ALARM_SERVICE);
             alarmManager.cancel(alarmIntent);
         } catch (Exception e) {
             e.printStackTrace();
@@ -118,7 +118,7 @@ public class FreezeOnLockService extends BaseService {
     }
 
     private void cancelAlarm() {
-        AlarmManager alarmManager = (AlarmManager) App2.getSystemService2(Context.ALARM_SERVICE);
+        AlarmManager alarmManager = App2.getSystemService2(Context.ALARM_SERVICE);
         alarmManager.cancel(alarmIntent);
     }
 
@@ -163,7 +163,7 @@ public class FreezeOnLockService extends BaseService {
             }
             if (!CollectionUtils.isEmpty(packages)) {
                 FreezeManager.getInstance().freezeAsync(packages, null);
-                App.tracker.trackEventWithValue("freeze_on_lock", Integer.valueOf(CollectionUtils.size(packages)));
+                App.tracker.trackEventWithValue("freeze_on_lock", CollectionUtils.size(packages));
             }
         } catch (Exception ignore) { }
     }

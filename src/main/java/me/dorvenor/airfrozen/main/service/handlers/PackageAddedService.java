@@ -63,7 +63,7 @@ public class PackageAddedService extends BaseService {
                 return;
             }
             String label = String.valueOf(PackageUtils.getPackageLabelByName(App.appContext, packageName));
-            List<ParcelableModel> list = Arrays.asList(new ParcelableModel[]{new AppInfo().setPackageName(packageName).setName(label)});
+            List<ParcelableModel> list = Arrays.asList(new AppInfo().setPackageName(packageName).setName(label));
             AppInfoManager.saveChanges(list, null);
             postDelayed(PackageReadyTask.create(this, packageName), 500);
         }

@@ -13,11 +13,11 @@ public class ShortcutService extends BaseService {
         String packageName = intent.getStringExtra("pkg");
         if (ForegroundApps.isPackageInstalled(context, packageName)) {
             App.tracker.trackEvent("launch_app_from_shortcut");
-            post(ShortcutFreezeTask.create(packageName));
+            post(ShortcutLaunchTask.create(packageName));
         }
     }
 
-    private void handleTile(Intent intent, String action) {
+    private void handleOneTapFreeze(Intent intent, String action) {
         post(ShortcutOneTapTask.create(action));
     }
 
@@ -38,7 +38,7 @@ public class ShortcutService extends BaseService {
                 handleShortcut(intent);
             } else if ("ACTION_1_TAP_FREEZE_FROM_SHORTCUT".equals(action)
                     || "ACTION_1_TAP_FREEZE_FROM_TILE".equals(action)) {
-                handleTile(intent, action);
+                handleOneTapFreeze(intent, action);
             }
         }
     }

@@ -4,16 +4,16 @@ import me.dorvenor.airfrozen.command.PackageUtils;
 import me.dorvenor.airfrozen.main.appinfo.AppInfoManager;
 import me.dorvenor.airfrozen.main.core.FreezeManager;
 
-final class ShortcutFreezeTask implements Runnable {
+final class ShortcutLaunchTask implements Runnable {
 
     private final String packageName;
 
-    private ShortcutFreezeTask(String packageName) {
+    private ShortcutLaunchTask(String packageName) {
         this.packageName = packageName;
     }
 
     public static Runnable create(String packageName) {
-        return new ShortcutFreezeTask(packageName);
+        return new ShortcutLaunchTask(packageName);
     }
 
     @Override
