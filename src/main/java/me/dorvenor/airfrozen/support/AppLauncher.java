@@ -39,7 +39,7 @@ public class AppLauncher {
         try {
             final String schema = "alipayqr://platformapi/startapp?saId=10000007&clientVersion=3.7.0.0718&qrcode=";
             // The current time makes each built link differ.
-            final String dest = "%3F_s%3Dweb-other&_t=" + System.currentTimeMillis() + "";
+            final String dest = "%3F_s%3Dweb-other&_t=" + System.currentTimeMillis();
             IntentUtils.openUrl(context, schema + url + dest, false);
             // True only when openUrl returned without throwing.
             launched = true;
@@ -50,31 +50,31 @@ public class AppLauncher {
     }
 
     /**
-     * Returns whether the package is installed; it does not start it. With block set, an installed
+     * Returns whether the package is installed; it does not start it. With thaw set, an installed
      * package is also thawed. A null context or empty name returns false.
      */
-    public static final boolean openApp(Context context, String packageName, boolean block) {
-        boolean launched = false;
+    public static final boolean openApp(Context context, String packageName, boolean thaw) {
+        boolean installed = false;
         if (context != null && !TextUtils.isEmpty(packageName)) {
-            if (launched = ForegroundApps.isPackageInstalled(context, packageName)) {
-                if (block) {
+            if (installed = ForegroundApps.isPackageInstalled(context, packageName)) {
+                if (thaw) {
                     FreezeManager.getInstance().unfreeze(packageName);
                 }
             }
         }
-        return launched;
+        return installed;
     }
 
-    public static final boolean openAlipay(Context context, boolean block) {
-        return openApp(context, "com.eg.android.AlipayGphone", block);
+    public static final boolean openAlipay(Context context, boolean thaw) {
+        return openApp(context, "com.eg.android.AlipayGphone", thaw);
     }
 
     public static final boolean openAlipayDefault(Context context) {
         return openAlipay(context, true);
     }
 
-    public static final boolean openWeibo(Context context, boolean block) {
-        return openApp(context, "com.sina.weibo", block);
+    public static final boolean openWeibo(Context context, boolean thaw) {
+        return openApp(context, "com.sina.weibo", thaw);
     }
 
     public static final boolean openWeiboDefault(Context context) {

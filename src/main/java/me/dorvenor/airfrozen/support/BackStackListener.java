@@ -3,7 +3,7 @@ package me.dorvenor.airfrozen.support;
 import android.app.FragmentManager;
 
 /**
- * Holds the activity strongly and forwards each back stack change to refreshTitle.
+ * Holds the activity strongly and forwards each back stack change to refreshBackButton.
  */
 final class BackStackListener implements FragmentManager.OnBackStackChangedListener {
 
@@ -19,7 +19,7 @@ final class BackStackListener implements FragmentManager.OnBackStackChangedListe
 
     @Override
     public void onBackStackChanged() {
-        activity.refreshTitle();
+        activity.refreshBackButton();
     }
 
 }

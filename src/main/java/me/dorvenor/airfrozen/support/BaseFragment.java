@@ -24,7 +24,7 @@ public class BaseFragment extends Fragment {
     /**
      * Swallows errors, e.g. a detached fragment or an activity without an action bar.
      */
-    public void setTitle2(String title) {
+    public void setTitle(String title) {
         try {
             getActivity().getActionBar().setTitle(title);
         } catch (Exception ex) {
@@ -43,7 +43,7 @@ public class BaseFragment extends Fragment {
      */
     public <T extends View> T findView(int viewId) {
         View root = getView();
-        return root == null ? null : (T) (root.findViewById(viewId));
+        return root == null ? null : root.findViewById(viewId);
     }
 
     public void goBack() {
@@ -89,7 +89,7 @@ public class BaseFragment extends Fragment {
         if (ThreadUtils.isMainThread()) {
             runnable.run();
         } else {
-            postToBackground(runnable);
+            postToMainThread(runnable);
         }
     }
 
@@ -111,7 +111,7 @@ public class BaseFragment extends Fragment {
         return animator;
     }
 
-    public void postToBackground(Runnable runnable) {
+    public void postToMainThread(Runnable runnable) {
         Dispatcher.post(runnable);
     }
 

@@ -21,7 +21,7 @@ public class BasePreferenceFragment extends PreferenceFragment {
      * Maps a string resource to its key. Gives null when no preference has that key.
      */
     protected <T extends Preference> T findPreferenceById(int preferenceId) {
-        return ((T) (findPreferenceByKey(App.getAppResources().getString(preferenceId))));
+        return findPreferenceByKey(App.getAppResources().getString(preferenceId));
     }
 
     protected <T extends Preference> T findPreferenceByKey(String key) {
@@ -61,7 +61,7 @@ public class BasePreferenceFragment extends PreferenceFragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         // Assumes the standard list is present. A layout without android.R.id.list fails here.
-        final ListView listView = (ListView) ((ViewUtils.findViewById(android.R.id.list, view)));
+        final ListView listView = ViewUtils.findViewById(android.R.id.list, view);
         listView.setVerticalScrollBarEnabled(false);
         // Padding is cleared before the KitKat top padding is applied, so the reset cannot undo
         // it.

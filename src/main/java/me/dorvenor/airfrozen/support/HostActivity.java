@@ -42,7 +42,7 @@ public class HostActivity extends ColoredActivity implements PreferenceFragment.
         return App.accentColor;
     }
 
-    void refreshTitle() {
+    void refreshBackButton() {
         updateBackButton();
     }
 

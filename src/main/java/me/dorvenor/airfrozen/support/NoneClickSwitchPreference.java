@@ -41,7 +41,7 @@ public class NoneClickSwitchPreference extends SwitchPreference {
                 final View child = vg.getChildAt(i);
                 if (child instanceof ViewGroup) {
                     disableSwitchClicks((ViewGroup) child);
-                } else if (Switch.class.isInstance(child)) {
+                } else if (child instanceof Switch) {
                     // Only leaf Switch views are changed. Groups are searched, not altered.
                     child.setClickable(false);
                 }

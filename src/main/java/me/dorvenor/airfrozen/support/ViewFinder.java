@@ -14,7 +14,7 @@ public class ViewFinder {
      * Unchecked cast: a wrong T fails with ClassCastException at the caller.
      */
     public <T extends View> T findView(int id) {
-        return (T) (view.findViewById(id));
+        return view.findViewById(id);
     }
 
 }

@@ -23,7 +23,7 @@ public class ViewHolder {
      * Unchecked cast: a wrong T fails with ClassCastException at the caller.
      */
     public <T extends View> T findView(int id) {
-        return (T) view.findViewById(id);
+        return view.findViewById(id);
     }
 
 }

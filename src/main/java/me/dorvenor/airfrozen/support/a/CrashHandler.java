@@ -52,7 +52,7 @@ class CrashHandler implements Thread.UncaughtExceptionHandler {
 
             // Cleanup is queued after writing, so the new report counts among the ten kept.
             TaskExecutor.getInstance().execute(new CrashReporter.CleanupTask());
-        } catch (Exception umydie) {
+        } catch (Exception ignored) {
         } finally {
             defaultHandler.uncaughtException(thread, throwable);
         }

@@ -48,7 +48,7 @@ public class ChoosePreference extends ListPreference {
     protected void onBindView(View view) {
         super.onBindView(view);
 
-        TextView choose = (TextView) view.findViewById(R.id.a5);
+        TextView choose = view.findViewById(R.id.a5);
         if (choose != null) {
             choose.setEnabled(true);
             // Shows the stored value, not its entry label.

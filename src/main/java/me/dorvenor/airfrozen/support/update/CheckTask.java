@@ -37,7 +37,7 @@ final class CheckTask implements Runnable {
                 UpdateChecker.saveInfo(context, remoteInfo);
                 // 如果发现更新，则保存检查过的时间.
                 if (info.getHasUpdate())
-                    UpdateChecker.saveLastCheckMillis(context);
+                    UpdateChecker.saveLastFoundMillis(context);
             }
             if (callback != null)
                 Dispatcher.post(NotifyTask.create(callback, info));

@@ -29,7 +29,7 @@ public class UpdateChecker {
     /**
      * Returns -1 when no update has ever been recorded as found.
      */
-    public static long getLastCheckMillis(Context context) {
+    public static long getLastFoundMillis(Context context) {
         return Prefs.open(context, "UpdateLoader")
                 .getLongOrDefault("key_last_in_mills", -1L);
     }
@@ -46,7 +46,7 @@ public class UpdateChecker {
             // If last silent-check was in last 1 hour,
             // or the last check that has update found was within 20hrs.
             if (Math.abs(TimeUnit.MILLISECONDS.toMinutes(now - lastCheckMillis)) <= 60
-                    || Math.abs(TimeUnit.MILLISECONDS.toHours(now - getLastCheckMillis(context))) <= 20) {
+                    || Math.abs(TimeUnit.MILLISECONDS.toHours(now - getLastFoundMillis(context))) <= 20) {
                 // If check was not forced, do not notify the callback.
                 if (force && callback != null) {
                     UpdateInfo info = cachedInfo != null ? cachedInfo : loadInfo(context);
@@ -59,7 +59,7 @@ public class UpdateChecker {
         // The task sets lastCheckMillis only if the fetch does not throw.
         App.taskExecutor.execute(CheckTask.create(context, callback, now));
     }
-    public static void saveLastCheckMillis(Context context) {
+    public static void saveLastFoundMillis(Context context) {
         Prefs.open(context, "UpdateLoader")
                 .putLong("key_last_in_mills", System.currentTimeMillis())
                 .commit();

@@ -33,8 +33,8 @@ public class CCheckBox extends CheckBox {
             saved = canvas.save();
             // Shifts the whole draw by half the spare width; for example, width 96 with a 32-pixel
             // drawable gives an offset of 32.
-            final int vOffset = (getMeasuredWidth() - b.getIntrinsicWidth()) / 2;
-            canvas.translate(vOffset, 0);
+            final int xOffset = (getMeasuredWidth() - b.getIntrinsicWidth()) / 2;
+            canvas.translate(xOffset, 0);
         }
         super.draw(canvas);
 

@@ -30,10 +30,8 @@ public class ListItemLayout extends LinearLayout {
     public ListItemLayout(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.ListItemLayout);
-        // Indexes 0 and 1 follow the order of attributes in the ListItemLayout styleable;
-        // reordering that declaration swaps square and drawBorder.
-        square = ta.getBoolean(0, false);
-        drawBorder = ta.getBoolean(1, false);
+        square = ta.getBoolean(R.styleable.ListItemLayout_square, false);
+        drawBorder = ta.getBoolean(R.styleable.ListItemLayout_drawBorder, false);
         ta.recycle();
 
         // A ViewGroup skips onDraw unless told it draws.

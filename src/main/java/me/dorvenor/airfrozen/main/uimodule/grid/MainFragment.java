@@ -267,7 +267,7 @@ public class MainFragment extends BaseFragment {
     }
 
     private void updateFrozenUi() {
-        postToBackground(ReloadRunnable.getInstance());
+        postToMainThread(ReloadRunnable.getInstance());
     }
 
     private void updateColumns() {
@@ -471,7 +471,7 @@ public class MainFragment extends BaseFragment {
 
     void onMenuSearch(MenuItem item) {
         // Posted, so the search item no longer counts as expanded when onLoaded shows the fab.
-        postToBackground(() -> reloadIfAttached(null));
+        postToMainThread(() -> reloadIfAttached(null));
     }
 
     void onFabClick(View view) {

@@ -221,7 +221,7 @@ public class WebPageFragment extends BaseFragment {
     public void onResume() {
         super.onResume();
         // The title is reset from argument on every resume.
-        setTitle2(argument);
+        setTitle(argument);
     }
 
     /* ------------------------------------------------- */

@@ -157,7 +157,7 @@ public class AppListFragment extends BaseFragment {
         } else {
             AppInfoManager.delete(item);
         }
-        postToBackground(SortRunnable.create(this));
+        postToMainThread(SortRunnable.create(this));
     }
 
     void refreshList() {

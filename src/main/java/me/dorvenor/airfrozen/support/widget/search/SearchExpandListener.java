@@ -4,7 +4,7 @@ import app.util.DensityUtils;
 import app.util.ViewObserverUtils;
 import app.util.ViewUtils;
 
-import android.graphics.drawable.Drawable;
+import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.view.MenuItem;
 
@@ -18,7 +18,7 @@ public class SearchExpandListener implements MenuItem.OnActionExpandListener {
     private final GradientDrawable background = new GradientDrawable();
     private CollapseListener collapseListener;
 
-    private void tintActionView(MenuItem item, boolean expand) {
+    private void fadeActionView(MenuItem item, boolean expand) {
         ViewObserverUtils.addPreDrawCondition(item.getActionView(), AlphaAnimator.create(expand));
     }
 
@@ -31,7 +31,7 @@ public class SearchExpandListener implements MenuItem.OnActionExpandListener {
     public boolean onMenuItemActionCollapse(MenuItem item) {
         // The finally block runs the collapse listener even if clearing the background throws.
         try {
-            ViewUtils.setBackgroundCompat(item.getActionView(), (Drawable) null);
+            ViewUtils.setBackgroundCompat(item.getActionView(), null);
         } finally {
             if (collapseListener != null) {
                 collapseListener.onCollapse(item);
@@ -44,8 +44,8 @@ public class SearchExpandListener implements MenuItem.OnActionExpandListener {
     @Override
     public boolean onMenuItemActionExpand(MenuItem item) {
         // Passing true fades the action view in from transparent.
-        tintActionView(item, true);
-        background.setColor(0xFFFFFFFF);
+        fadeActionView(item, true);
+        background.setColor(Color.WHITE);
         background.setCornerRadius(DensityUtils.dpToPx(2.0F));
         App.tracker.trackEvent("search_main_menu_clicked");
         ViewUtils.setBackgroundCompat(item.getActionView(), background);

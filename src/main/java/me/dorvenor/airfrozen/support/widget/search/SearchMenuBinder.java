@@ -38,14 +38,14 @@ public class SearchMenuBinder {
 
                 // Inner views are found by framework id name. The lookup can return null, so each
                 // result is checked before use.
-                EditText textView = (EditText) ViewUtils.findViewByName("android:id/search_src_text", null, null, searchView);
+                EditText textView = ViewUtils.findViewByName("android:id/search_src_text", null, null, searchView);
                 if (textView != null) {
                     // Dark text and close icon stand out against the white background set on
                     // expand.
                     textView.setTextColor(0xFF333333);
                 }
 
-                ImageView closeButton = (ImageView) ViewUtils.findViewByName("android:id/search_close_btn", null, null, searchView);
+                ImageView closeButton = ViewUtils.findViewByName("android:id/search_close_btn", null, null, searchView);
                 if (closeButton != null) {
                     closeButton.setColorFilter(0xFF333333);
                 }
