@@ -80,7 +80,7 @@ public class MainUtils {
             matrix.postTranslate(x, x);
             canvas.drawBitmap(bb, matrix, paint);
 
-            if (FreezeSettings.isFirstTipEnabled()) {
+            if (FreezeSettings.isShortcutBadgeEnabled()) {
                 float deltaLayerRadius = 0.47f;
                 float radius = (maxSize * deltaLayerRadius) / 2f;
                 float cxr;

@@ -172,7 +172,7 @@ public class Main extends HostActivity{
         RefreshThrottle.loadPatterns(this, MainFragmentCallback.create(this), MainFinishCallback.create(this));
 
         requestAdminIfNeeded(true);
-        if (FreezeSettings.isFourthTipEnabled()) {
+        if (FreezeSettings.isUpdateOnLaunchEnabled()) {
             UpdateChecker.checkUpdate(App.appContext, false, PermissionResultCallback.getInstance());
         }
     }

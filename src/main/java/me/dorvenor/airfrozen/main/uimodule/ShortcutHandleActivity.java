@@ -34,7 +34,7 @@ public class ShortcutHandleActivity extends HostActivity {
 
         Intent intent = getIntent();
         if (intent != null && "SHORT_CUT".equals(intent.getAction())
-                && FreezeSettings.isUnsupported()) {
+                && FreezeSettings.isPatternLockEnabled()) {
             setContentView(R.layout.b);
             RefreshThrottle.loadPatterns(this, ShortcutFinishCallback.create(this), ShortcutLaunchCallback.create(this));
         } else {

@@ -74,7 +74,7 @@ public class ShortcutHandleActivityTest {
 
     @Test
     public void withThePatternLockOnItAsksFirst() throws Exception {
-        FreezeSettings.setUnsupported(true);
+        FreezeSettings.setPatternLockEnabled(true);
         ServiceHarness h = new ServiceHarness();
         Intent shortcut = shortcut(h);
 

@@ -99,7 +99,7 @@ public class ItemArranger {
         // sort
         Collections.sort(items, ItemComparator.DEFAULT);
 
-        if (FreezeSettings.isThirdTipEnabled()) {
+        if (FreezeSettings.isFrequentBlockEnabled()) {
             int positionOffset;
             ParcelableModel lastItem = null;
             // The counter starts at two rows' worth of columns. It drops by one for each unflagged

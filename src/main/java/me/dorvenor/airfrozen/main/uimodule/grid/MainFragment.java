@@ -11,6 +11,7 @@ import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.GridView;
@@ -280,7 +281,7 @@ public class MainFragment extends BaseFragment {
     }
 
     private void animateIfEnabled() {
-        if (FreezeSettings.isSecondTipEnabled()) {
+        if (FreezeSettings.isEntranceAnimationEnabled()) {
             EntranceAnimator.startEntrance(gridView);
         }
     }
@@ -501,7 +502,7 @@ public class MainFragment extends BaseFragment {
             return false;
         }
         batchBar = OptionsPopup.show(item, optionsCallback)
-                .setPosition(1000)
+                .setWindowType(WindowManager.LayoutParams.TYPE_APPLICATION_PANEL)
                 .setWindowToken(view.getWindowToken())
                 .showPopup();
         App.tracker.trackEvent("main_item_long_click_show_option");

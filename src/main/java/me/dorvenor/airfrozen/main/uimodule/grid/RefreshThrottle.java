@@ -28,7 +28,7 @@ public class RefreshThrottle {
     ) {
         // Both skip paths call onSuccess right away and return null, so callers must handle a null
         // fragment.
-        if (!FreezeSettings.isUnsupported()) {
+        if (!FreezeSettings.isPatternLockEnabled()) {
             successListener.onSuccess();
             return null;
         }
@@ -37,10 +37,10 @@ public class RefreshThrottle {
             // skip the unlock screen while the last check is still recent enough
             Prefs prefs = Prefs.open(App2.appContext, "pattern_files");
             long last = prefs.getLong("last");
-            // getPatternVisibleMode is read as a window in milliseconds. Example: a check 30000 ms
+            // getPatternGraceMillis is read as a window in milliseconds. Example: a check 30000 ms
             // ago with a 60000 window skips the unlock screen.
             if (System.currentTimeMillis() - last
-                    <= FreezeSettings.getPatternVisibleMode()) {
+                    <= FreezeSettings.getPatternGraceMillis()) {
                 successListener.onSuccess();
                 return null;
             }

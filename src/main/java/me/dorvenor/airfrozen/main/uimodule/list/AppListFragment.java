@@ -64,13 +64,13 @@ public class AppListFragment extends BaseFragment {
      * fragment is still attached during both steps.
      */
     private void applyChanges() {
-        final List<AppInfo> selections = loader.getSelectedItems();
+        final List<AppInfo> removed = loader.getRemovedItems();
         // Checked now and not stored before: the apps this save puts in the list.
         final List<AppInfo> added = (List) com.annimon.stream.Stream.of(loader.getSelectedValues()).filter(ExcludeSetPredicate.create(loader.items.keySet())).collect(com.annimon.stream.Collectors.toList());
-        AppInfoManager.saveChanges(loader.getSelectedValues(), selections);
+        AppInfoManager.saveChanges(loader.getSelectedValues(), removed);
         // PackageNameMapper turns each AppInfo into its package name for FreezeManager.
         FreezeManager.getInstance().freezeAsync((List) com.annimon.stream.Stream.of(added).map(PackageNameMapper.getInstance()).collect(com.annimon.stream.Collectors.toList()), null);
-        FreezeManager.getInstance().unfreezeAsync((List) com.annimon.stream.Stream.of(selections).map(PackageNameMapper.getInstance()).collect(com.annimon.stream.Collectors.toList()), null);
+        FreezeManager.getInstance().unfreezeAsync((List) com.annimon.stream.Stream.of(removed).map(PackageNameMapper.getInstance()).collect(com.annimon.stream.Collectors.toList()), null);
         goBack();
     }
 

@@ -39,7 +39,7 @@ import me.dorvenor.airfrozen.support.update.ItemComparator;
 
     /* package */ void putItem(AppInfo appInfo) {
         // Keyed by package name, so a later AppInfo for the same package replaces the earlier one.
-        AppInfo old = items.put(appInfo.getPackageName(), appInfo);
+        items.put(appInfo.getPackageName(), appInfo);
     }
 
 }

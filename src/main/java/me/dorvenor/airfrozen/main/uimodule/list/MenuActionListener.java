@@ -5,7 +5,7 @@ import android.view.MenuItem;
 import me.dorvenor.airfrozen.support.widget.search.SearchExpandListener;
 
 /**
- * When the search view collapses, calls onCheckAllSelected, which clears the page filter.
+ * When the search view collapses, calls onSearchCollapsed, which clears the page filter.
  */
 final class MenuActionListener implements SearchExpandListener.CollapseListener {
     private final SelectionController owner;
@@ -20,6 +20,6 @@ final class MenuActionListener implements SearchExpandListener.CollapseListener 
 
     @Override
     public void onCollapse(MenuItem item) {
-        owner.onCheckAllSelected(item);
+        owner.onSearchCollapsed(item);
     }
 }

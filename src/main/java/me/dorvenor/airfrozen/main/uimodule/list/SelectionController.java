@@ -5,6 +5,7 @@ import android.view.Menu;
 import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.AdapterView;
 import android.widget.CompoundButton;
 
@@ -80,7 +81,7 @@ public abstract class SelectionController<T extends AppInfo> {
     private ViewPager pager;
     private TabLayout tabLayout;
     private Menu menu;
-    private MenuItem checkAllItem;
+    private MenuItem searchItem;
 
     private OptionsPopup.OptionsPopupBuilder popup;
 
@@ -134,7 +135,7 @@ public abstract class SelectionController<T extends AppInfo> {
      * True when the page has items and none of them is unchecked.
      */
     @SuppressWarnings("ConstantConditions")
-    private boolean hasCheckedItems(PageConfig spec) {
+    private boolean allItemsChecked(PageConfig spec) {
         List<T> all = spec != null ? spec.getItems() : null;
         return !CollectionUtils.isEmpty(all)
                 && !com.annimon.stream.Stream.of(all)
@@ -166,10 +167,10 @@ public abstract class SelectionController<T extends AppInfo> {
         PageHolder holder = this.pagerAdapter.getCurrentHolder();
         List<T> list = holder.getAdapter().getItems();
         if (!CollectionUtils.isEmpty(list)) {
-            boolean hasChecked = hasCheckedItems(holder.getConfig());
-            // When hasCheckedItems is false, every item of the current page is added to the
+            boolean allChecked = allItemsChecked(holder.getConfig());
+            // When allItemsChecked is false, every item of the current page is added to the
             // selection. Otherwise the selection is replaced by the contents of otherByKey.
-            if (!hasChecked) {
+            if (!allChecked) {
                 for (T item : list) {
                     selectedByKey.put(item.getPackageName(), item);
                 }
@@ -242,9 +243,9 @@ public abstract class SelectionController<T extends AppInfo> {
         this.menu = menu;
 
         {
-            checkAllItem = menu.findItem(R.id.w);
-            checkAllItem.setIcon(App2.getDrawable2(R.raw.p));
-            SearchMenuBinder.bindSearchView(checkAllItem,
+            searchItem = menu.findItem(R.id.w);
+            searchItem.setIcon(App2.getDrawable2(R.raw.p));
+            SearchMenuBinder.bindSearchView(searchItem,
                     MenuActionListener.create(this),
                     QueryForwarder.create(this));
 
@@ -307,7 +308,7 @@ public abstract class SelectionController<T extends AppInfo> {
             }
             popup = OptionsPopup.show(info, popupListener, defaultOptions);
             if (DeviceUtils.isMiui() || DeviceUtils.isAndroidM()) {
-                popup.setPosition(1000).setWindowToken(view.getWindowToken());
+                popup.setWindowType(WindowManager.LayoutParams.TYPE_APPLICATION_PANEL).setWindowToken(view.getWindowToken());
             }
             popup.showPopup();
             App.tracker.trackEvent("main_item_long_click_show_option");
@@ -354,7 +355,7 @@ public abstract class SelectionController<T extends AppInfo> {
      * Refresh list when freeze data has been changed.
      * Triggered by {@link FreezeManager}
      */
-    void onDataChanged(boolean includeUnloaded, String[] packages) {
+    void onDataChanged(boolean frozen, String[] packages) {
         // Both arguments are unused; any change just redraws the current page.
         if (!canEdit()) {
             return;
@@ -383,7 +384,7 @@ public abstract class SelectionController<T extends AppInfo> {
         return !selectedByKey.containsKey(item.getPackageName());
     }
 
-    public List<T> getSelectedItems() {
+    public List<T> getRemovedItems() {
         return (List) com.annimon.stream.Stream.of(items.values())
                 .filter(NotSelectedPredicate.create(this))
                 .collect(com.annimon.stream.Collectors.toList());
@@ -393,9 +394,9 @@ public abstract class SelectionController<T extends AppInfo> {
         this.pagerAdapter.applyFilter(query);
     }
 
-    void onCheckAllSelected(MenuItem item) {
+    void onSearchCollapsed(MenuItem item) {
         // Collapsing the search clears the filter by passing null.
-        this.pagerAdapter.applyFilter((String) null);
+        this.pagerAdapter.applyFilter(null);
     }
 
     void applyPages(List pages, View loadingView) {
@@ -442,7 +443,7 @@ public abstract class SelectionController<T extends AppInfo> {
             if (config == null || (config.getPosition() & 2) != 0) {
                 return;
             }
-            int iconResId = hasCheckedItems(config) ? R.raw.i : R.raw.h;
+            int iconResId = allItemsChecked(config) ? R.raw.i : R.raw.h;
             menu.add(Menu.NONE, R.id.q, Menu.NONE, "check all")
                     .setIcon(App2.getDrawable2(iconResId))
                     .setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);

@@ -17,7 +17,7 @@ final class SelectionRefreshListener implements ResultListener {
     }
 
     @Override
-    public void onResult(boolean includeUnloaded, String[] packages) {
-        owner.onDataChanged(includeUnloaded, packages);
+    public void onResult(boolean frozen, String[] packages) {
+        owner.onDataChanged(frozen, packages);
     }
 }

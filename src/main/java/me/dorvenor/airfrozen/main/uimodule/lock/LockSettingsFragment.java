@@ -54,7 +54,7 @@ public class LockSettingsFragment extends BaseFragment
     private void refreshState() {
         boolean hasPattern = PatternStore.hasPattern();
         lockSwitch.setOnCheckedChangeListener(null);
-        lockSwitch.setChecked(hasPattern && FreezeSettings.isUnsupported());
+        lockSwitch.setChecked(hasPattern && FreezeSettings.isPatternLockEnabled());
         lockSwitch.setEnabled(hasPattern);
         lockSwitch.setOnCheckedChangeListener(this);
         clearButton.setEnabled(hasPattern);
@@ -71,7 +71,7 @@ public class LockSettingsFragment extends BaseFragment
         } else if (firstDrawing.equals(cells)) {
             firstDrawing = null;
             PatternStore.save(cells);
-            FreezeSettings.setUnsupported(true);
+            FreezeSettings.setPatternLockEnabled(true);
             message.setText(R.string.pattern_saved);
             refreshState();
         } else {
@@ -82,14 +82,14 @@ public class LockSettingsFragment extends BaseFragment
 
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-        FreezeSettings.setUnsupported(isChecked && PatternStore.hasPattern());
+        FreezeSettings.setPatternLockEnabled(isChecked && PatternStore.hasPattern());
         refreshState();
     }
 
     @Override
     public void onClick(View v) {
         PatternStore.clear();
-        FreezeSettings.setUnsupported(false);
+        FreezeSettings.setPatternLockEnabled(false);
         firstDrawing = null;
         message.setText(R.string.pattern_draw_new);
         refreshState();

@@ -4,23 +4,23 @@ import me.dorvenor.airfrozen.command.PackageUtils;
 import me.dorvenor.airfrozen.main.core.ResultListener;
 
 /**
- * Starts the package named by command as soon as any result arrives, whatever isRoot or result
+ * Starts the package named by packageName as soon as any result arrives, whatever frozen or packages
  * hold.
  */
 final class CommandCallback implements ResultListener {
 
-    private final String command;
+    private final String packageName;
 
-    private CommandCallback(String command) {
-        this.command = command;
+    private CommandCallback(String packageName) {
+        this.packageName = packageName;
     }
 
-    public static ResultListener of(String command) {
-        return new CommandCallback(command);
+    public static ResultListener of(String packageName) {
+        return new CommandCallback(packageName);
     }
 
     @Override
-    public void onResult(boolean isRoot, String[] result) {
-        PackageUtils.startPackage(this.command);
+    public void onResult(boolean frozen, String[] packages) {
+        PackageUtils.startPackage(this.packageName);
     }
 }

@@ -129,10 +129,10 @@ public class OptionsPopup {
                 // The freeze option follows the package's current state: a disabled package gets
                 // type 3 and its label and icon, otherwise type 2.
                 if (item.type == 2 || item.type == 3) {
-                    boolean freeze = PackageUtils.isDisabled(App.appContext, app.getPackageName());
-                    item.type = freeze ? 3 : 2;
-                    item.labelRes = freeze ? R.string.bn : R.string.aa;
-                    item.iconRes = freeze ? R.raw.r : R.raw.a;
+                    boolean frozen = PackageUtils.isDisabled(App.appContext, app.getPackageName());
+                    item.type = frozen ? 3 : 2;
+                    item.labelRes = frozen ? R.string.bn : R.string.aa;
+                    item.iconRes = frozen ? R.raw.r : R.raw.a;
                 } else if (item.type == 8 || item.type == 9) {
                     // Bit 1 of flags marks the app as pinned; OptionRunnable sets it for 8 and
                     // clears it for 9.
@@ -156,7 +156,7 @@ public class OptionsPopup {
             return this;
         }
 
-        public OptionsPopupBuilder setPosition(int type) {
+        public OptionsPopupBuilder setWindowType(int type) {
             holder.setType(type);
             return this;
         }

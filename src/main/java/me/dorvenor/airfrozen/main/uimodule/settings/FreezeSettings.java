@@ -107,18 +107,18 @@ public class FreezeSettings {
     /**
      * True while the pattern lock is on.
      */
-    public static boolean isUnsupported() {
+    public static boolean isPatternLockEnabled() {
         return get(KEY_PATTERN_LOCK, false);
     }
 
-    public static void setUnsupported(boolean value) {
+    public static void setPatternLockEnabled(boolean value) {
         put(KEY_PATTERN_LOCK, value);
     }
 
     /**
      * Grace window in milliseconds after a right pattern.
      */
-    public static long getPatternVisibleMode() {
+    public static long getPatternGraceMillis() {
         return PATTERN_GRACE_MILLIS;
     }
 
@@ -141,28 +141,28 @@ public class FreezeSettings {
     /**
      * Badge on shortcut icons.
      */
-    public static boolean isFirstTipEnabled() {
+    public static boolean isShortcutBadgeEnabled() {
         return get(key(R.string.key_shortcut_badge), true);
     }
 
     /**
      * Entrance animation of the grid.
      */
-    public static boolean isSecondTipEnabled() {
+    public static boolean isEntranceAnimationEnabled() {
         return get(key(R.string.key_entrance_animation), true);
     }
 
     /**
      * Block of frequently used apps at the top of the grid.
      */
-    public static boolean isThirdTipEnabled() {
+    public static boolean isFrequentBlockEnabled() {
         return get(key(R.string.key_frequent_block), true);
     }
 
     /**
      * Update check when the app starts.
      */
-    public static boolean isFourthTipEnabled() {
+    public static boolean isUpdateOnLaunchEnabled() {
         return get(key(R.string.key_update_on_launch), true);
     }
 

@@ -60,7 +60,7 @@ public class SettingsFragment extends BasePreferenceFragment {
         Preference preference = findPreferenceById(R.string.cp);
         // Summary is four strings on separate lines with a trailing ". . .", since the target
         // screen holds more entries than are listed.
-        preference.setSummary(App2.getString2(R.string.bi, new Object[0]) + '\n' + App2.getString2(R.string.am, new Object[0]) + '\n' + App2.getString2(R.string.an, new Object[0]) + '\n' + App2.getString2(R.string.k, new Object[0]) + '\n' + ". . .");
+        preference.setSummary(App2.getString2(R.string.bi) + '\n' + App2.getString2(R.string.am) + '\n' + App2.getString2(R.string.an) + '\n' + App2.getString2(R.string.k) + '\n' + ". . .");
     }
 
     @Override
@@ -107,13 +107,13 @@ public class SettingsFragment extends BasePreferenceFragment {
         } else if (TextUtils.equals(key, getString(R.string.cw))) {
             IntentUtils.openJoinGroup("21IsIl9HARKxXa7xJYZifw5UIk0V9Qh4", App.appContext);
         } else if (TextUtils.equals(key, getString(R.string.cf))) {
-            handlePreferenceClick(preference);
+            openDonatePage(preference);
         } else if (TextUtils.equals(key, getString(R.string.cd))) {
             replaceWithFragment(AppListFragment.newInstance(null), AppListFragment.TAG);
         } else if (TextUtils.equals(key, getString(R.string.d4))) {
             replaceWithFragment(me.dorvenor.airfrozen.main.uimodule.whitelist.AppListFragment.newInstance(null), "WhiteFragment");
         } else if (TextUtils.equals(key, getString(R.string.cq))) {
-            RefreshThrottle.loadPatterns((HostActivity) getActivity(), HelpCallback.create(this), null, true);
+            RefreshThrottle.loadPatterns((HostActivity) getActivity(), LockSettingsCallback.create(this), null, true);
         } else if (TextUtils.equals(key, getString(R.string.ck))) {
             replaceWithFragment(new AdminPrefsFragment(), null);
         } else if (TextUtils.equals(key, getString(R.string.cp))) {
@@ -125,7 +125,7 @@ public class SettingsFragment extends BasePreferenceFragment {
         return true;
     }
 
-    private void handlePreferenceClick(Preference preference) {
+    private void openDonatePage(Preference preference) {
         App.tracker.trackEvent("setting_click_donate");
         // Both launcher calls must succeed to skip the web page. Otherwise the URL depends on
         // whether the default language contains "zh".
@@ -151,7 +151,7 @@ public class SettingsFragment extends BasePreferenceFragment {
         // For example, 5 shows as "5" plus " " plus the R.string.ao text.
         int[] values = new int[]{-1, 0, 1, 5, 10};
         ListPreference timeout = (ListPreference) findPreferenceById(R.string.ci);
-        String $s = " " + App.appContext.getString(R.string.ao);
+        String unitSuffix = " " + App.appContext.getString(R.string.ao);
         String[] entries = new String[values.length];
         // Stored times above 10 clamp to 10. A time between listed values, such as 3, matches
         // nothing and keeps index 0.
@@ -160,7 +160,7 @@ public class SettingsFragment extends BasePreferenceFragment {
         time = time > values[values.length - 1] ? values[values.length - 1] : time;
         for (int i = 0; i < entries.length; i++) {
             int val = values[i];
-            entries[i] = val == -1 ? getString(R.string.p) : val == 0 ? getString(R.string.ad) : val + $s;
+            entries[i] = val == -1 ? getString(R.string.p) : val == 0 ? getString(R.string.ad) : val + unitSuffix;
             if (time == val) {
                 valueIndex = i;
             }
@@ -246,14 +246,14 @@ public class SettingsFragment extends BasePreferenceFragment {
     }
 
     /**
-     * Tap 1 calls requestRootAccess, tap 2 does nothing, and taps 3–7 toast the remaining count
+     * Tap 1 calls checkForUpdate, tap 2 does nothing, and taps 3–7 toast the remaining count
      * (tap 3 shows 5). Tap 8 flips the mode, and later taps do nothing. The count lives in this
      * instance, so recreating the fragment resets it.
      */
     private void onVersionTapped() {
         clickCount++;
         if (clickCount == 1) {
-            requestRootAccess();
+            checkForUpdate();
         } else if (clickCount >= 3 && clickCount <= 8) {
             boolean flag = FreezeSettings.isChooseSysMode();
             if (clickCount == 8) {
@@ -269,15 +269,15 @@ public class SettingsFragment extends BasePreferenceFragment {
         }
     }
 
-    private void requestRootAccess() {
-        UpdateChecker.checkUpdate(App.appContext, true, RootCallback.create(this));
+    private void checkForUpdate() {
+        UpdateChecker.checkUpdate(App.appContext, true, UpdateCheckCallback.create(this));
     }
 
-    void showHelpDialog() {
+    void showLockSettings() {
         replaceWithFragment(new LockSettingsFragment(), null);
     }
 
-    void showRootDialog(UpdateChecker.UpdateInfo info) {
+    void showUpdateResult(UpdateChecker.UpdateInfo info) {
         // A null info counts as no update.
         boolean update = info != null && info.getHasUpdate();
         Activity activity = getActivity();
@@ -291,11 +291,11 @@ public class SettingsFragment extends BasePreferenceFragment {
         DialogUtils.createBuilder(activity)
                 .setTitle(R.string.l)
                 .setMessage(R.string.aq)
-                .setPositiveButton(android.R.string.yes, RootConfirmListener.create(this, info))
+                .setPositiveButton(android.R.string.yes, UpdateConfirmListener.create(this, info))
                 .setNegativeButton(android.R.string.cancel, null).create().show();
     }
 
-    void onRootConfirmed(UpdateChecker.UpdateInfo info, DialogInterface dialogInterface, int i) {
+    void onUpdateConfirmed(UpdateChecker.UpdateInfo info, DialogInterface dialogInterface, int i) {
         try {
             Navigator.rateApp(getActivity());
         } catch (Exception e) {

@@ -37,7 +37,7 @@ public class WebPageFragment extends BaseFragment {
     protected TextView progressText;
     protected ViewGroup container;
     private String url;
-    private String argument;
+    private String title;
     /**
      * Sends WebView events to overridable fragment methods, so subclasses can change behaviour
      * without replacing the client.
@@ -45,7 +45,7 @@ public class WebPageFragment extends BaseFragment {
     private WebViewClient webViewClient = new WebViewClient() {
         @Override
         public void onLoadResource(WebView view, String url) {
-            WebPageFragment.this.onLoadResource2(view, url);
+            WebPageFragment.this.onLoadResource(view, url);
         }
 
         @Override
@@ -63,7 +63,7 @@ public class WebPageFragment extends BaseFragment {
         public void onProgressChanged(WebView view, int newProgress) {
             super.onProgressChanged(view, newProgress);
 
-            WebPageFragment.this.onProgressChanged2(view, newProgress);
+            WebPageFragment.this.onProgressChanged(view, newProgress);
 
             // From 95 up the overlay is hidden. Below that it shows the number, so 42 becomes
             // "42%". This needs progressText, which exists only after onCreateView.
@@ -87,13 +87,13 @@ public class WebPageFragment extends BaseFragment {
         this.setHasOptionsMenu(true);
     }
 
-    public static WebPageFragment newInstance(String url, String argument) {
+    public static WebPageFragment newInstance(String url, String title) {
         WebPageFragment webPageFragment = new WebPageFragment();
         // Kept in the arguments, so a fragment the system recreates reads them back in
         // onViewCreated.
         Bundle args = new Bundle();
         args.putString("url", url);
-        args.putString("argument", argument);
+        args.putString("argument", title);
         webPageFragment.setArguments(args);
         return webPageFragment;
     }
@@ -149,7 +149,7 @@ public class WebPageFragment extends BaseFragment {
 
     /* ------------------------------------------------- */
 
-    public void onProgressChanged2(WebView view, int progress) {
+    public void onProgressChanged(WebView view, int progress) {
         // override me
     }
 
@@ -162,7 +162,7 @@ public class WebPageFragment extends BaseFragment {
         return true;
     }
 
-    public void onLoadResource2(WebView view, String url) {
+    public void onLoadResource(WebView view, String url) {
         // override me
     }
 
@@ -183,7 +183,7 @@ public class WebPageFragment extends BaseFragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         url = getArguments().getString("url");
-        argument = getArguments().getString("argument");
+        title = getArguments().getString("argument");
         // Loading waits until the view exists, because loadUrl needs webView.
         loadInitialUrl();
     }
@@ -191,10 +191,10 @@ public class WebPageFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         Context context = inflater.getContext();
-        FrameLayout rlPager = new FrameLayout(context);
-        rlPager.addView(webView = new WebView(context), new FrameLayout.LayoutParams(MATCH_PARENT, MATCH_PARENT));
+        FrameLayout root = new FrameLayout(context);
+        root.addView(webView = new WebView(context), new FrameLayout.LayoutParams(MATCH_PARENT, MATCH_PARENT));
         // The text is added after the WebView, so it draws on top of the page.
-        rlPager.addView(progressText = new TextView(context), new FrameLayout.LayoutParams(MATCH_PARENT, MATCH_PARENT));
+        root.addView(progressText = new TextView(context), new FrameLayout.LayoutParams(MATCH_PARENT, MATCH_PARENT));
 
         this.configureWebView();
         this.styleProgressText();
@@ -204,10 +204,10 @@ public class WebPageFragment extends BaseFragment {
         if (DeviceUtils.isKitKat()) {
             int statusBarHeight = DeviceUtils.getStatusBarHeight(context);
             int topPadding = statusBarHeight + DeviceUtils.getActionBarHeight(context);
-            rlPager.setPadding(0, topPadding, 0, 0);
+            root.setPadding(0, topPadding, 0, 0);
         }
 
-        return this.container = rlPager;
+        return this.container = root;
     }
 
     @Override
@@ -220,15 +220,15 @@ public class WebPageFragment extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
-        // The title is reset from argument on every resume.
-        setTitle(argument);
+        // The title is set again on every resume.
+        setTitle(title);
     }
 
     /* ------------------------------------------------- */
 
     @Override
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
-        menu.add(0, R.id.u, 0, "OPEN BY BROWSER")
+        menu.add(Menu.NONE, R.id.u, Menu.NONE, "OPEN BY BROWSER")
                 .setIcon(App2.getDrawable2(R.raw.o))
                 .setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
     }

@@ -52,7 +52,7 @@ public class AppListAdapter<T extends AppInfo> extends ItemAdapter<T> {
         }
         // With no checked items, row 0 gives -1 here, so null is returned instead of reading index
         // -1.
-        return pos >= 0 ? (T) super.getItemAt(pos) : null;
+        return pos >= 0 ? super.getItemAt(pos) : null;
     }
 
     @Override
@@ -100,13 +100,13 @@ public class AppListAdapter<T extends AppInfo> extends ItemAdapter<T> {
     }
 
     @Override
-    public View getView(int pos, View convertView, ViewGroup p) {
+    public View getView(int pos, View convertView, ViewGroup parent) {
         final int viewType = getItemViewType(pos);
         final Object tag = convertView != null ? convertView.getTag() : null;
         if (viewType == 0) {
             // the divider has no tag, so a tagged view cannot be reused for it
             if (convertView == null || tag != null) {
-                final TextView textView = new TextView(p.getContext());
+                final TextView textView = new TextView(parent.getContext());
                 convertView = textView;
                 final int ver = (int) DensityUtils.dpToPx(60);
                 final int hor = (int) DensityUtils.dpToPx(16);
@@ -115,7 +115,7 @@ public class AppListAdapter<T extends AppInfo> extends ItemAdapter<T> {
                 textView.setText(R.string.c3);
             }
         } else {
-            convertView = super.getView(pos, convertView, p);
+            convertView = super.getView(pos, convertView, parent);
         }
         return convertView;
     }

@@ -43,10 +43,9 @@ public class AppListFragment extends BaseFragment {
     }
 
     /**
-     * A comparator despite its name. It is package-visible because AppListLoader sorts its loaded
-     * list with it.
+     * Package-visible because AppListLoader sorts its loaded list with it.
      */
-    final PinnedComparator adapter = new PinnedComparator();
+    final PinnedComparator comparator = new PinnedComparator();
 
     private float savedElevation;
     private final SelectionController<WhiteItem> loader = new AppListLoader(this);
@@ -68,9 +67,9 @@ public class AppListFragment extends BaseFragment {
     private void saveChanges() {
         final List<WhiteItem> selectedItems = loader.getSelectedValues();
         // Saves both the selected values and the selected map before the frozen state is updated.
-        AppInfoManager.saveChanges(selectedItems, loader.getSelectedItems());
+        AppInfoManager.saveChanges(selectedItems, loader.getRemovedItems());
         FreezeManager.getInstance().unfreezeAsync(
-                (List) com.annimon.stream.Stream.of(selectedItems).map(AppInfoMapper.getInstance()).collect(com.annimon.stream.Collectors.toList()),
+                (List) com.annimon.stream.Stream.of(selectedItems).map(PackageNameMapper.getInstance()).collect(com.annimon.stream.Collectors.toList()),
                 null
         );
         // Leaves only after saving.
@@ -81,13 +80,13 @@ public class AppListFragment extends BaseFragment {
         final ItemAdapter adapter = loader.getAdapterHolder().getCurrentHolder().getAdapter();
         // Sorts the adapter's own list in place by the current selection, so the adapter must be
         // notified afterwards.
-        Collections.sort(adapter.getItems(), this.adapter.setCheckedNames(loader.selectedByKey));
+        Collections.sort(adapter.getItems(), this.comparator.setCheckedNames(loader.selectedByKey));
         adapter.notifyDataSetChanged();
     }
 
     @Override
-    public View onCreateView(LayoutInflater p, ViewGroup c, Bundle b) {
-        return App2.inflateLayoutWithAttach(R.layout.g, c, false);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        return App2.inflateLayoutWithAttach(R.layout.g, container, false);
     }
 
     @Override
@@ -116,12 +115,12 @@ public class AppListFragment extends BaseFragment {
     }
 
     @Override
-    public void onViewCreated(View v, Bundle b) {
-        super.onViewCreated(v, b);
-        loader.bindView(v);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        loader.bindView(view);
 
         final Drawable icon = App2.getDrawableWithColor(R.raw.f, Color.WHITE);
-        final FloatingActionButton button = (FloatingActionButton) findView(R.id.h);
+        final FloatingActionButton button = findView(R.id.h);
         button.setImageDrawable(icon);
         button.setColorNormal(App.accentColor);
         button.setColorPressed(ColorUtils.darkenColor(App.accentColor));
@@ -136,13 +135,13 @@ public class AppListFragment extends BaseFragment {
         saveChanges();
     }
 
-    void onItemToggled(CompoundButton ch, boolean chk) {
-        final WhiteItem item = (WhiteItem) ch.getTag();
+    void onItemToggled(CompoundButton buttonView, boolean isChecked) {
+        final WhiteItem item = (WhiteItem) buttonView.getTag();
         // Rows without a tagged item skip saving but are still resorted.
         if (item != null) {
             // Saving and thawing run on App.taskExecutor. The list is sorted at once, and toggleItem
             // queues another sort when it finishes.
-            App.taskExecutor.execute(ItemActionRunnable.create(this, item, chk));
+            App.taskExecutor.execute(ItemActionRunnable.create(this, item, isChecked));
         }
         sortList();
     }

@@ -31,7 +31,7 @@ class AppListLoader extends SelectionController<WhiteItem> {
                 App.appContext,
                 (includeSystemApp ? 2 : 0) | 1),
                 items, ItemFactory.getInstance()
-        )).sorted(fragment.adapter.setCheckedNames(items))
+        )).sorted(fragment.comparator.setCheckedNames(items))
                 .collect(com.annimon.stream.Collectors.toList());
     }
 

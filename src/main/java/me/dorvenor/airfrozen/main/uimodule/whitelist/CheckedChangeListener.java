@@ -19,8 +19,8 @@ final class CheckedChangeListener implements CompoundButton.OnCheckedChangeListe
     }
 
     @Override
-    public void onCheckedChanged(CompoundButton ch, boolean chk) {
-        fragment.onItemToggled(ch, chk);
+    public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+        fragment.onItemToggled(buttonView, isChecked);
     }
 
 }

@@ -78,10 +78,10 @@ public class PatternLockTest {
         draw(pattern, 0, 1, 2);
         draw(pattern, 0, 1, 2, 5);
         draw(pattern, 0, 1, 2, 4);
-        assertFalse(FreezeSettings.isUnsupported());
+        assertFalse(FreezeSettings.isPatternLockEnabled());
         draw(pattern, 0, 1, 2, 5, 8);
         draw(pattern, 0, 1, 2, 5, 8);
-        assertTrue(FreezeSettings.isUnsupported());
+        assertTrue(FreezeSettings.isPatternLockEnabled());
         assertEquals(host.getString(R.string.pattern_saved),
                 ((TextView) settings.findViewById(R.id.lock_message)).getText().toString());
 
@@ -107,6 +107,6 @@ public class PatternLockTest {
 
         // clearing the pattern turns the lock off
         shown(host).getView().findViewById(R.id.lock_clear).performClick();
-        assertFalse(FreezeSettings.isUnsupported());
+        assertFalse(FreezeSettings.isPatternLockEnabled());
     }
 }

@@ -113,9 +113,9 @@ public class SettingsScreensTest {
     public void switchesWriteFreezeSettingsAndShowAgainOnReturn() {
         int[] keys = {R.string.key_exclude_from_recents, R.string.key_shortcut_badge, R.string.key_entrance_animation,
                 R.string.key_frequent_block, R.string.key_update_on_launch, R.string.key_auto_add_new_apps};
-        BooleanSupplier[] reads = {FreezeSettings::isExcludeFromRecents, FreezeSettings::isFirstTipEnabled,
-                FreezeSettings::isSecondTipEnabled, FreezeSettings::isThirdTipEnabled,
-                FreezeSettings::isFourthTipEnabled, FreezeSettings::isAutoAddToFreezeList};
+        BooleanSupplier[] reads = {FreezeSettings::isExcludeFromRecents, FreezeSettings::isShortcutBadgeEnabled,
+                FreezeSettings::isEntranceAnimationEnabled, FreezeSettings::isFrequentBlockEnabled,
+                FreezeSettings::isUpdateOnLaunchEnabled, FreezeSettings::isAutoAddToFreezeList};
         MainPrefsFragment more = show(new MainPrefsFragment());
         for (int i = 0; i < keys.length; i++) {
             boolean before = reads[i].getAsBoolean();

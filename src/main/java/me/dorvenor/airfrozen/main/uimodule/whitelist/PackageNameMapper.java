@@ -5,11 +5,11 @@ import me.dorvenor.airfrozen.main.model.WhiteItem;
 /**
  * Maps a WhiteItem to its package name. Any other input throws ClassCastException.
  */
-final class AppInfoMapper implements com.annimon.stream.function.Function {
+final class PackageNameMapper implements com.annimon.stream.function.Function {
 
-    private static final AppInfoMapper instance = new AppInfoMapper();
+    private static final PackageNameMapper instance = new PackageNameMapper();
 
-    private AppInfoMapper() { }
+    private PackageNameMapper() { }
 
     public static com.annimon.stream.function.Function getInstance() {
         return instance;

@@ -6,19 +6,19 @@ import me.dorvenor.airfrozen.support.update.UpdateChecker.UpdateCallback;
 /**
  * Passes the update check result, possibly null, to the fragment's dialog step.
  */
-final class RootCallback implements UpdateChecker.UpdateCallback {
+final class UpdateCheckCallback implements UpdateChecker.UpdateCallback {
     private final SettingsFragment owner;
 
-    private RootCallback(SettingsFragment owner) {
+    private UpdateCheckCallback(SettingsFragment owner) {
         this.owner = owner;
     }
 
     public static UpdateCallback create(SettingsFragment owner) {
-        return new RootCallback(owner);
+        return new UpdateCheckCallback(owner);
     }
 
     @Override
     public void onResult(UpdateChecker.UpdateInfo info) {
-        owner.showRootDialog(info);
+        owner.showUpdateResult(info);
     }
 }

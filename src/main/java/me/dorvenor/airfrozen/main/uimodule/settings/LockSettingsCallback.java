@@ -6,19 +6,19 @@ import me.dorvenor.airfrozen.main.uimodule.lock.PatternUnlockFragment.SuccessLis
 /**
  * Runs after a successful pattern unlock and opens the lock settings through the fragment.
  */
-final class HelpCallback implements PatternUnlockFragment.SuccessListener {
+final class LockSettingsCallback implements PatternUnlockFragment.SuccessListener {
     private final SettingsFragment owner;
 
-    private HelpCallback(SettingsFragment owner) {
+    private LockSettingsCallback(SettingsFragment owner) {
         this.owner = owner;
     }
 
     public static SuccessListener create(SettingsFragment owner) {
-        return new HelpCallback(owner);
+        return new LockSettingsCallback(owner);
     }
 
     @Override
     public void onSuccess() {
-        owner.showHelpDialog();
+        owner.showLockSettings();
     }
 }
