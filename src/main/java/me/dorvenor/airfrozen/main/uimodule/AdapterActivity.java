@@ -7,6 +7,7 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.Fragment;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.Rect;
 import android.os.Bundle;
 import android.view.Window;
@@ -18,7 +19,7 @@ import me.dorvenor.airfrozen.R;
 import me.dorvenor.airfrozen.main.common.ActionKeys;
 import me.dorvenor.airfrozen.main.ui.WindowBounds;
 import me.dorvenor.airfrozen.main.ui.tasker.ConfigFragment;
-import me.dorvenor.airfrozen.main.uimodule.grid.RefreshThrottle;
+import me.dorvenor.airfrozen.main.uimodule.grid.PatternLockGate;
 import me.dorvenor.airfrozen.main.uimodule.lock.LockSettingsFragment;
 import me.dorvenor.airfrozen.support.HostActivity;
 
@@ -36,7 +37,7 @@ public class AdapterActivity extends HostActivity {
 	}
 
 	private void showPatternLock() {
-		RefreshThrottle.loadPatterns(this, this::setResultAndFinish, this::finish);
+		PatternLockGate.requireUnlock(this, this::setResultAndFinish, this::finish);
 		App.tracker.trackEvent("pattern_lock_shown");
 	}
 
@@ -58,7 +59,7 @@ public class AdapterActivity extends HostActivity {
 
 	private void initLayout(boolean fullscreen) {
 		if (fullscreen) {
-			StatusBarUtils.setStatusBarColor(0, this);
+			StatusBarUtils.setStatusBarColor(Color.TRANSPARENT, this);
 		}
 
 		setContentView(R.layout.b);

@@ -20,13 +20,13 @@ public class Launcher extends HostActivity {
         }
 
         // Pass the extras (and, if asked, the flags) of the incoming intent on to Main
-        Intent __launchIntent = getIntent();
-        if (__launchIntent != null) {
-            if (__launchIntent.getExtras() != null)
-                launchIntent.putExtras(__launchIntent.getExtras());
+        Intent incomingIntent = getIntent();
+        if (incomingIntent != null) {
+            if (incomingIntent.getExtras() != null)
+                launchIntent.putExtras(incomingIntent.getExtras());
 
-            if (__launchIntent.hasExtra("flags"))
-                launchIntent.addFlags(__launchIntent.getFlags());
+            if (incomingIntent.hasExtra("flags"))
+                launchIntent.addFlags(incomingIntent.getFlags());
         }
 
         context.startActivity(launchIntent);
@@ -37,8 +37,7 @@ public class Launcher extends HostActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        Context sameContext = Launcher.this;
-        launchMainActivity(sameContext);
+        launchMainActivity(this);
         finish();
     }
 

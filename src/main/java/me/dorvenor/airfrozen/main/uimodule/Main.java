@@ -32,7 +32,7 @@ import me.dorvenor.airfrozen.main.core.mgmt.EnterprisePolicyHelper;
 import me.dorvenor.airfrozen.main.imageloader.ImageLoader;
 import me.dorvenor.airfrozen.main.service.handlers.LicenseService;
 import me.dorvenor.airfrozen.main.uimodule.grid.MainFragment;
-import me.dorvenor.airfrozen.main.uimodule.grid.RefreshThrottle;
+import me.dorvenor.airfrozen.main.uimodule.grid.PatternLockGate;
 import me.dorvenor.airfrozen.main.uimodule.list.AppListFragment;
 import me.dorvenor.airfrozen.main.uimodule.settings.FreezeSettings;
 import me.dorvenor.airfrozen.support.HostActivity;
@@ -93,27 +93,27 @@ public class Main extends HostActivity{
     }
 
     private void buildHintPopup() {
-        View content = App2.inflateLayout(R.layout.f, (ViewGroup) null);
-        ImageView iq = (ImageView) ViewUtils.findViewById(R.id.l, content);
-        iq.setImageDrawable(App2.getDrawableWithColor(R.raw.d, App.accentColor, (int) DensityUtils.dpToPx(120.0F)));
+        View content = App2.inflateLayout(R.layout.f, null);
+        ImageView icon = ViewUtils.findViewById(R.id.l, content);
+        icon.setImageDrawable(App2.getDrawableWithColor(R.raw.d, App.accentColor, (int) DensityUtils.dpToPx(120.0F)));
         String hint = App.getAppResources().getString(R.string.bv);
-        TextView tq = (TextView) ViewUtils.findViewById(R.id.ab, content);
-        tq.setText(Html.fromHtml(hint));
+        TextView hintText = ViewUtils.findViewById(R.id.ab, content);
+        hintText.setText(Html.fromHtml(hint));
 
         if (hintPopup != null) {
             hintPopup.dismiss();
         }
 
-        ObjectAnimator animator = ObjectAnimator.ofFloat(iq, "rotation", 0, 360);
+        ObjectAnimator animator = ObjectAnimator.ofFloat(icon, "rotation", 0, 360);
 
         OverlayPopup popup = new OverlayPopup(content)
-                .setListeners(AnimatorCallback.create(animator), AnimatorStartCallback.create(this, animator));
+                .setListeners(HintShowCallback.create(animator), HintDismissCallback.create(this, animator));
 
         if (DeviceUtils.isMiui() || DeviceUtils.isAndroidM()) {
             // show once the window has a token
             View decor = getWindow().getDecorView();
 
-            ViewUtils.runOnPreDraw(decor, PopupDismissRunnable.create(popup, decor));
+            ViewUtils.runOnPreDraw(decor, PopupShowRunnable.create(popup, decor));
 
         } else {
             popup.show();
@@ -121,14 +121,14 @@ public class Main extends HostActivity{
 
         hintPopup = popup;
 
-        ViewUtils.findViewById(R.id.c, content).setOnClickListener(AnimatorClickListener.create(animator, popup));
+        ViewUtils.findViewById(R.id.c, content).setOnClickListener(HintCloseClickListener.create(animator, popup));
     }
 
     void showMainFragment() {
         attachFragment();
     }
 
-    void updateBackButton() {
+    void showHintPopup() {
         buildHintPopup();
     }
 
@@ -169,11 +169,11 @@ public class Main extends HostActivity{
         super.onCreate(savedInstanceState);
         StatusBarUtils.setTranslucentWindow(this, true);
         setContentView(R.layout.b);
-        RefreshThrottle.loadPatterns(this, MainFragmentCallback.create(this), MainFinishCallback.create(this));
+        PatternLockGate.requireUnlock(this, MainFragmentCallback.create(this), MainFinishCallback.create(this));
 
         requestAdminIfNeeded(true);
         if (FreezeSettings.isUpdateOnLaunchEnabled()) {
-            UpdateChecker.checkUpdate(App.appContext, false, PermissionResultCallback.getInstance());
+            UpdateChecker.checkUpdate(App.appContext, false, UpdateToastCallback.getInstance());
         }
     }
 

@@ -14,6 +14,6 @@ final class MainSetupRunnable implements Runnable {
 
     @Override
     public void run() {
-        main.updateBackButton();
+        main.showHintPopup();
     }
 }

@@ -14,8 +14,7 @@ public class Navigator {
         if (bundle != null)
             it.putExtras(bundle);
 
-        Class<?> endClass = Launcher.class;
-        it.setClass(context, endClass);
+        it.setClass(context, Launcher.class);
         IntentUtils.startActivity(context, it);
     }
 

@@ -5,7 +5,7 @@ import android.os.Bundle;
 
 import me.dorvenor.airfrozen.R;
 import me.dorvenor.airfrozen.main.service.FrozenService;
-import me.dorvenor.airfrozen.main.uimodule.grid.RefreshThrottle;
+import me.dorvenor.airfrozen.main.uimodule.grid.PatternLockGate;
 import me.dorvenor.airfrozen.main.uimodule.settings.FreezeSettings;
 import me.dorvenor.airfrozen.support.HostActivity;
 
@@ -24,7 +24,7 @@ public class ShortcutHandleActivity extends HostActivity {
         startFrozenService();
     }
 
-    void updateBackButton() {
+    void exitShortcut() {
         finish();
     }
 
@@ -36,7 +36,7 @@ public class ShortcutHandleActivity extends HostActivity {
         if (intent != null && "SHORT_CUT".equals(intent.getAction())
                 && FreezeSettings.isPatternLockEnabled()) {
             setContentView(R.layout.b);
-            RefreshThrottle.loadPatterns(this, ShortcutFinishCallback.create(this), ShortcutLaunchCallback.create(this));
+            PatternLockGate.requireUnlock(this, ShortcutUnlockCallback.create(this), ShortcutCancelCallback.create(this));
         } else {
             startFrozenService();
         }

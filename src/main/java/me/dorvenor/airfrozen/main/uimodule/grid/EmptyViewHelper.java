@@ -22,18 +22,18 @@ public class EmptyViewHelper {
             return;
         }
 
-        ViewGroup emptyView = (ViewGroup) fragment.findView(R.id.g);
+        ViewGroup emptyView = fragment.findView(R.id.g);
         // The stub is inflated only when there is something to show. Hiding a view that was never
         // inflated is skipped.
         if (!empty && emptyView == null) {
             return;
         }
         if (emptyView == null) {
-            ViewStub empty_stub = (ViewStub) fragment.findView(R.id.a6);
-            if (empty_stub != null) empty_stub.inflate();
+            ViewStub emptyStub = fragment.findView(R.id.a6);
+            if (emptyStub != null) emptyStub.inflate();
             // After inflating, the stub is replaced in the hierarchy, so the view is looked up
             // again by its id.
-            emptyView = (ViewGroup) fragment.findView(R.id.g);
+            emptyView = fragment.findView(R.id.g);
         }
 
         if (emptyView == null) {

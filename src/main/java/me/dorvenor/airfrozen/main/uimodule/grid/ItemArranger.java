@@ -67,7 +67,7 @@ public class ItemArranger {
         }
     }
 
-    private static boolean isFlagged(ParcelableModel appInfo) {
+    private static boolean isPinned(ParcelableModel appInfo) {
         // Only bit 0 of the flags is checked. A null item counts as unflagged, so the first item
         // is compared against "no previous item".
         return appInfo != null && (appInfo.getFlags() & 1) == 1;
@@ -111,7 +111,7 @@ public class ItemArranger {
                 positionOffset = 0;
                 item = items.get(i);
 
-                if (!isFlagged(lastItem) && !isFlagged(item)) {
+                if (!isPinned(lastItem) && !isPinned(item)) {
                     if (lastItem != null && lastItem.getCount() > 0) {
                         // This matches on the pass after the first decrement, so startIndex is the
                         // position reached then.
@@ -130,12 +130,12 @@ public class ItemArranger {
                 } else {
                     // Set each time a flagged item follows an unflagged one or starts the list, so
                     // it keeps the last such position.
-                    if (!isFlagged(lastItem)) {
+                    if (!isPinned(lastItem)) {
                         firstItemIndex = i;
                     }
                     // A flagged run is padded to whole rows before unflagged items resume.
                     // Example: six flagged items with 4 columns put two placeholders at 6 and 7.
-                    if (isFlagged(lastItem) && !isFlagged(item)) {
+                    if (isPinned(lastItem) && !isPinned(item)) {
                         positionOffset += paddingFor(i, columns);
                     }
                 }

@@ -61,7 +61,7 @@ public class MainFragment extends BaseFragment {
     private FrozenAdapter adapter;
 
     // Options popup shown on long click
-    private OptionsPopup.OptionsPopupBuilder batchBar;
+    private OptionsPopup.OptionsPopupBuilder optionsPopup;
 
     /**
      * The full loaded list. The adapter receives either this list or a filtered copy of it, never
@@ -84,7 +84,7 @@ public class MainFragment extends BaseFragment {
         @Override
         public boolean onMenuItemSelected(MenuItem item, boolean canceled) {
             if (item != null) {
-                freezeChecked(item.getItemId());
+                applyToChecked(item.getItemId());
             }
             // Selection mode is left only when the menu is canceled. Choosing an item keeps it on.
             if (canceled) setSelectionMode(false);
@@ -92,7 +92,7 @@ public class MainFragment extends BaseFragment {
         }
     });
 
-    private final OptionsPopup.OptionListener optionsCallback = ItemCheckListener.create(this);
+    private final OptionsPopup.OptionListener optionsCallback = OptionSelectedListener.create(this);
 
     private final AdapterView.OnItemClickListener itemClickListener = ItemClickDelegate.create(this);
 
@@ -101,8 +101,8 @@ public class MainFragment extends BaseFragment {
     /**
      * The index is an adapter position, so it can land on a placeholder.
      */
-    ParcelableModel itemAt(Integer integer) {
-        return adapter.itemAt(integer.intValue());
+    ParcelableModel itemAt(Integer position) {
+        return adapter.itemAt(position.intValue());
     }
 
     public MainFragment() {
@@ -143,13 +143,13 @@ public class MainFragment extends BaseFragment {
 
     protected void showFragment() {
         ((HostActivity) getActivity()).showFragment(
-                AppListFragment.newInstance((Bundle) null),
+                AppListFragment.newInstance(null),
                 R.id.j,
                 AppListFragment.TAG);
     }
 
     private void unfreezeItem(AppInfo appInfo) {
-        FreezeManager.getInstance().unfreezeAsync(appInfo.getPackageName(), SelectionEventListener.create(this));
+        FreezeManager.getInstance().unfreezeAsync(appInfo.getPackageName(), UnfreezeResultListener.create(this));
     }
 
     private void onFolderClicked(Folder appGroup) {
@@ -175,8 +175,8 @@ public class MainFragment extends BaseFragment {
         }
     }
 
-    void onBatchResult(int action, List selectedItems) {
-        BatchActionDispatcher.dispatch(action, selectedItems);
+    void runBatchAction(int actionId, List packageNames) {
+        BatchActionDispatcher.dispatch(actionId, packageNames);
 
         runOnUi(RefreshRequestRunnable.create(this));
     }
@@ -184,7 +184,7 @@ public class MainFragment extends BaseFragment {
     /**
      * apply the chosen action to the checked app items
      */
-    private void freezeChecked(int choiceMode) {
+    private void applyToChecked(int actionId) {
 
         // Nothing runs without an adapter or at least one checked item, so progress is never shown
         // for an empty selection.
@@ -197,14 +197,14 @@ public class MainFragment extends BaseFragment {
 
         // Walks every adapter position, placeholders included, and filters and maps them down to a
         // list.
-        List itemIds = (List) Stream.range(0, adapter.getCount())
-                .filter(IntegerFilterPredicate.create(this))
-                .map(IntegerMapFunction.create(this))
+        List packageNames = (List) Stream.range(0, adapter.getCount())
+                .filter(CheckedPositionPredicate.create(this))
+                .map(PositionToItemFunction.create(this))
                 .filter(CheckedPredicate.instance())
                 .map(PackageNameMapper.getInstance())
                 .collect(Collectors.toList());
 
-        App.taskExecutor.execute(ListUpdateRunnable.create(this, choiceMode, itemIds));
+        App.taskExecutor.execute(BatchActionRunnable.create(this, actionId, packageNames));
     }
 
     private void launchPackage(String packageName) {
@@ -242,10 +242,10 @@ public class MainFragment extends BaseFragment {
 
     private void showProgress(boolean show) {
         // INVISIBLE keeps the indicator's layout space, so hiding it does not shift the layout.
-        ViewUtils.setVisible((View) findView(R.id.p), show ? View.VISIBLE : View.INVISIBLE);
+        ViewUtils.setVisible(findView(R.id.p), show ? View.VISIBLE : View.INVISIBLE);
     }
 
-    private void unfreezeAll() {
+    private void loadItemsAsync() {
         showProgress(true);
         App.taskExecutor.execute(LoadItemsRunnable.create(this));
     }
@@ -258,17 +258,17 @@ public class MainFragment extends BaseFragment {
                 .freezeAsync((List) Stream.of(items)
                         .filter(CheckedPredicate.instance())
                         .map(PackageNameMapper.getInstance())
-                        .collect(Collectors.toList()), SelectionChangeListener.create(this));
+                        .collect(Collectors.toList()), FreezeAllResultListener.create(this));
     }
 
     private boolean hasFrozenItems() {
         return !CollectionUtils.isEmpty(items)
                 && !Stream.of(new ArrayList<ParcelableModel>(items))
-                .allMatch(SearchFilterPredicate.getInstance());
+                .allMatch(NotFrozenPredicate.getInstance());
     }
 
-    private void updateFrozenUi() {
-        postToMainThread(ReloadRunnable.getInstance());
+    private void postFrozenToast() {
+        postToMainThread(FrozenToastRunnable.getInstance());
     }
 
     private void updateColumns() {
@@ -334,14 +334,14 @@ public class MainFragment extends BaseFragment {
         super.onViewCreated(root, savedInstanceState);
 
         /* init gridView */
-        gridView = (GridView) findView(R.id.n);
+        gridView = findView(R.id.n);
         gridView.setAdapter(adapter = new FrozenAdapter());
         gridView.setMultiChoiceModeListener(multiChoiceListener);
         gridView.setOnItemClickListener(itemClickListener);
         gridView.setOnItemLongClickListener(itemLongClickListener);
 
         /* init floatingActionButton */
-        final FloatingActionButton fab = (FloatingActionButton) findView(R.id.h);
+        final FloatingActionButton fab = findView(R.id.h);
         fab.setColorNormal(App.accentColor);
         fab.setColorPressed(ColorUtils.darkenColor(App.accentColor));
         fab.setImageDrawable(App2.getDrawableWithColor(R.raw.a, Color.WHITE));
@@ -364,8 +364,8 @@ public class MainFragment extends BaseFragment {
     public void onPause() {
         super.onPause();
 
-        if (batchBar != null) {
-            batchBar.dismiss();
+        if (optionsPopup != null) {
+            optionsPopup.dismiss();
         }
         FreezeManager.getInstance().removeListener(packageListener);
     }
@@ -385,14 +385,14 @@ public class MainFragment extends BaseFragment {
         // Columns are set before items load, so the first arrange uses the current orientation.
         updateColumns();
 
-        unfreezeAll();
+        loadItemsAsync();
 
         FrozenService.start(App2.appContext, new Intent("action_gp_lvl"));
     }
 
     void updateFrozenHint() {
         if (hasFrozenItems()) {
-            updateFrozenUi();
+            postFrozenToast();
         }
     }
 
@@ -420,7 +420,7 @@ public class MainFragment extends BaseFragment {
         }
 
         // The fab is hidden during selection or search, and INVISIBLE keeps its space.
-        ViewUtils.setVisible((View) findView(R.id.h),
+        ViewUtils.setVisible(findView(R.id.h),
                 (isSelectionMode() || isSearchExpanded()) ? View.INVISIBLE : View.VISIBLE);
 
         // A null adapter counts as empty. Any placeholder entries make the adapter non-empty.
@@ -435,17 +435,17 @@ public class MainFragment extends BaseFragment {
         animateIfEnabled();
     }
 
-    void onPermissionDenied(boolean shouldShowRationale, String[] permissions) {
+    void onFreezeAllResult(boolean frozen, String[] packages) {
         App2.deviceInfo.busy = false;
-        updateFrozenUi();
+        postFrozenToast();
         reload(null);
     }
 
     void onRefreshRequest() {
-        unfreezeAll();
+        loadItemsAsync();
     }
 
-    void onStoragePermission(boolean showRationale, String[] permissions) {
+    void onPackagesChanged(boolean frozen, String[] packages) {
         if (FragmentUtils.isFragmentActive(this)) {
             reload(null);
             App.taskExecutor.execute(FrozenHintRunnable.create(this));
@@ -456,21 +456,21 @@ public class MainFragment extends BaseFragment {
         return searchItem != null && searchItem.isActionViewExpanded();
     }
 
-    void onOptionSelected(AppInfo appInfo, int menuId) {
-        if (menuId == 4 || menuId == 6) {
+    void onOptionSelected(AppInfo appInfo, int optionId) {
+        if (optionId == 4 || optionId == 6) {
             // OptionRunnable has already deleted the row; the item leaves the loaded list too, so
             // clearing a search does not bring it back.
             items.remove(appInfo);
             adapter.removeItem(appInfo).rebuild().notifyDataSetChanged();
-        } else if (menuId == 1) {
+        } else if (optionId == 1) {
             finishActivity();
-        } else if (menuId == 8 || menuId == 9) {
+        } else if (optionId == 8 || optionId == 9) {
             // These actions only re-sort and re-pad the current adapter contents.
             adapter.rebuild().notifyDataSetChanged();
         }
     }
 
-    void onMenuSearch(MenuItem item) {
+    void onSearchCollapsed(MenuItem item) {
         // Posted, so the search item no longer counts as expanded when onLoaded shows the fab.
         postToMainThread(() -> reloadIfAttached(null));
     }
@@ -479,8 +479,8 @@ public class MainFragment extends BaseFragment {
         freezeAll();
     }
 
-    void onQueryChanged(String str) {
-        filter(str);
+    void onQueryChanged(String query) {
+        filter(query);
     }
 
     void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -501,7 +501,7 @@ public class MainFragment extends BaseFragment {
             // Returning false leaves the long click unconsumed when the view carries no app.
             return false;
         }
-        batchBar = OptionsPopup.show(item, optionsCallback)
+        optionsPopup = OptionsPopup.show(item, optionsCallback)
                 .setWindowType(WindowManager.LayoutParams.TYPE_APPLICATION_PANEL)
                 .setWindowToken(view.getWindowToken())
                 .showPopup();
@@ -513,16 +513,16 @@ public class MainFragment extends BaseFragment {
         return gridView.getChoiceMode() == AbsListView.CHOICE_MODE_MULTIPLE_MODAL;
     }
 
-    boolean isItemChecked(Integer integer) {
-        return gridView.isItemChecked(integer);
+    boolean isItemChecked(Integer position) {
+        return gridView.isItemChecked(position);
     }
 
-    void onPermissionResult(boolean showRationale, String[] permissions) {
-        if (!showRationale) {
-            if (permissions != null && permissions.length > 0) {
+    void onUnfreezeResult(boolean frozen, String[] packages) {
+        if (!frozen) {
+            if (packages != null && packages.length > 0) {
                 // The first element is passed to launchPackage as a package name. A null or empty
                 // array does nothing.
-                launchPackage(permissions[0]);
+                launchPackage(packages[0]);
             }
         }
     }

@@ -5,7 +5,7 @@ import android.view.MenuItem;
 import me.dorvenor.airfrozen.support.widget.search.SearchExpandListener;
 
 /**
- * When the search item collapses, that item is passed to MainFragment.onMenuSearch.
+ * When the search item collapses, that item is passed to MainFragment.onSearchCollapsed.
  */
 final class MenuItemDelegate implements SearchExpandListener.CollapseListener {
 
@@ -21,7 +21,7 @@ final class MenuItemDelegate implements SearchExpandListener.CollapseListener {
 
     @Override
     public void onCollapse(MenuItem searchItem) {
-        owner.onMenuSearch(searchItem);
+        owner.onSearchCollapsed(searchItem);
     }
 
 }

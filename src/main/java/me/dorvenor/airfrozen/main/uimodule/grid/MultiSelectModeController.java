@@ -49,22 +49,22 @@ public class MultiSelectModeController implements AbsListView.MultiChoiceModeLis
         }
 
         boolean tracked = true;
-        String interested = null;
+        String eventName = null;
 
         int itemId = item != null ? item.getItemId() : 0;
 
         if (itemId == R.id.z) {
-            interested = "edit_main_menu_thaw";
+            eventName = "edit_main_menu_thaw";
         } else if (itemId == R.id.v) {
-            interested = "edit_main_menu_remove";
+            eventName = "edit_main_menu_remove";
         } else if (itemId == R.id.y) {
-            interested = "edit_main_menu_shortcut";
+            eventName = "edit_main_menu_shortcut";
         } else {
             tracked = false;
         }
 
         if (tracked) {
-            App.tracker.trackEventWithValue(interested, host.getListView().getCheckedItemCount());
+            App.tracker.trackEventWithValue(eventName, host.getListView().getCheckedItemCount());
         }
     }
 
@@ -114,8 +114,8 @@ public class MultiSelectModeController implements AbsListView.MultiChoiceModeLis
         // actionView is built once and reused by later action modes, so the pre-draw hook and the
         // click listener are registered only once.
         if (actionView == null) {
-            actionView = App2.inflateLayout(R.layout.a, (ViewGroup) null);
-            countView = (TextView) ViewUtils.findViewById(R.id.ab, actionView);
+            actionView = App2.inflateLayout(R.layout.a, null);
+            countView = ViewUtils.findViewById(R.id.ab, actionView);
             ViewUtils.runOnPreDraw(actionView, autoPopRunnable);
             countView.setOnClickListener(ToggleAllClickListener.create(this));
         }

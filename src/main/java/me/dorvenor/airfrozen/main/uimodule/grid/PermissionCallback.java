@@ -3,7 +3,7 @@ package me.dorvenor.airfrozen.main.uimodule.grid;
 import me.dorvenor.airfrozen.main.core.ResultListener;
 
 /**
- * Passes each result from FreezeManager to the fragment's onStoragePermission, with the arguments
+ * Passes each result from FreezeManager to the fragment's onPackagesChanged, with the arguments
  * unchanged.
  */
 final class PermissionCallback implements ResultListener {
@@ -18,7 +18,7 @@ final class PermissionCallback implements ResultListener {
     }
 
     @Override
-    public void onResult(boolean showRationale, String[] permissions) {
-        fragment.onStoragePermission(showRationale, permissions);
+    public void onResult(boolean frozen, String[] packages) {
+        fragment.onPackagesChanged(frozen, packages);
     }
 }

@@ -9,7 +9,7 @@ import java.util.List;
 import app.App2;
 
 /**
- * Keeps the pattern's cell sequence (cell numbers joined by commas), beside the time RefreshThrottle
+ * Keeps the pattern's cell sequence (cell numbers joined by commas), beside the time PatternLockGate
  * records for the last right pattern.
  */
 final class PatternStore {

@@ -10,7 +10,7 @@ import java.util.List;
 
 import app.util.ViewUtils;
 import me.dorvenor.airfrozen.R;
-import me.dorvenor.airfrozen.main.uimodule.grid.RefreshThrottle;
+import me.dorvenor.airfrozen.main.uimodule.grid.PatternLockGate;
 import me.dorvenor.airfrozen.support.BaseFragment;
 
 /**
@@ -71,7 +71,7 @@ public class PatternUnlockFragment extends BaseFragment implements PatternView.O
             return;
         }
         unlocked = true;
-        RefreshThrottle.recordPatternCheck();
+        PatternLockGate.recordPatternCheck();
         getFragmentManager().popBackStack();
         if (successListener != null) {
             successListener.onSuccess();

@@ -28,7 +28,7 @@ import me.dorvenor.airfrozen.main.core.mgmt.EnterprisePolicyHelper;
 import me.dorvenor.airfrozen.main.service.handlers.LicenseService;
 import me.dorvenor.airfrozen.main.uimodule.Navigator;
 import me.dorvenor.airfrozen.main.uimodule.list.AppListFragment;
-import me.dorvenor.airfrozen.main.uimodule.grid.RefreshThrottle;
+import me.dorvenor.airfrozen.main.uimodule.grid.PatternLockGate;
 import me.dorvenor.airfrozen.main.uimodule.lock.LockSettingsFragment;
 import me.dorvenor.airfrozen.main.uimodule.web.WebPageFragment;
 import me.dorvenor.airfrozen.support.AppLauncher;
@@ -113,7 +113,7 @@ public class SettingsFragment extends BasePreferenceFragment {
         } else if (TextUtils.equals(key, getString(R.string.d4))) {
             replaceWithFragment(me.dorvenor.airfrozen.main.uimodule.whitelist.AppListFragment.newInstance(null), "WhiteFragment");
         } else if (TextUtils.equals(key, getString(R.string.cq))) {
-            RefreshThrottle.loadPatterns((HostActivity) getActivity(), LockSettingsCallback.create(this), null, true);
+            PatternLockGate.requireUnlock((HostActivity) getActivity(), LockSettingsCallback.create(this), null, true);
         } else if (TextUtils.equals(key, getString(R.string.ck))) {
             replaceWithFragment(new AdminPrefsFragment(), null);
         } else if (TextUtils.equals(key, getString(R.string.cp))) {

@@ -2,16 +2,16 @@ package me.dorvenor.airfrozen.main.uimodule;
 
 import me.dorvenor.airfrozen.main.uimodule.lock.PatternUnlockFragment;
 
-final class ShortcutFinishCallback implements PatternUnlockFragment.SuccessListener {
+final class ShortcutUnlockCallback implements PatternUnlockFragment.SuccessListener {
 
     private final ShortcutHandleActivity activity;
 
-    private ShortcutFinishCallback(ShortcutHandleActivity activity) {
+    private ShortcutUnlockCallback(ShortcutHandleActivity activity) {
         this.activity = activity;
     }
 
     public static PatternUnlockFragment.SuccessListener create(ShortcutHandleActivity activity) {
-        return new ShortcutFinishCallback(activity);
+        return new ShortcutUnlockCallback(activity);
     }
 
     @Override

@@ -5,16 +5,16 @@ import android.view.animation.LinearInterpolator;
 
 import app.overlay.OverlayPopup;
 
-final class AnimatorCallback implements OverlayPopup.OnShowListener {
+final class HintShowCallback implements OverlayPopup.OnShowListener {
 
     private final ValueAnimator animator;
 
-    private AnimatorCallback(ValueAnimator animator) {
+    private HintShowCallback(ValueAnimator animator) {
         this.animator = animator;
     }
 
     public static OverlayPopup.OnShowListener create(ValueAnimator animator) {
-        return new AnimatorCallback(animator);
+        return new HintShowCallback(animator);
     }
 
     @Override

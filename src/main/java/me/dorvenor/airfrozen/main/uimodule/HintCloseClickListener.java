@@ -5,18 +5,18 @@ import android.view.View;
 
 import app.overlay.OverlayPopup;
 
-final class AnimatorClickListener implements View.OnClickListener {
+final class HintCloseClickListener implements View.OnClickListener {
 
     private final ValueAnimator animator;
     private final OverlayPopup popup;
 
-    private AnimatorClickListener(ValueAnimator animator, OverlayPopup popup) {
+    private HintCloseClickListener(ValueAnimator animator, OverlayPopup popup) {
         this.animator = animator;
         this.popup = popup;
     }
 
     public static View.OnClickListener create(ValueAnimator animator, OverlayPopup popup) {
-        return new AnimatorClickListener(animator, popup);
+        return new HintCloseClickListener(animator, popup);
     }
 
     @Override

@@ -5,16 +5,16 @@ import com.annimon.stream.function.Predicate;
 /**
  * Keeps the adapter positions that are checked in the grid.
  */
-final class IntegerFilterPredicate implements Predicate<Integer> {
+final class CheckedPositionPredicate implements Predicate<Integer> {
 
     private final MainFragment owner;
 
-    private IntegerFilterPredicate(MainFragment owner) {
+    private CheckedPositionPredicate(MainFragment owner) {
         this.owner = owner;
     }
 
     public static Predicate<Integer> create(MainFragment owner) {
-        return new IntegerFilterPredicate(owner);
+        return new CheckedPositionPredicate(owner);
     }
 
     @Override

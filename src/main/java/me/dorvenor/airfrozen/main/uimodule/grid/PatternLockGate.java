@@ -7,20 +7,20 @@ import me.dorvenor.airfrozen.main.uimodule.lock.PatternUnlockFragment;
 import me.dorvenor.airfrozen.main.uimodule.settings.FreezeSettings;
 import me.dorvenor.airfrozen.support.HostActivity;
 
-public class RefreshThrottle {
+public class PatternLockGate {
 
     /**
      * Uses force=false, so a recent check can skip the unlock screen.
      */
-    public static final PatternUnlockFragment loadPatterns(
+    public static final PatternUnlockFragment requireUnlock(
             HostActivity host,
             PatternUnlockFragment.SuccessListener successListener,
             PatternUnlockFragment.CancelListener cancelListener
     ) {
-        return loadPatterns(host, successListener, cancelListener, false);
+        return requireUnlock(host, successListener, cancelListener, false);
     }
 
-    public static final PatternUnlockFragment loadPatterns(
+    public static final PatternUnlockFragment requireUnlock(
             HostActivity host,
             PatternUnlockFragment.SuccessListener successListener,
             PatternUnlockFragment.CancelListener cancelListener,
@@ -52,7 +52,7 @@ public class RefreshThrottle {
     }
 
     /**
-     * Stores the time that loadPatterns compares against when force is false.
+     * Stores the time that requireUnlock compares against when force is false.
      */
     public static final void recordPatternCheck() {
         Prefs prefs = Prefs.open(App2.appContext, "pattern_files");

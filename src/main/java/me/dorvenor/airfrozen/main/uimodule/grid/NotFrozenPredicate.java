@@ -5,11 +5,11 @@ import me.dorvenor.airfrozen.main.model.ParcelableModel;
 /**
  * Shared predicate with no state: true for an app that is not frozen (MainFragment.isNotFrozen).
  */
-final class SearchFilterPredicate implements com.annimon.stream.function.Predicate {
+final class NotFrozenPredicate implements com.annimon.stream.function.Predicate {
 
-    private static final SearchFilterPredicate INSTANCE = new SearchFilterPredicate();
+    private static final NotFrozenPredicate INSTANCE = new NotFrozenPredicate();
 
-    private SearchFilterPredicate() {
+    private NotFrozenPredicate() {
     }
 
     public static com.annimon.stream.function.Predicate getInstance() {

@@ -4,18 +4,18 @@ import android.animation.ValueAnimator;
 
 import app.overlay.OverlayPopup;
 
-final class AnimatorStartCallback implements OverlayPopup.OnDismissListener {
+final class HintDismissCallback implements OverlayPopup.OnDismissListener {
 
     private final Main main;
     private final ValueAnimator animator;
 
-    private AnimatorStartCallback(Main main, ValueAnimator animator) {
+    private HintDismissCallback(Main main, ValueAnimator animator) {
         this.main = main;
         this.animator = animator;
     }
 
     public static OverlayPopup.OnDismissListener create(Main main, ValueAnimator animator) {
-        return new AnimatorStartCallback(main, animator);
+        return new HintDismissCallback(main, animator);
     }
 
     @Override

@@ -7,16 +7,16 @@ import me.dorvenor.airfrozen.main.model.ParcelableModel;
 /**
  * Maps an adapter position to the item shown there.
  */
-final class IntegerMapFunction implements Function<Integer, ParcelableModel> {
+final class PositionToItemFunction implements Function<Integer, ParcelableModel> {
 
     private final MainFragment owner;
 
-    private IntegerMapFunction(MainFragment owner) {
+    private PositionToItemFunction(MainFragment owner) {
         this.owner = owner;
     }
 
     public static Function<Integer, ParcelableModel> create(MainFragment owner) {
-        return new IntegerMapFunction(owner);
+        return new PositionToItemFunction(owner);
     }
 
     @Override

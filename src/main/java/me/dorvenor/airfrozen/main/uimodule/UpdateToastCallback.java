@@ -6,11 +6,11 @@ import me.dorvenor.airfrozen.App;
 import me.dorvenor.airfrozen.R;
 import me.dorvenor.airfrozen.support.update.UpdateChecker;
 
-final class PermissionResultCallback implements UpdateChecker.UpdateCallback {
+final class UpdateToastCallback implements UpdateChecker.UpdateCallback {
 
-    private static final PermissionResultCallback INSTANCE = new PermissionResultCallback();
+    private static final UpdateToastCallback INSTANCE = new UpdateToastCallback();
 
-    private PermissionResultCallback() {
+    private UpdateToastCallback() {
     }
 
     public static UpdateChecker.UpdateCallback getInstance() {

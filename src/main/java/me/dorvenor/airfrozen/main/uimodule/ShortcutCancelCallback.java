@@ -2,20 +2,20 @@ package me.dorvenor.airfrozen.main.uimodule;
 
 import me.dorvenor.airfrozen.main.uimodule.lock.PatternUnlockFragment;
 
-final class ShortcutLaunchCallback implements PatternUnlockFragment.CancelListener {
+final class ShortcutCancelCallback implements PatternUnlockFragment.CancelListener {
 
     private final ShortcutHandleActivity activity;
 
-    private ShortcutLaunchCallback(ShortcutHandleActivity activity) {
+    private ShortcutCancelCallback(ShortcutHandleActivity activity) {
         this.activity = activity;
     }
 
     public static PatternUnlockFragment.CancelListener create(ShortcutHandleActivity activity) {
-        return new ShortcutLaunchCallback(activity);
+        return new ShortcutCancelCallback(activity);
     }
 
     @Override
     public void onDismiss() {
-        activity.updateBackButton();
+        activity.exitShortcut();
     }
 }

@@ -5,18 +5,18 @@ import android.view.WindowManager;
 
 import app.overlay.OverlayPopup;
 
-final class PopupDismissRunnable implements Runnable {
+final class PopupShowRunnable implements Runnable {
 
     private final OverlayPopup popup;
     private final View view;
 
-    private PopupDismissRunnable(OverlayPopup popup, View view) {
+    private PopupShowRunnable(OverlayPopup popup, View view) {
         this.popup = popup;
         this.view = view;
     }
 
     public static Runnable create(OverlayPopup popup, View view) {
-        return new PopupDismissRunnable(popup, view);
+        return new PopupShowRunnable(popup, view);
     }
 
     @Override

@@ -3,11 +3,11 @@ package me.dorvenor.airfrozen.main.uimodule.grid;
 /**
  * Shared runnable with no state: shows the hint toast (MainFragment.showHintToast).
  */
-final class ReloadRunnable implements Runnable {
+final class FrozenToastRunnable implements Runnable {
 
-    private static final ReloadRunnable INSTANCE = new ReloadRunnable();
+    private static final FrozenToastRunnable INSTANCE = new FrozenToastRunnable();
 
-    private ReloadRunnable() {
+    private FrozenToastRunnable() {
     }
 
     public static Runnable getInstance() {

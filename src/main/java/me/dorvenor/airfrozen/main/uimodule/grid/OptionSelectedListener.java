@@ -6,16 +6,16 @@ import me.dorvenor.airfrozen.main.uimodule.options.OptionsPopup;
 /**
  * Passes the option chosen in the popup, with its app, to MainFragment.onOptionSelected.
  */
-final class ItemCheckListener implements OptionsPopup.OptionListener {
+final class OptionSelectedListener implements OptionsPopup.OptionListener {
 
     private final MainFragment owner;
 
-    private ItemCheckListener(MainFragment owner) {
+    private OptionSelectedListener(MainFragment owner) {
         this.owner = owner;
     }
 
     public static OptionsPopup.OptionListener create(MainFragment owner) {
-        return new ItemCheckListener(owner);
+        return new OptionSelectedListener(owner);
     }
 
     @Override
