@@ -75,60 +75,60 @@ public class ImageLoader {
         return drawable != null;
     }
 
-    public static boolean isTagMatch(String url, View view) {
+    public static boolean isTagMatch(String packageName, View view) {
         // The view's tag holds the last package passed to display(). A mismatch means the view was
         // rebound and must not get this icon.
-        return TextUtils.equals(url, String.valueOf(view.getTag(R.id.a_)));
+        return TextUtils.equals(packageName, String.valueOf(view.getTag(R.id.a_)));
     }
 
-    private boolean tryDisplay(String url, ImageView view, Drawable drawable) {
-        if (view == null || url == null) return false;
+    private boolean tryDisplay(String packageName, ImageView view, Drawable drawable) {
+        if (view == null || packageName == null) return false;
         // With no usable drawable, falls back to the cache. An invalid cached entry is evicted so
         // it gets reloaded.
         Drawable shown = drawable;
         if (!isValidDrawable(shown)) {
-            shown = memoryCache.get(url);
+            shown = memoryCache.get(packageName);
             if (!isValidDrawable(shown)) {
                 if (shown != null && shown != drawable) {
-                    removeFromMemory(url);
+                    removeFromMemory(packageName);
                 }
                 return false;
             }
         }
         // Returns true only when a set was actually posted to the main thread.
-        if (!isTagMatch(url, view)) return false;
+        if (!isTagMatch(packageName, view)) return false;
         mainHandler.post(SetDrawableRunnable.create(view, shown));
         return true;
     }
 
-    private void removeFromMemory(String url) {
+    private void removeFromMemory(String packageName) {
         synchronized (memoryCache) {
-            memoryCache.remove(url);
+            memoryCache.remove(packageName);
         }
     }
 
-    private synchronized void loadInto(String url, ImageView view) {
+    private synchronized void loadInto(String packageName, ImageView view) {
         // Order matters: cache hit, then not installed, then view rebound, then the dedupe against
         // running loads. Holds the lock that onLoaded takes, so a view never joins a finished load.
-        if (tryDisplay(url, view, null)) return;
-        if (!ForegroundApps.isPackageInstalled(App.appContext, url)) return;
-        if (!isTagMatch(url, view)) return;
+        if (tryDisplay(packageName, view, null)) return;
+        if (!ForegroundApps.isPackageInstalled(App.appContext, packageName)) return;
+        if (!isTagMatch(packageName, view)) return;
 
         LoadTask oTask = viewTasks.get(view);
         if (oTask != null) {
             // This view is already waiting for this package. A different package cancels the old
             // wait first.
-            if (TextUtils.equals(url, oTask.url))
+            if (TextUtils.equals(packageName, oTask.packageName))
                 return;
             cancelView(view);
         }
-        oTask = loadTasks.get(url);
+        oTask = loadTasks.get(packageName);
         // Joins a running load for the same package so each icon is fetched once. Otherwise starts
         // a new load.
         if (oTask == null || !oTask.addView(view)) {
-            LoadTask task = new LoadTask(url, view);
+            LoadTask task = new LoadTask(packageName, view);
             iconExecutor.execute(task);
-            loadTasks.put(url, task);
+            loadTasks.put(packageName, task);
             viewTasks.put(view, task);
         } else viewTasks.put(view, oTask);
     }
@@ -142,8 +142,8 @@ public class ImageLoader {
         mainHandler.removeCallbacksAndMessages(null);
     }
 
-    public Drawable getFromMemory(String url) {
-        Drawable drawable = memoryCache.get(url);
+    public Drawable getFromMemory(String packageName) {
+        Drawable drawable = memoryCache.get(packageName);
         return isValidDrawable(drawable) ? drawable : null;
     }
 
@@ -151,7 +151,7 @@ public class ImageLoader {
         LoadTask task = viewTasks.get(view);
         if (task != null && task.removeView(view)) {
             // A load cancelled before it ran is dropped, so later views start a new one.
-            if (iconExecutor.cancel(task)) loadTasks.remove(task.url);
+            if (iconExecutor.cancel(task)) loadTasks.remove(task.packageName);
         }
         // Drops a display request for the view that has not run yet.
         if (displayTasks.containsKey(view)) {
@@ -159,15 +159,15 @@ public class ImageLoader {
         }
     }
 
-    public void display(String url, ImageView view) {
+    public void display(String packageName, ImageView view) {
         // Any activity cancels the idle cache clear.
         idleCleaner.stop();
         synchronized (recycledDisplayTasks) {
             // The tag is set before queuing so stale requests for this view fail isTagMatch.
-            view.setTag(R.id.a_, url);
+            view.setTag(R.id.a_, packageName);
             DisplayRunnable task;
-            if (recycledDisplayTasks.isEmpty()) task = new DisplayRunnable(url, view);
-            else task = recycledDisplayTasks.remove(0).reset(url, view);
+            if (recycledDisplayTasks.isEmpty()) task = new DisplayRunnable(packageName, view);
+            else task = recycledDisplayTasks.remove(0).reset(packageName, view);
             // Only the newest queued request per view is kept for cancelView.
             displayTasks.put(view, task);
             displayExecutor.execute(task);
@@ -187,10 +187,10 @@ public class ImageLoader {
      */
     private class LoadTask extends MainThreadCallback {
         private final List<ImageView> viewList = new ArrayList<>();
-        private final String url;
+        private final String packageName;
 
-        public LoadTask(String url, ImageView view) {
-            this.url = url;
+        public LoadTask(String packageName, ImageView view) {
+            this.packageName = packageName;
             addView(view);
         }
 
@@ -200,18 +200,18 @@ public class ImageLoader {
         }
 
         public Drawable loadDrawable() {
-            if (!ForegroundApps.isPackageInstalled(App.appContext, url)) return null;
-            Drawable drawable = getFromMemory(url);
+            if (!ForegroundApps.isPackageInstalled(App.appContext, packageName)) return null;
+            Drawable drawable = getFromMemory(packageName);
             if (drawable == null) {
                 // up to three attempts to load the icon
                 int tryTimes = 3;
                 // Three attempts (tryTimes 2, 1, 0) with 100 ms after each failure. A missing icon
                 // costs about 300 ms of sleep before null is returned.
                 while (--tryTimes >= 0) {
-                    drawable = PackageUtils.getPackageIcon(App.appContext, url);
+                    drawable = PackageUtils.getPackageIcon(App.appContext, packageName);
                     if (ImageLoader.isValidDrawable(drawable)) {
                         synchronized (memoryCache) {
-                            memoryCache.put(url, drawable);
+                            memoryCache.put(packageName, drawable);
                             return drawable;
                         }
                     }
@@ -234,9 +234,9 @@ public class ImageLoader {
                 for (int i = viewList.size() - 1; i >= 0; i--) {
                     ImageView view = viewList.remove(i);
                     viewTasks.remove(view);
-                    tryDisplay(url, view, drawable);
+                    tryDisplay(packageName, view, drawable);
                 }
-                loadTasks.remove(url);
+                loadTasks.remove(packageName);
             }
         }
 
@@ -252,15 +252,15 @@ public class ImageLoader {
     }
 
     private class DisplayRunnable implements Runnable {
-        String url;
+        String packageName;
         ImageView view;
 
-        public DisplayRunnable(String url, ImageView view) {
-            reset(url, view);
+        public DisplayRunnable(String packageName, ImageView view) {
+            reset(packageName, view);
         }
 
-        public DisplayRunnable reset(String url, ImageView view) {
-            this.url = url;
+        public DisplayRunnable reset(String packageName, ImageView view) {
+            this.packageName = packageName;
             this.view = view;
             return this;
         }
@@ -270,7 +270,7 @@ public class ImageLoader {
             // Unmapped before loading so cancelView no longer targets a task that is already
             // running.
             displayTasks.remove(view);
-            loadInto(url, view);
+            loadInto(packageName, view);
             // Cleared before returning to the pool so pooled instances hold no views.
             reset(null, null);
             synchronized (recycledDisplayTasks) {
